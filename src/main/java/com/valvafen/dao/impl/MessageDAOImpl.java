@@ -1,0 +1,154 @@
+package com.valvafen.dao.impl;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.pelvavan.tools.framework.database.BaseDao;
+import com.pelvavan.tools.supermoney.util.CommonUtils;
+import com.pelvavan.tools.supermoney.util.StringUtils;
+import com.valvafen.dao.MessageDAO;
+import com.valvafen.dao.config.DatabaseProvider;
+import com.valvafen.model.ChatMessage;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+public class MessageDAOImpl extends BaseDao<ChatMessage> implements MessageDAO {
+
+	public MessageDAOImpl(Context context) {
+		super("t_message", DatabaseProvider.getInstance(), context);
+	}
+
+	/**
+	 * This mapping must mirror toContentValues. Row _id goes to lastModified and USER_UID goes to
+	 * localTime.
+	 */
+	@Override
+	protected ChatMessage cursorToObject(Cursor cursor, int position) {
+		ChatMessage object = new ChatMessage();
+		object.setLastModified(cursor.getLong(cursor.getColumnIndex(ID)));
+		object.setUserId(cursor.getString(cursor.getColumnIndex(UID)));
+		object.setContent(cursor.getString(cursor.getColumnIndex(CONTENT)));
+		object.setType(cursor.getInt(cursor.getColumnIndex(TYPE)));
+		object.setCreateTime(cursor.getLong(cursor.getColumnIndex(CREATE_TIME)));
+		object.setExtraData(cursor.getString(cursor.getColumnIndex(EXTRA_DATA)));
+		object.setStatus(cursor.getInt(cursor.getColumnIndex(STATUS)));
+		object.setSenderId(cursor.getLong(cursor.getColumnIndex(SENDER_ID)));
+		object.setLocalTime(cursor.getLong(cursor.getColumnIndex(USER_UID)));
+		return object;
+	}
+
+	/**
+	 * ID is omitted so SQLite assigns the rowid, which add then stores in lastModified.
+	 */
+	@Override
+	protected ContentValues toContentValues(ChatMessage object) {
+		ContentValues values = new ContentValues();
+		values.put(UID, object.getUserId());
+		values.put(CONTENT, object.getContent());
+		values.put(TYPE, object.getType());
+		values.put(CREATE_TIME, object.getCreateTime());
+		values.put(SENDER_ID, object.getSenderId());
+		values.put(STATUS, object.getStatus());
+		values.put(EXTRA_DATA, object.getExtraData());
+		values.put(USER_UID, object.getLocalTime());
+		return values;
+	}
+
+	@Override
+	public boolean add(ChatMessage message) {
+		// A uid that StringUtils.isNotEmpty rejects is replaced with a generated one, so update2
+		// and findByUid can match the row later.
+		if (!StringUtils.isNotEmpty(message.getUserId())) {
+			message.setUserId(CommonUtils.generateUuid());
+		}
+		long id = insert2(message);
+		if (id > 0) {
+			message.setLastModified(id);
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void deleteByUid(String uid) {
+		getDatabase().delete(getTableName(), UID + "=?", new String[]{uid});
+	}
+
+	@Override
+	public void onCreate2(SQLiteDatabase database) {
+		Map<String, String> columns = new HashMap<String, String>();
+		columns.put(ID, "INTEGER PRIMARY KEY");
+		columns.put(UID, "TEXT");
+		columns.put(CONTENT, "TEXT");
+		columns.put(TYPE, "INT");
+		columns.put(CREATE_TIME, "LONG");
+		columns.put(SENDER_ID, "LONG");
+		columns.put(EXTRA_DATA, "TEXT");
+		columns.put(STATUS, "INT");
+		columns.put(USER_UID, "LONG");
+		createTable(database, columns);
+	}
+
+	@Override
+	public void onUpgrade2(SQLiteDatabase database, int oldVersion, int newVersion) {
+		// the message table was introduced with database version 7
+		if (newVersion == 7) {
+			// Only a target version of exactly 7 creates the table; any other upgrade leaves it
+			// untouched.
+			onCreate2(database);
+		}
+	}
+
+	@Override
+	public ChatMessage findByUid(String uid) {
+		return findFirst(ALL_COLUMNS, UID + "=?", new String[]{uid});
+	}
+
+	@Override
+	public List<ChatMessage> listAll() {
+		return findAllSorted(CREATE_TIME + " ASC", ALL_COLUMNS);
+	}
+
+	@Override
+	public List<ChatMessage> listPage(int pageNum) {
+		// Returns the newest pageSize*(pageNum+1) messages, not a single page. For example,
+		// pageNum 2 gives LIMIT 150, covering pages 0 through 2.
+		int pageSize = 50;
+		int end = pageSize * (pageNum + 1);
+		List<ChatMessage> results = new LinkedList<ChatMessage>();
+		String sql = "SELECT * from " + getTableName() + " ORDER BY " + CREATE_TIME
+				+ " DESC LIMIT " + end;
+		Cursor cursor = getDatabase().rawQuery(sql, null);
+		while (cursor.moveToNext()) {
+			ChatMessage object = cursorToObject(cursor, end);
+			results.add(object);
+		}
+		cursor.close();
+		// The query reads newest first, so reversing gives oldest-first order, matching listAll.
+		Collections.reverse(results);
+		return results;
+	}
+
+	@Override
+	public ChatMessage insert(ChatMessage data) {
+		return null;
+	}
+
+	@Override
+	public boolean update2(ChatMessage data) {
+		String id = data.getUserId();
+		ContentValues values = toContentValues(data);
+		// Matches by UID, so data must carry the uid set by add. Returns true only when exactly
+		// one row changed.
+		int affectedRows = getDatabase().update(getTableName(), values, UID + "=?",
+				new String[]{toStringOrNull(id)});
+		return affectedRows == 1;
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.valvafen.logic;
+
+import com.valvafen.model.CloudFileTask;
+
+public interface SoundLogic {
+
+    void recognizeSound(CloudFileTask task, Callback<CloudFileTask> callback);
+
+}

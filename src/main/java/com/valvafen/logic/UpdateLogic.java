@@ -1,0 +1,9 @@
+package com.valvafen.logic;
+
+import com.valvafen.logic.impl.UpdateLogicImpl;
+
+public interface UpdateLogic {
+
+	void checkUpdate(UpdateLogicImpl.UpdateCallback callback);
+
+}

@@ -1,0 +1,32 @@
+package com.valvafen.logic.impl;
+
+import com.valvafen.logic.Callback;
+import com.valvafen.logic.impl.request.RequestListener;
+import com.valvafen.model.MediaTask;
+
+class TicketSaveCallback implements RequestListener<Void> {
+    final TicketLogicImpl logic;
+    final Callback listener;
+    final MediaTask ticket;
+
+    TicketSaveCallback(TicketLogicImpl ticketLogicImpl, Callback listener,
+                       MediaTask ticket) {
+        this.logic = ticketLogicImpl;
+        this.listener = listener;
+        this.ticket = ticket;
+    }
+
+    @Override
+    public void onCode(int code) {
+        // Every error code is reported as 1. The listener is used without a null check, so callers
+        // must supply one.
+        listener.onResultWithCode(ticket, 1);
+    }
+
+    @Override
+    public void onSuccess(Void result) {
+        // Server tickets are reloaded before the listener is told of success.
+        logic.loadServerTickets();
+        listener.onResult(ticket);
+    }
+}

@@ -1,0 +1,17 @@
+package com.valvafen.logic.impl.request;
+
+import android.content.Context;
+
+import com.valvafen.logic.impl.UrlBuilder;
+
+public class ValidateEmailRequest extends SessionRequest<Void, Void> {
+
+	public ValidateEmailRequest(Context context) {
+		super(null, context);
+	}
+	@Override
+	protected String getPath() {
+		return UrlBuilder.buildUrl("/user/validate/email");
+	}
+
+}

@@ -1,0 +1,97 @@
+package com.valvafen.ui;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.pelvavan.tools.supermoney.util.DisplayUtils;
+import com.valvafen.Log2;
+import com.valvafen.R;
+
+/**
+ * 导航指示器UI
+ * 使用方法：通过setup(0,4)初始化指示器，其中第一个参数为当前选中项的索引，第二个参数为要显示的项数.
+ * 再通过调用setIndex方法设置当前选中项。
+ * <p/>
+ * setup()方法只需调用一次用以进行初始化
+ * setIndex()方法可调用多次设置当前选中项
+ */
+public class NavLayout extends LinearLayout {
+    /**
+     * -2 equals the Android WRAP_CONTENT value.
+     */
+    private static final int WRAP_CONTENT = -2;
+    private int lastIndex = -1;
+    private int currentIndex = 0;
+    private boolean hiddenIfOnlyOneItem = false;
+
+    public NavLayout(Context context) {
+        super(context);
+    }
+
+    public NavLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setHiddenIfOnlyOneItem(boolean hiddenIfOnlyOneItem) {
+        this.hiddenIfOnlyOneItem = hiddenIfOnlyOneItem;
+    }
+
+    public void setup(int startIndex, int size) {
+        // Clears old dots and resets both indices, so setup can be called again to rebuild the
+        // dots.
+        removeAllViews();
+        this.lastIndex = -1;
+        this.currentIndex = 0;
+        addDots(size);
+        setIndex(startIndex);
+        // Hides the view only when there is exactly one dot. setup never sets VISIBLE, so a view
+        // hidden once stays GONE after a later setup with more items.
+        if (this.getChildCount() == 1 && hiddenIfOnlyOneItem) {
+            this.setVisibility(GONE);
+        }
+    }
+
+    /**
+     * index must lie within 0 to childCount-1. getChildAt returns null outside that range, and
+     * setDotDrawable then fails.
+     */
+    public void setIndex(int index) {
+        Log2.debug("mLast=" + lastIndex + ",current=" + index);
+        // Repaints the previously current dot as normal before marking the new one.
+        this.lastIndex = currentIndex;
+        this.currentIndex = index;
+        if (lastIndex >= 0) {
+            setDotDrawable(lastIndex, getNormalDrawable());
+        }
+        setDotDrawable(currentIndex, getCurrDrawable());
+    }
+
+    private void addDots(int count) {
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+        final float scale = DisplayUtils.getDensity(getContext());
+        // 2dp margin on every side. At density 1.5 this is (int)3.0, or 3 pixels.
+        int padding = (int) (2 * scale);
+        params.setMargins(padding, padding, padding, padding);
+        for (int i = 0; i < count; i++) {
+            ImageView dotView = new ImageView(getContext());
+            dotView.setImageDrawable(getNormalDrawable());
+            addView(dotView, params);
+        }
+    }
+
+    private void setDotDrawable(int index, Drawable drawable) {
+        ImageView dotView = (ImageView) this.getChildAt(index);
+        dotView.setImageDrawable(drawable);
+    }
+
+    private Drawable getNormalDrawable() {
+        return getContext().getResources().getDrawable(R.drawable.normal_index);
+    }
+
+    private Drawable getCurrDrawable() {
+        return getContext().getResources().getDrawable(R.drawable.curr_index);
+    }
+}

@@ -1,0 +1,141 @@
+package com.valvafen.ui;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.pelvavan.tools.supermoney.utils.DisplayUtils;
+import com.valvafen.R;
+import com.valvafen.model.Tag;
+
+import java.util.List;
+
+public class RecordTagView extends LinearLayout implements View.OnClickListener,
+		View.OnLongClickListener {
+
+	private boolean laidOut = false;
+	private LayoutInflater inflater;
+	private List<Tag> tags;
+	private TagListener listener;
+
+	public RecordTagView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public RecordTagView(Context context, AttributeSet attr, int defStyle) {
+		super(context, attr, defStyle);
+	}
+
+	public RecordTagView(Context context, List<Tag> tags) {
+		super(context);
+		this.tags = tags;
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		// Lays out once, on the first positive width spec, since rows need the measured width.
+		// Later changes go through setTags.
+		if (widthMeasureSpec > 0 && !laidOut) {
+			this.setOrientation(VERTICAL);
+			this.setGravity(Gravity.CENTER_HORIZONTAL);
+			laidOut = true;
+			layoutTags();
+		}
+	}
+
+	public void setTags(List<Tag> tagList) {
+		removeAllViews();
+		this.tags = tagList;
+		layoutTags();
+	}
+
+	private void layoutTags() {
+		float density = DisplayUtils.getDensity(getContext());
+		Paint paint = new Paint();
+		paint.setTextSize(density * 12);
+		LinearLayout row = null;
+		float measuredWidth = getMeasuredWidth();
+		float widthUsed = 0;
+		for (Tag tag : tags) {
+			if (row == null) {
+				row = addRow();
+			}
+			View item = inflateItem(R.layout.record_tag_item_layout);
+			TextView text = (TextView) item.findViewById(R.id.text);
+			text.setOnClickListener(this);
+			text.setOnLongClickListener(this);
+			LayoutParams params = (LayoutParams) text.getLayoutParams();
+			// Estimated width is margins plus padding plus the name measured at 12 dp, not at the
+			// TextView's own text size. Example: 8 + 8 margins, 12 + 12 padding and 40 px of text
+			// give 80.
+			float anamicWidth = params.leftMargin + params.rightMargin
+					+ (text.getPaddingRight() + text.getPaddingLeft()
+							+ paint.measureText(tag.getName()));
+			text.setText(tag.getName());
+			// Starts a new row when the remaining width cannot fit this tag. A tag wider than the
+			// whole view still gets a row of its own.
+			if (measuredWidth - widthUsed < anamicWidth) {
+				row = addRow();
+				widthUsed = anamicWidth;
+			} else {
+				widthUsed += anamicWidth;
+			}
+			System.out.println(tag.getName() + ":width=" + widthUsed);
+			row.addView(item);
+		}
+	}
+
+	private LinearLayout addRow() {
+		LinearLayout row = new LinearLayout(getContext());
+		row.setGravity(Gravity.CENTER_HORIZONTAL);
+		addView(row, new LayoutParams(LayoutParams.FILL_PARENT,
+				LayoutParams.WRAP_CONTENT));
+		return row;
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (listener != null) {
+			String tag = ((TextView) v).getText().toString();
+			listener.onTagClick(tag);
+		}
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		if (listener != null) {
+			String tag = ((TextView) v).getText().toString();
+			listener.onTagLongClick(tag);
+		}
+		// Returning false leaves the long press unconsumed, so the click listener can also fire on
+		// release.
+		return false;
+	}
+
+	public void setListener(TagListener listener) {
+		this.listener = listener;
+	}
+
+	private View inflateItem(int resId) {
+		if (inflater == null) {
+			inflater = LayoutInflater.from(getContext());
+		}
+		return inflater.inflate(resId, null);
+	}
+
+	public static interface TagListener {
+
+		void onTagClick(String tag);
+
+		void onTagLongClick(String tag);
+
+	}
+
+}

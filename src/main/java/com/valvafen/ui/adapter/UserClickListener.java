@@ -1,0 +1,39 @@
+package com.valvafen.ui.adapter;
+
+import android.view.View;
+
+import com.valvafen.AppLog;
+import com.valvafen.model.ChatMessage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class UserClickListener implements View.OnClickListener {
+
+    final MessageAdapter adapter;
+    final ChatMessage message;
+
+    UserClickListener(MessageAdapter messageAdapter, ChatMessage chatMessage) {
+        this.adapter = messageAdapter;
+        this.message = chatMessage;
+    }
+
+
+
+    @Override
+    public void onClick(final View v) {
+        // The extra data is parsed at click time. Malformed JSON or a missing uid only logs the
+        // error, and no ticket request is sent.
+        String extraData = message.getExtraData();
+        try {
+            JSONObject data = new JSONObject(extraData);
+            String uid = data.getString("uid");
+            adapter.fetchTicketDetail(uid);
+
+
+        } catch (JSONException e) {
+            AppLog.errorObject(e);
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.valvafen.ui.record;
+
+import android.app.Activity;
+import android.view.View;
+
+class RecordDetailSaveListener implements View.OnClickListener {
+    final RecordDetailActivity activity;
+
+    RecordDetailSaveListener(RecordDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Saves first, then reports RESULT_OK to the caller and closes the screen.
+        activity.recordLogic.save(activity.record);
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
+    }
+}

@@ -1,0 +1,39 @@
+package com.valvafen.ui.task;
+
+import android.app.Activity;
+import android.view.View;
+
+class SoundDetailConfirmDeleteListener implements android.view.View.OnClickListener {
+
+	final SoundDetailDeleteListener deleteListener;
+
+	SoundDetailConfirmDeleteListener(SoundDetailDeleteListener deleteListener) {
+		super();
+		this.deleteListener = deleteListener;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// 2 marks the record as deleted
+		deleteListener.itemListener.activity.selectedRecord
+				.setState(2);
+		// updateRecord runs before syncRecord, so the sync sees state 2.
+		deleteListener.itemListener.activity.recordLogic
+				.updateRecord(deleteListener.itemListener.activity.selectedRecord);
+		deleteListener.itemListener.activity.recordLogic
+				.syncRecord(deleteListener.itemListener.activity.selectedRecord);
+		deleteListener.itemListener.activity.setResult(Activity.RESULT_OK);
+		// The record leaves the adapter only after it is saved, and then the list is redrawn.
+		deleteListener.itemListener.activity.recordAdapter
+				.removeRecord(deleteListener.itemListener.activity.selectedRecord);
+		deleteListener.itemListener.activity.recordAdapter
+				.notifyDataSetChanged();
+		// Once a single item remains, the total line is hidden.
+		if (deleteListener.itemListener.activity.recordAdapter
+				.getCount() == 1) {
+			deleteListener.itemListener.activity.totalText
+					.setVisibility(View.GONE);
+		}
+	}
+
+}

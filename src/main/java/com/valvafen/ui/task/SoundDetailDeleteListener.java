@@ -1,0 +1,41 @@
+package com.valvafen.ui.task;
+
+import com.valvafen.R;
+import com.valvafen.ui.dlg.ActionSheetDialog;
+import com.valvafen.ui.dlg.CustomDialog;
+
+class SoundDetailDeleteListener implements
+		ActionSheetDialog.ActionSheetItemListener {
+
+	final SoundDetailItemClickListener itemListener;
+
+	SoundDetailDeleteListener(SoundDetailItemClickListener itemListener) {
+		super();
+		this.itemListener = itemListener;
+	}
+
+	@Override
+	public void onClick(int which) {
+		// With exactly one item in the adapter, the task is finished without a confirmation
+		// dialog.
+		if (itemListener.activity.recordAdapter
+				.getCount() == 1) {
+			itemListener.activity.finishTask(itemListener.activity.task);
+		} else {
+			// Otherwise the user is asked first, with the selected record's name; only the yes
+			// button deletes.
+			CustomDialog dialog = CustomDialog
+					.create(itemListener.activity);
+			dialog.setMessage(itemListener.activity
+					.getString(R.string.delete_confirm,
+							itemListener.activity.selectedRecord
+									.getName()));
+			dialog.setNegativeButton(R.string.btn_no);
+			dialog.setPositiveButton(R.string.btn_yes,
+					new SoundDetailConfirmDeleteListener(
+							SoundDetailDeleteListener.this));
+			dialog.show();
+		}
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.valvafen.ui.task;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.valvafen.model.BillRecord;
+import com.valvafen.ui.dlg.ActionSheetDialog;
+
+class SoundDetailItemClickListener implements
+		AdapterView.OnItemClickListener {
+
+	final SoundDetailActivity activity;
+
+	SoundDetailItemClickListener(
+			SoundDetailActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		// The tapped record is stored on the activity, where the edit and delete items read it
+		// later.
+		activity.selectedRecord = (BillRecord) parent
+				.getAdapter().getItem(position);
+		// A null item shows no sheet. The sheet closes on back or on an outside touch.
+		if (activity.selectedRecord != null) {
+			new ActionSheetDialog(activity)
+					.builder()
+					.setCancelable(true)
+					.setCanceledOnTouchOutside(true)
+					.addSheetItem("编辑",
+							ActionSheetDialog.Color.Red,
+							new SoundDetailEditListener(
+									SoundDetailItemClickListener.this))
+					.addSheetItem("删除",
+							ActionSheetDialog.Color.Red,
+							new SoundDetailDeleteListener(
+									SoundDetailItemClickListener.this))
+					.show();
+		}
+	}
+
+}

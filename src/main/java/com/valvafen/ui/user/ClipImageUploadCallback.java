@@ -1,0 +1,37 @@
+package com.valvafen.ui.user;
+
+import com.valvafen.R;
+import com.valvafen.logic.impl.request.RequestListener;
+import com.valvafen.model.User2;
+import com.valvafen.ui.ToastUtil;
+
+class ClipImageUploadCallback implements RequestListener<User2> {
+
+    private final ClipImageActivity activity;
+
+    ClipImageUploadCallback(ClipImageActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The dialog is dismissed before refreshing the user data; the refresh callback receives this
+     * callback, not the activity.
+     */
+    @Override
+    public void onSuccess(User2 user) {
+        try {
+            activity.loadingDialog.dismiss();
+            activity.userLogic.refreshUser(new ClipImageUserRefreshCallback(this));
+        } catch (Exception e) {
+            // Exceptions from dismiss or refresh are only logged.
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCode(int code) {
+        // The dialog is dismissed before the error toast; the activity stays open.
+        activity.loadingDialog.dismiss();
+        ToastUtil.showToast(activity, R.string.upload_user_icon_error);
+    }
+}

@@ -1,0 +1,26 @@
+package com.valvafen.ui.user;
+
+import java.util.TimerTask;
+
+class RecoveredPhoneCountdownTask extends TimerTask {
+
+    private final RecoveredPhoneActivity activity;
+
+    RecoveredPhoneCountdownTask(RecoveredPhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Counts down by one per run; at zero the timer is cancelled and cleared, and message 1
+        // re-enables the button.
+        activity.remainingSeconds--;
+        if (activity.remainingSeconds == 0) {
+            activity.countdownTimer.cancel();
+            activity.countdownTimer = null;
+            activity.countdownHandler.sendEmptyMessage(1);
+        } else {
+            activity.countdownHandler.sendEmptyMessage(0);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package kankan.wheel.widget.time;
+
+import kankan.wheel.widget.OnWheelChangedListener;
+import kankan.wheel.widget.WheelView;
+
+class HourWheelChangedListener implements OnWheelChangedListener {
+    final HourCtrl hourCtrl;
+
+    HourWheelChangedListener(HourCtrl hourCtrl) {
+        this.hourCtrl = hourCtrl;
+    }
+
+    @Override
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
+        // Runs only when the wheel lands on index 0.
+        if (newValue == 0) {
+            wheel.d();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package kankan.wheel.widget.time;
+
+public interface IgnoreYearListener {
+    /**
+     * Receives the new ignore-year state.
+     */
+    void onIgnoreYearChanged(boolean ignoreYear);
+}
