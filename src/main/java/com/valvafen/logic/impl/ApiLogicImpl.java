@@ -48,7 +48,17 @@ public class ApiLogicImpl implements ApiService {
      * carry its own leading slash to form a valid URL.
      */
     public static String buildUrl(String path) {
-        return "https://server.example/api".concat(path);
+        return host("https://server.example/api", "/api").concat(path);
+    }
+
+    /**
+     * The one server setting: the system property valvafen.server, when set, is the root of the
+     * API server and of the image and media hosts (the API lies under root + apiPath). Unset, the
+     * code's own host is kept.
+     */
+    public static String host(String defaultHost, String apiPath) {
+        String root = System.getProperty("valvafen.server");
+        return root == null ? defaultHost : root.concat(apiPath);
     }
 
     /**

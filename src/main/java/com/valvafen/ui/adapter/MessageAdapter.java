@@ -586,7 +586,7 @@ public class MessageAdapter extends BaseAdapter {
             }
             if (message.getSenderId() == currentUserId) {
 
-                final String url = "http://server.example" + path;
+                final String url = ApiLogicImpl.host("http://server.example", "") + path;
                 holder.messageText.setText(content);
                 holder.picture.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
@@ -595,7 +595,7 @@ public class MessageAdapter extends BaseAdapter {
 
             } else {
 
-                final String url = "http://server.example" + path;
+                final String url = ApiLogicImpl.host("http://server.example", "") + path;
                 holder.messageText.setText(content);
                 holder.picture.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,

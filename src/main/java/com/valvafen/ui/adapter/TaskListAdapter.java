@@ -87,7 +87,7 @@ public class TaskListAdapter extends BaseItemAdapter {
 		holder.waitView.setVisibility(View.GONE);
 		// Only used when the mode type is 0. Negative statuses replace it with the local file
 		// path.
-		String imageUrl = "http://media.example" + task.getPath();
+		String imageUrl = ApiLogicImpl.host("http://media.example", "") + task.getPath();
 		// 负数状态的任务使用本地图片
 		switch (task.getStatus()) {
 			// -3 means upload failed, -2 compressing and -1 uploading. 0 is waiting, 1 has results

@@ -420,7 +420,7 @@ public class SoundDetailActivity extends BaseTaskActivity implements View.OnClic
             } else {
                 loadingDialog.show();
                 Downloader downloader = new Downloader(new SoundDetailUploadCallback(this, player, this));
-                downloader.download("http://media.example" + task.getPath(), 0L, cachePath, fileName);
+                downloader.download(ApiLogicImpl.host("http://media.example", "") + task.getPath(), 0L, cachePath, fileName);
             }
         } catch (FileUtils.FileException e) {
             e.printStackTrace();

@@ -80,7 +80,7 @@ public class TicketImageView extends BaseCustomView implements Animator.Animator
 		// base.
 		String url = this.ticket.getWaterMarkPath();
 		if (url == null) {
-			url = "http://server.example" + this.ticket.getPath();
+			url = ApiLogicImpl.host("http://server.example", "") + this.ticket.getPath();
 		}
 		// negative states: the image is still only on the device
 		switch (this.ticket.getStatus()) {

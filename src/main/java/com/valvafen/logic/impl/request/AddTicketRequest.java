@@ -2,7 +2,7 @@ package com.valvafen.logic.impl.request;
 
 import android.content.Context;
 
-import com.valvafen.logic.impl.UrlBuilder;
+import com.valvafen.logic.impl.ApiLogicImpl;
 import com.valvafen.model.MediaTask;
 
 import java.util.List;
@@ -55,6 +55,6 @@ public class AddTicketRequest extends SessionRequest {
 
 	@Override
 	protected String getPath() {
-		return UrlBuilder.buildUrl("/ticket/add");
+		return ApiLogicImpl.buildUrl("/ticket/add");
 	}
 }

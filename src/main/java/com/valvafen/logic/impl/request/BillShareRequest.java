@@ -2,7 +2,7 @@ package com.valvafen.logic.impl.request;
 
 import android.content.Context;
 
-import com.valvafen.logic.impl.UrlBuilder;
+import com.valvafen.logic.impl.ApiLogicImpl;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class BillShareRequest extends SessionRequest<BillShareRequest.ShareParam
 
 	@Override
 	protected String getPath() {
-		return UrlBuilder.buildUrl("/record/bill/share");
+		return ApiLogicImpl.buildUrl("/record/bill/share");
 	}
 
 	@Override

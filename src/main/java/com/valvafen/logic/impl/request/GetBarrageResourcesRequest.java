@@ -2,7 +2,7 @@ package com.valvafen.logic.impl.request;
 
 import android.content.Context;
 
-import com.valvafen.logic.impl.UrlBuilder;
+import com.valvafen.logic.impl.ApiLogicImpl;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,7 +19,7 @@ public class GetBarrageResourcesRequest extends SessionRequest {
 
 	@Override
 	protected String getPath() {
-		return UrlBuilder.buildUrl("/record/otherlist");
+		return ApiLogicImpl.buildUrl("/record/otherlist");
 	}
 	
 	@Override

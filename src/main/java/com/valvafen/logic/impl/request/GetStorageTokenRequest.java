@@ -2,7 +2,7 @@ package com.valvafen.logic.impl.request;
 
 import android.content.Context;
 
-import com.valvafen.logic.impl.UrlBuilder;
+import com.valvafen.logic.impl.ApiLogicImpl;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ public class GetStorageTokenRequest extends SessionRequest {
 
 	@Override
 	protected String getPath() {
-		return UrlBuilder.buildUrl("/storage/token");
+		return ApiLogicImpl.buildUrl("/storage/token");
 	}
 	
 	@Override

@@ -2,7 +2,7 @@ package com.valvafen.logic.impl.request;
 
 import android.content.Context;
 
-import com.valvafen.logic.impl.UrlBuilder;
+import com.valvafen.logic.impl.ApiLogicImpl;
 
 /**
  * Sends no input and overrides no parsing; both type parameters are Void.
@@ -15,7 +15,7 @@ public class GetUserVaildatedInfoReqquset extends SessionRequest<Void, Void>{
 
 	@Override
 	protected String getPath() {
-		return UrlBuilder.buildUrl("/user/info");
+		return ApiLogicImpl.buildUrl("/user/info");
 	}
 
 }

@@ -2,7 +2,7 @@ package com.valvafen.logic.impl.request;
 
 import android.content.Context;
 
-import com.valvafen.logic.impl.UrlBuilder;
+import com.valvafen.logic.impl.ApiLogicImpl;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class GroupInviteRequest extends SessionRequest {
 
 	@Override
 	protected String getPath() {
-		return UrlBuilder.buildUrl("/group/invite/post");
+		return ApiLogicImpl.buildUrl("/group/invite/post");
 	}
 
 	/**

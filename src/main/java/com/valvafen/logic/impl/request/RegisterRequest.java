@@ -2,7 +2,7 @@ package com.valvafen.logic.impl.request;
 
 import android.content.Context;
 
-import com.valvafen.logic.impl.UrlBuilder;
+import com.valvafen.logic.impl.ApiLogicImpl;
 import com.valvafen.model.User2;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class RegisterRequest extends SessionRequest {
 	
 	@Override
 	protected String getPath() {
-		return UrlBuilder.buildUrl("/user/register");
+		return ApiLogicImpl.buildUrl("/user/register");
 	}
 	
 	@Override

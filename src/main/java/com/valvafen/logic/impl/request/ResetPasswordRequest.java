@@ -2,7 +2,7 @@ package com.valvafen.logic.impl.request;
 
 import android.content.Context;
 
-import com.valvafen.logic.impl.UrlBuilder;
+import com.valvafen.logic.impl.ApiLogicImpl;
 import com.valvafen.model.User2;
 
 import java.util.List;
@@ -25,6 +25,6 @@ public class ResetPasswordRequest extends SessionRequest<User2, User2> {
 	
 	@Override
 	protected String getPath() {
-		return UrlBuilder.buildUrl("/user/password/reset");
+		return ApiLogicImpl.buildUrl("/user/password/reset");
 	}
 }

@@ -2,7 +2,7 @@ package com.valvafen.logic.impl.request;
 
 import android.content.Context;
 
-import com.valvafen.logic.impl.UrlBuilder;
+import com.valvafen.logic.impl.ApiLogicImpl;
 import com.valvafen.model.ChatMessage;
 
 import java.util.List;
@@ -20,7 +20,7 @@ public class SendMessageRequest extends SessionRequest<ChatMessage, Void> {
 
 	@Override
 	protected String getPath() {
-		return UrlBuilder.buildUrl("/message/send");
+		return ApiLogicImpl.buildUrl("/message/send");
 	}
 	
 	/**

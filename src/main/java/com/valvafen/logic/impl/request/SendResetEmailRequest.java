@@ -2,7 +2,7 @@ package com.valvafen.logic.impl.request;
 
 import android.content.Context;
 
-import com.valvafen.logic.impl.UrlBuilder;
+import com.valvafen.logic.impl.ApiLogicImpl;
 
 import java.util.List;
 
@@ -22,6 +22,6 @@ public class SendResetEmailRequest extends SessionRequest<String, Void> {
 	}
 	@Override
 	protected String getPath() {
-		return UrlBuilder.buildUrl("/user/resetpwd/sendemail");
+		return ApiLogicImpl.buildUrl("/user/resetpwd/sendemail");
 	}
 }

@@ -2,7 +2,7 @@ package com.valvafen.logic.impl.request;
 
 import android.content.Context;
 
-import com.valvafen.logic.impl.UrlBuilder;
+import com.valvafen.logic.impl.ApiLogicImpl;
 import com.valvafen.model.CloudFileTask;
 
 import java.util.List;
@@ -19,7 +19,7 @@ public class SoundAddRequest extends SessionRequest {
 
 	@Override
 	protected String getPath() {
-		return UrlBuilder.buildUrl("/sound/add");
+		return ApiLogicImpl.buildUrl("/sound/add");
 	}
 
 	/**

@@ -2,7 +2,7 @@ package com.valvafen.logic.impl.request;
 
 import android.content.Context;
 
-import com.valvafen.logic.impl.UrlBuilder;
+import com.valvafen.logic.impl.ApiLogicImpl;
 import com.valvafen.model.BillRecord;
 import com.valvafen.model.SyncBatch;
 
@@ -21,7 +21,7 @@ public class SyncMergeRequest extends SessionRequest<SyncBatch, Void>{
 	
 	@Override
 	protected String getPath() {
-		return UrlBuilder.buildUrl("/record/sync/merger");
+		return ApiLogicImpl.buildUrl("/record/sync/merger");
 	}
 	
 	@Override

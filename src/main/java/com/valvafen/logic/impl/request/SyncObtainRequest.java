@@ -2,7 +2,7 @@ package com.valvafen.logic.impl.request;
 
 import android.content.Context;
 
-import com.valvafen.logic.impl.UrlBuilder;
+import com.valvafen.logic.impl.ApiLogicImpl;
 import com.valvafen.model.BillRecord;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class SyncObtainRequest extends SessionRequest {
 
 	@Override
 	protected String getPath() {
-		return UrlBuilder.buildUrl("/record/sync/obtain");
+		return ApiLogicImpl.buildUrl("/record/sync/obtain");
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.valvafen.logic.impl.request;
 
 import android.content.Context;
 
-import com.valvafen.logic.impl.UrlBuilder;
+import com.valvafen.logic.impl.ApiLogicImpl;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ public class TimestampRequest extends SessionRequest {
 	
 	@Override
 	protected String getPath() {
-		return UrlBuilder.buildUrl("/time");
+		return ApiLogicImpl.buildUrl("/time");
 	}
 	
 	/**

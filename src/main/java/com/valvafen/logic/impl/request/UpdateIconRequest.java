@@ -2,7 +2,7 @@ package com.valvafen.logic.impl.request;
 
 import android.content.Context;
 
-import com.valvafen.logic.impl.UrlBuilder;
+import com.valvafen.logic.impl.ApiLogicImpl;
 import com.valvafen.model.User2;
 
 import java.util.List;
@@ -60,6 +60,6 @@ public class UpdateIconRequest extends SessionRequest {
 
 	@Override
 	protected String getPath() {
-		return UrlBuilder.buildUrl("/user/updateicon");
+		return ApiLogicImpl.buildUrl("/user/updateicon");
 	}
 }

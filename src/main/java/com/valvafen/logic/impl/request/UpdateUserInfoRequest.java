@@ -2,7 +2,7 @@ package com.valvafen.logic.impl.request;
 
 import android.content.Context;
 
-import com.valvafen.logic.impl.UrlBuilder;
+import com.valvafen.logic.impl.ApiLogicImpl;
 import com.valvafen.model.User2;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class UpdateUserInfoRequest extends SessionRequest {
 	
 	@Override
 	protected String getPath() {
-		return UrlBuilder.buildUrl("/user/updateinfo");
+		return ApiLogicImpl.buildUrl("/user/updateinfo");
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.valvafen.logic.impl.request;
 
 import android.content.Context;
 
-import com.valvafen.logic.impl.UrlBuilder;
+import com.valvafen.logic.impl.ApiLogicImpl;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ public final class UserLogoutRequest extends SessionRequest {
 
 	@Override
 	protected String getPath() {
-		return UrlBuilder.buildUrl("/user/logout");
+		return ApiLogicImpl.buildUrl("/user/logout");
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.valvafen.logic.impl.request;
 
 import android.content.Context;
 
-import com.valvafen.logic.impl.UrlBuilder;
+import com.valvafen.logic.impl.ApiLogicImpl;
 
 public class ValidateEmailRequest extends SessionRequest<Void, Void> {
 
@@ -11,7 +11,7 @@ public class ValidateEmailRequest extends SessionRequest<Void, Void> {
 	}
 	@Override
 	protected String getPath() {
-		return UrlBuilder.buildUrl("/user/validate/email");
+		return ApiLogicImpl.buildUrl("/user/validate/email");
 	}
 
 }

@@ -2,7 +2,7 @@ package com.valvafen.logic.impl.request;
 
 import android.content.Context;
 
-import com.valvafen.logic.impl.UrlBuilder;
+import com.valvafen.logic.impl.ApiLogicImpl;
 import com.valvafen.model.User2;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public class ValidatePhoneRequest extends SessionRequest {
 
 	@Override
 	protected String getPath() {
-		return UrlBuilder.buildUrl("/user/register/validatephone");
+		return ApiLogicImpl.buildUrl("/user/register/validatephone");
 	}
 
 	/**
