@@ -136,19 +136,19 @@ public interface ApiService {
 
     void updateUser(User2 user, RequestListener<User2> listener);
 
-    void changePassword(ChangePasswordRequest.Params params, RequestListener<User2> listener);
+    void changePassword(ChangePasswordRequest.ChangePasswordParams params, RequestListener<User2> listener);
 
-    void updateIcon(UpdateIconRequest.Params iconParams, RequestListener<User2> listener);
+    void updateIcon(UpdateIconRequest.IconParams iconParams, RequestListener<User2> listener);
 
-    void fetchString(GroupInviteRequest.Params inviteParams, RequestListener<String> listener);
+    void fetchString(GroupInviteRequest.InviteParams inviteParams, RequestListener<String> listener);
 
-    void handleInvite(HandleInviteRequest.Params handleParams, RequestListener<Void> listener);
+    void handleInvite(HandleInviteRequest.HandleInviteParams handleParams, RequestListener<Void> listener);
 
     void listAllUsers(RequestListener<List<User2>> listener);
 
     void fetchJsonList(RequestListener<JSONArray> listener);
 
-    void obtainSyncData(SyncObtainRequest.Params syncData, RequestListener<SyncObtainRequest.Params> listener);
+    void obtainSyncData(SyncObtainRequest.SyncObtainData syncData, RequestListener<SyncObtainRequest.SyncObtainData> listener);
 
     void uploadSound(CloudFileTask task, RequestListener<CloudFileTask> listener);
 
@@ -178,7 +178,7 @@ public interface ApiService {
 
     void fetchServerTime(RequestListener<Long> listener);
 
-    void importRecords(ImportRecordRequest.Params importParams, RequestListener<Integer> listener);
+    void importRecords(ImportRecordRequest.ImportParams importParams, RequestListener<Integer> listener);
 
     void fetchGroupById(Long id, RequestListener<RecordQueryResult> listener);
 
@@ -186,7 +186,7 @@ public interface ApiService {
 
     void fetchTicketById(long id, RequestListener<MediaTask> listener);
 
-    void shareBillByMonth(BillShareRequest.Params params, RequestListener<Void> resultListener);
+    void shareBillByMonth(BillShareRequest.ShareParams params, RequestListener<Void> resultListener);
 
     void validateCode(String code, RequestListener<Void> listener);
 

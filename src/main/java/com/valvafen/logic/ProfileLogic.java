@@ -66,7 +66,7 @@ public interface ProfileLogic {
 
     void clearUserCache(RequestListener<Void> listener);
 
-    void postProfileAction(HandleInviteRequest.Params params, RequestListener<Void> listener);
+    void postProfileAction(HandleInviteRequest.HandleInviteParams params, RequestListener<Void> listener);
 
     void listAllUsers(RequestListener<List<User2>> listener);
 

@@ -4,6 +4,6 @@ import com.valvafen.logic.sync.SyncTask;
 
 public interface SyncListener {
 
-	void setSyncTask(SyncTask syncTask);
+	void setSyncTask(com.valvafen.logic.sync.SyncListener syncTask);
 
 }

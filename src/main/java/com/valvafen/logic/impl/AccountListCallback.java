@@ -21,12 +21,12 @@ class AccountListCallback implements RequestListener<List<User2>> {
 
 
     @Override
-    public void onSuccess(List<User2> userList) {
+    public void onResult(List<User2> userList) {
         // 将新的账户列表替换本地旧的账户列表
-        UserLogicImpl.replaceUserList(logic, userList);
+        logic.replaceUserList(userList);
         // The local list is replaced even when no caller is waiting.
         if (callback != null) {
-            callback.onSuccess(logic.getUserList());
+            callback.onResult(logic.getUserList());
         }
     }
 

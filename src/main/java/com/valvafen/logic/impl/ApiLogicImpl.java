@@ -21,7 +21,7 @@ import com.valvafen.model.CloudFileTask;
 import com.valvafen.model.Invitation;
 import com.valvafen.model.MediaTask;
 import com.valvafen.model.RecordQueryResult;
-import com.valvafen.model.SubmitData;
+import com.valvafen.model.SyncBatch;
 import com.valvafen.model.TaskPage;
 import com.valvafen.model.User2;
 
@@ -89,11 +89,11 @@ public class ApiLogicImpl implements ApiService {
 
     @Override
     public void sendMessage(String data, RequestListener<Void> listener) {
-        RequestFactory.createSendSmsRequest(data, this.context).getAsync(listener);
+        RequestFactory.createDeleteTicketRequest(data, this.context).getAsync(listener);
     }
 
     @Override
-    public void syncObtain(SyncObtainRequest.SyncObtainData syncObtainData,
+    public void obtainSyncData(SyncObtainRequest.SyncObtainData syncObtainData,
                            RequestListener<SyncObtainRequest.SyncObtainData> listener) {
         RequestFactory.createSyncObtainRequest(syncObtainData, this.context).getAsync(listener);
     }
@@ -114,7 +114,7 @@ public class ApiLogicImpl implements ApiService {
     }
 
     @Override
-    public void billShare(BillShareRequest.ShareParams shareParams, RequestListener<Void> listener) {
+    public void shareBillByMonth(BillShareRequest.ShareParams shareParams, RequestListener<Void> listener) {
         RequestFactory.createBillShareRequest(shareParams, this.context).getAsync(listener);
     }
 
@@ -125,12 +125,12 @@ public class ApiLogicImpl implements ApiService {
 
     @Override
     public void fetchLongValue(long value, RequestListener<Long> listener) {
-        RequestFactory.createLongValueRequest(value, this.context).getAsync(listener);
+        RequestFactory.createJoinGroupRequest(value, this.context).getAsync(listener);
     }
 
     @Override
     public void listTasks(RequestListener<List<Invitation>> listener) {
-        RequestFactory.createTaskListRequest(this.context).getAsync(listener);
+        RequestFactory.createInviteListRequest(this.context).getAsync(listener);
     }
 
     @Override
@@ -139,23 +139,23 @@ public class ApiLogicImpl implements ApiService {
     }
 
     @Override
-    public void listUsers(RequestListener<List<User2>> listener) {
-        RequestFactory.createUserListRequest(this.context).getAsync(listener);
+    public void listAllUsers(RequestListener<List<User2>> listener) {
+        RequestFactory.createGroupMemberListRequest(this.context).getAsync(listener);
     }
 
     @Override
     public void fetchGroupById(Long groupId, RequestListener<RecordQueryResult> listener) {
-        RequestFactory.createRecordQueryRequest(groupId, this.context).getAsync(listener);
+        RequestFactory.createMessageListRequest(groupId, this.context).getAsync(listener);
     }
 
     @Override
     public void fetchServerTime(RequestListener<Long> listener) {
-        RequestFactory.createServerTimeRequest(this.context).getAsync(listener);
+        RequestFactory.createExitGroupRequest(this.context).getAsync(listener);
     }
 
     @Override
     public void fetchTaskDetail(RequestListener<Invitation> listener) {
-        RequestFactory.createInviteDetailRequest(this.context).getAsync(listener);
+        RequestFactory.createCheckInviteRequest(this.context).getAsync(listener);
     }
 
     @Override
@@ -182,12 +182,12 @@ public class ApiLogicImpl implements ApiService {
 
     @Override
     public void fetchTicketById(long id, RequestListener<MediaTask> listener) {
-        RequestFactory.createTicketByIdRequest(id, this.context).getAsync(listener);
+        RequestFactory.createGetTicketRequest(id, this.context).getAsync(listener);
     }
 
     @Override
     public void fetchTicketPage(int page, RequestListener<TaskPage> listener) {
-        RequestFactory.createTicketPageRequest(page, this.context).getAsync(listener);
+        RequestFactory.createTaskListRequest(page, this.context).getAsync(listener);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class ApiLogicImpl implements ApiService {
 
     @Override
     public void updateUserInfo(User2 user, RequestListener<User2> listener) {
-        // This call and submitData are the only ones here that use POST. All other requests in
+        // This call and shareBill are the only ones here that use POST. All other requests in
         // this class use GET.
         RequestFactory.createRegisterRequest(user, this.context).postAsync(listener);
     }
@@ -233,7 +233,7 @@ public class ApiLogicImpl implements ApiService {
     }
 
     @Override
-    public void updateIcon(UpdateIconRequest.UpdateIconParams updateIconParams, RequestListener<User2> listener) {
+    public void updateIcon(UpdateIconRequest.IconParams updateIconParams, RequestListener<User2> listener) {
         RequestFactory.createUpdateIconRequest(updateIconParams, this.context).getAsync(listener);
     }
 
@@ -248,9 +248,9 @@ public class ApiLogicImpl implements ApiService {
     }
 
     @Override
-    public void submitData(SubmitData submitData, RequestListener<Void> listener) {
+    public void shareBill(SyncBatch submitData, RequestListener<Void> listener) {
         // Sent as POST, like updateUserInfo.
-        RequestFactory.createSubmitDataRequest(submitData, this.context).postAsync(listener);
+        RequestFactory.createSyncMergeRequest(submitData, this.context).postAsync(listener);
     }
 
     @Override

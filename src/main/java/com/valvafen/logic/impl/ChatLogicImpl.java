@@ -22,7 +22,6 @@ import com.valvafen.model.BillRecord;
 import com.valvafen.model.ChatMessage;
 import com.valvafen.model.PeriodSummary;
 import com.valvafen.model.RecordQueryResult;
-import com.valvafen.model.ReportSummary;
 import com.valvafen.ui.HomeActivity;
 import com.valvafen.ui.adapter.MessageAdapter;
 
@@ -59,7 +58,7 @@ public class ChatLogicImpl implements BillLogic {
         this.settingLogic = LogicProvider.getSettingLogic(this.context);
         this.importLogic = LogicProvider.getImportLogic(this.context);
         this.queryDao = DAOManager.getRecordDAO(this.context);
-        // Only loadBillsByCategoryOnly posts to this adapter; the other methods post to the
+        // Only setBillCategory posts to this adapter; the other methods post to the
         // adapter they are given.
         this.adapter = HomeActivity.onFailure();
     }
@@ -162,7 +161,7 @@ public class ChatLogicImpl implements BillLogic {
             }
         }
 
-        ReportSummary summary = new ReportSummary();
+        PeriodSummary summary = new PeriodSummary();
         summary.setStartTime(0);
         summary.setEndTime(0);
 
@@ -386,7 +385,7 @@ public class ChatLogicImpl implements BillLogic {
      * 添加分类报表
      */
     @Override
-    public void loadBillsByCategoryOnly(PeriodSummary summary, int eventType) {
+    public void setBillCategory(PeriodSummary summary, int eventType) {
         // Posts to the adapter obtained at construction.
         summary = fillReportStats(summary.getStartTime(), summary.getEndTime(), summary);
         ChatMessage message = new ChatMessage();

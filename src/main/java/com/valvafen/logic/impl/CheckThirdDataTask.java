@@ -21,7 +21,7 @@ class CheckThirdDataTask extends AsyncTask<Void, Void, Integer> {
     @Override
     protected Integer doInBackground(Void... params) {
         boolean ignoreSupermoney =
-                AppPreferences.getInstance(thirdData.context).isSupermoneyImported();
+                AppPreferences.getInstance2(thirdData.context).isSupermoneyImported();
         // Once imported, reports 0 without asking the handler for a count.
         if (ignoreSupermoney) {
             return 0;

@@ -18,9 +18,9 @@ class CurrentAccountCallback implements RequestListener<Void> {
     }
 
     @Override
-    public void onSuccess(Void response) {
+    public void onResult(Void response) {
         if (this.callback != null) {
-            callback.onSuccess(response);
+            callback.onResult(response);
         }
 
         User2 saveUser = logic.getUser();

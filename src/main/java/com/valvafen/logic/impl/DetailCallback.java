@@ -15,10 +15,10 @@ class DetailCallback implements RequestListener<Invitation> {
     }
 
     @Override
-    public void onSuccess(Invitation invit) {
+    public void onResult(Invitation invit) {
         // 将邀请保存到缓存中
         if (invit != null) {
-            logic.cacheLogic.saveInvitation(invit);
+            logic.cacheLogic.setTask(invit);
         }
     }
 

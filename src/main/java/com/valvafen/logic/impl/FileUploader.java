@@ -3,7 +3,7 @@ package com.valvafen.logic.impl;
 import android.content.Context;
 
 import com.pelvavan.tools.supermoney.util.FileUtils2;
-import com.valvafen.logic.SettingLogic;
+import com.valvafen.logic.ApiService;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -52,7 +52,7 @@ public class FileUploader {
 	}
 
 	private Context context;
-	private SettingLogic settings;
+	private ApiService settings;
 
 	private FileUploader(Context context) {
 		this.context = context.getApplicationContext();

@@ -16,7 +16,7 @@ class HomeSoundListCallback implements RequestListener<RecordQueryResult> {
     }
 
     @Override
-    public void onSuccess(RecordQueryResult recordQueryResult) {
+    public void onResult(RecordQueryResult recordQueryResult) {
         List<ChatMessage> messages = recordQueryResult.getItems();
         // The adapter is taken from HomeActivity's static accessor, and its contents are replaced
         // wholesale with the returned items.

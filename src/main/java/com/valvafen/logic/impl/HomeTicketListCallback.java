@@ -16,7 +16,7 @@ class HomeTicketListCallback implements RequestListener<RecordQueryResult> {
     }
 
     @Override
-    public void onSuccess(RecordQueryResult recordQueryResult) {
+    public void onResult(RecordQueryResult recordQueryResult) {
         List<ChatMessage> messages = recordQueryResult.getItems();
         // The adapter is taken from HomeActivity's static accessor. Its items are replaced first,
         // and only then is the view told to redraw.

@@ -3,7 +3,7 @@ package com.valvafen.logic.impl;
 import android.content.Context;
 
 import com.valvafen.logic.SyncCodes;
-import com.valvafen.logic.UserLogic;
+import com.valvafen.logic.ProfileLogic;
 import com.valvafen.model.User2;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushManager;
@@ -17,7 +17,7 @@ public class PushRegisterImpl implements SyncCodes {
 
 	@Override
 	public void onSyncFinish() {
-		UserLogic userLogic = LogicProvider.getUserLogic(context);
+		ProfileLogic userLogic = LogicProvider.getUserLogic(context);
 		User2 user = userLogic.getUser();
 		if (user != null) {
 			// Drops any earlier registration first, so at most one callback is registered at a

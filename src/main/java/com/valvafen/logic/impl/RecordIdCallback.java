@@ -16,12 +16,12 @@ class RecordIdCallback implements RequestListener<Long> {
     }
 
     @Override
-    public void onSuccess(Long id) {
+    public void onResult(Long id) {
         // 缓存数据
         UserLogicImpl.cacheUserId(logic, id);
         if (callback != null) {
             // The id reaches others only through the cache.
-            callback.onSuccess(null);
+            callback.onResult(null);
         }
     }
 

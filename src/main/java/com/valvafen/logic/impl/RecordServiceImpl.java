@@ -4,16 +4,16 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.pelvavan.tools.supermoney.util.StringUtils;
-import com.valvafen.AppSettings;
+import com.valvafen.AppPreferences;
 import com.valvafen.dialog.BroadcastSender;
 import com.valvafen.dao.CategoryDAO;
 import com.valvafen.dao.RecordDAO;
 import com.valvafen.dao.RecordTagDAO;
 import com.valvafen.dao.UserDAO;
 import com.valvafen.dao.impl.DAOManager;
-import com.valvafen.logic.SettingLogic;
+import com.valvafen.logic.ApiService;
 import com.valvafen.logic.StatsLogic;
-import com.valvafen.logic.UserLogic;
+import com.valvafen.logic.ProfileLogic;
 import com.valvafen.model.Account2;
 import com.valvafen.model.BillRecord;
 import com.valvafen.model.Budget;
@@ -39,7 +39,7 @@ public class RecordServiceImpl implements StatsLogic {
 	private RecordDAO recordDao;
 	private CategoryDAO budgetDao;
 	RecordTagDAO categoryDao;
-	private UserLogic accountManager;
+	private ProfileLogic accountManager;
 
 	RecordServiceImpl(Context context) {
 		this.context = context.getApplicationContext();
@@ -63,7 +63,7 @@ public class RecordServiceImpl implements StatsLogic {
 	@Override
 	public int getCount() {
 		// Counts records since the remind time, leaving out the default user's own records.
-		long time = AppSettings.getInstance(context).getRemindFromTime();
+		long time = AppPreferences.getInstance2(context).getRemindFromTime();
 		return recordDao.countSince(time, getOtherAccountIds());
 	}
 
@@ -90,7 +90,7 @@ public class RecordServiceImpl implements StatsLogic {
 	}
 
 	@Override
-	public int countEntries() {
+	public int getEntryCount() {
 		long[] accountIds = getAccountIds();
 		return recordDao.count(accountIds);
 	}
@@ -123,12 +123,12 @@ public class RecordServiceImpl implements StatsLogic {
 	}
 
 	@Override
-	public List<Account2> listTagsByKind(int type) {
+	public List<Account2> listCategories(int type) {
 		return categoryDao.listRecent(type);
 	}
 
 	@Override
-	public List<Account2> listTagsByType(int type) {
+	public List<Account2> listCategoriesByType(int type) {
 		return categoryDao.listByKind(type);
 	}
 
@@ -202,14 +202,14 @@ public class RecordServiceImpl implements StatsLogic {
 	}
 
 	@Override
-	public Map<Integer, Double> sumFamilyAmounts() {
+	public Map<Integer, Double> getTotalsByType() {
 		User2 user = accountManager.getUser();
 		long[] ids;
 		// When signed in, all members of the user's family are counted. Otherwise only the current
 		// user is counted.
 		if (user != null) {
-			long familyId = user.getFamilyId();
-			List<User2> members = memberDao.listByFamily(familyId);
+			long familyId = user.getGroupId();
+			List<User2> members = memberDao.listByGroup(familyId);
 			ids = new long[members.size()];
 			for (int i = 0; i < members.size(); i++) {
 				ids[i] = members.get(i).getUserId();
@@ -221,7 +221,7 @@ public class RecordServiceImpl implements StatsLogic {
 	}
 
 	@Override
-	public Map<Long, Integer> countThisMonthByUser() {
+	public Map<Long, Integer> getIdCountMap() {
 		Calendar calendar = Calendar.getInstance();
 		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH);
@@ -347,7 +347,7 @@ public class RecordServiceImpl implements StatsLogic {
 	}
 
 	@Override
-	public int countEntriesByDay(int day, int year, int month) {
+	public int countByDate(int day, int year, int month) {
 		long[] accountIds = getAccountIds();
 		return recordDao.countByDate(year, month, day, accountIds);
 	}
@@ -426,7 +426,7 @@ public class RecordServiceImpl implements StatsLogic {
 
 	@Override
 	public void flush() {
-		SettingLogic settingLogic = LogicProvider.getSettingLogic(context);
+		ApiService settingLogic = LogicProvider.getSettingLogic(context);
 		// Asynchronous. PaymentListCallback applies the result later.
 		settingLogic.listTags(new PaymentListCallback(this));
 	}

@@ -21,12 +21,12 @@ class SaveAccountCallback implements RequestListener<User2> {
     }
 
     @Override
-    public void onSuccess(User2 param) {
+    public void onResult(User2 param) {
         logic.userDao.saveUser(param);
         // Id and name come from the account given at construction, not from the response.
         logic.billDao.updateUserName(account.getUserId(), account.getDecodeName());
         BroadcastSender.sendUpdateProfile(logic.context);
-        callback.onSuccess(param);
+        callback.onResult(param);
     }
 
     @Override

@@ -23,7 +23,7 @@ class SoundDeleteCallback implements RequestListener<Void> {
     }
 
     @Override
-    public void onSuccess(Void result) {
+    public void onResult(Void result) {
         // Sounds are resynced before the listener learns of success.
         logic.syncSoundFromPrefs();
         listener.onResult(task);

@@ -24,7 +24,7 @@ class SyncCallback implements RequestListener<RecordQueryResult> {
     }
 
     @Override
-    public void onSuccess(RecordQueryResult param) {
+    public void onResult(RecordQueryResult param) {
         List<ChatMessage> items = param.getItems();
         // An empty page becomes null items and leaves the stored "from" value unchanged.
         if (items.size() == 0) {
@@ -45,7 +45,7 @@ class SyncCallback implements RequestListener<RecordQueryResult> {
             param.setItems(items);
         }
         if (callback != null) {
-            callback.onSuccess(param);
+            callback.onResult(param);
         }
     }
 

@@ -20,7 +20,7 @@ class TicketCountCallback2 implements RequestListener<TaskPage> {
     }
 
     @Override
-    public void onSuccess(TaskPage taskPage) {
+    public void onResult(TaskPage taskPage) {
         // The page contents are never read; a successful fetch only broadcasts that the ticket
         // list changed.
         BroadcastSender.sendTicketListUpdated(logic.appContext);

@@ -24,7 +24,7 @@ class TicketSaveCallback implements RequestListener<Void> {
     }
 
     @Override
-    public void onSuccess(Void result) {
+    public void onResult(Void result) {
         // Server tickets are reloaded before the listener is told of success.
         logic.loadServerTickets();
         listener.onResult(ticket);

@@ -273,7 +273,7 @@ public class UserLogicImpl implements ProfileLogic {
 
     @Override
     public void listAllUsers(RequestListener<List<User2>> listener) {
-        remoteLogic.listUsers(new AccountListCallback(this, listener));
+        remoteLogic.listAllUsers(new AccountListCallback(this, listener));
     }
 
     @Override
@@ -319,7 +319,7 @@ public class UserLogicImpl implements ProfileLogic {
 
     @Override
     public void postProfileAction(HandleInviteParams action, RequestListener<Void> listener) {
-        remoteLogic.fetchString(action, new CurrentAccountCallback(this, listener));
+        remoteLogic.handleInvite(action, new CurrentAccountCallback(this, listener));
     }
 
     @Override
@@ -351,6 +351,17 @@ public class UserLogicImpl implements ProfileLogic {
         remoteLogic.loginUser(user, new SaveAccountCallback(this, listener, user));
     }
 
+    /**
+     * After joining a group: the signed-in user's row takes the joined group's id.
+     */
+    static void cacheUserId(UserLogicImpl logic, Long groupId) {
+        User2 user = logic.getUser();
+        if (user != null) {
+            user.setGroupId(groupId);
+            logic.userDao.save(user);
+        }
+    }
+
     void deleteUserLocally(long userId) {
         // Requires a signed-in user. The row is saved with the server value as group id, then
         // deleted along with bill rows matched by the user's id.
@@ -364,7 +375,7 @@ public class UserLogicImpl implements ProfileLogic {
 
     @Override
     public void deleteUserByName(String group, RequestListener<Void> listener) {
-        remoteLogic.removeUser(group, new UserRemoveCallback(this, listener));
+        remoteLogic.deleteByPath(group, new UserRemoveCallback(this, listener));
     }
 
     @Override
@@ -382,7 +393,7 @@ public class UserLogicImpl implements ProfileLogic {
         ChangePasswordParams params = new ChangePasswordParams();
         params.newPassword = oldValue;
         params.oldPassword = newValue;
-        remoteLogic.fetchString(params, new UserUpdateCallback(this, listener));
+        remoteLogic.changePassword(params, new UserUpdateCallback(this, listener));
     }
 
     @Override

@@ -22,7 +22,7 @@ class UserSyncCallback implements FileUploader.UploadListener {
         action.size = result.getSize();
         action.hash = result.getRemoteHash();
         action.md5 = result.getLocalHash();
-        logic.remoteLogic.fetchString(action, new UserSyncResultCallback(this));
+        logic.remoteLogic.updateIcon(action, new UserSyncResultCallback(this));
     }
 
     @Override

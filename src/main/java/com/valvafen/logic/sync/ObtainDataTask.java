@@ -47,7 +47,7 @@ public class ObtainDataTask implements RequestListener<SyncObtainRequest.SyncObt
         data.page = page;
         data.clientId = this.userUtils.getSyncClientId();
         data.fromTime = this.settings.getSyncFromTime();
-        requestSender.fetchSyncData(data, this);
+        requestSender.obtainSyncData(data, this);
     }
 
     @Override

@@ -3,10 +3,9 @@ package com.valvafen.logic.sync;
 import android.content.Context;
 
 import com.valvafen.logic.ProfileLogic;
-import com.valvafen.logic.SyncLogic;
 import com.valvafen.logic.impl.LogicProvider;
 
-public class SyncLogicImpl implements SyncLogic {
+public class SyncLogicImpl implements com.valvafen.logic.SyncListener {
     private ProfileLogic dataLogic;
     private Context context;
 

@@ -306,8 +306,8 @@ public class RequestFactory {
 	/**
 	 * StorageCredentials is a plain key/value holder used as the request input.
 	 */
-	public static final StorageRequest createStorageRequest(StorageCredentials input, Context context) {
-		StorageRequest result = new StorageRequest(input, context);
+	public static final TaskDetailRequest createStorageRequest(StorageCredentials input, Context context) {
+		TaskDetailRequest result = new TaskDetailRequest(input, context);
 		return result;
 	}
 	
