@@ -56,9 +56,9 @@ public class CJLCDataHandler extends ThirdDataHandler<Bill> {
                 record.setTag(recordEntity.getName());
             }
             record.setState(3);
-            // The final type and data type come from the source entry.
+            // The final type comes from the source entry; its description (gain) is the remark.
             record.setType(recordEntity.getType());
-            record.setDataType(recordEntity.getGain());
+            record.setRemark(recordEntity.getGain());
             record.setMoney(recordEntity.getMoney());
             record.setOccurTime(recordEntity.getOccurAt());
         }
