@@ -20,7 +20,7 @@ import com.valvafen.ui.ToastUtil;
 import com.valvafen.ui.base.FrameActivity;
 import com.valvafen.ui.base.TextActivity;
 import com.valvafen.ui.dlg.CustomDialog;
-import com.valvafen.ui.dlg.ItemBadges;
+import com.valvafen.ui.dlg.ListMenuDialog.ItemBadges;
 import com.valvafen.ui.view.UserIconView;
 
 import java.io.FileNotFoundException;
