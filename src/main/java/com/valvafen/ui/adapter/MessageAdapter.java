@@ -1,5 +1,6 @@
 package com.valvafen.ui.adapter;
 
+import com.valvafen.logic.impl.ApiLogicImpl;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

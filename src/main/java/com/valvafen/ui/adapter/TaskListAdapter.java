@@ -1,5 +1,6 @@
 package com.valvafen.ui.adapter;
 
+import com.valvafen.logic.impl.ApiLogicImpl;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.format.DateFormat;

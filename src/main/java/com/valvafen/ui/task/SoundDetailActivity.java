@@ -1,5 +1,6 @@
 package com.valvafen.ui.task;
 
+import com.valvafen.logic.impl.ApiLogicImpl;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;

@@ -1,5 +1,6 @@
 package com.valvafen.ui.view;
 
+import com.valvafen.logic.impl.ApiLogicImpl;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
