@@ -9,7 +9,7 @@ import com.valvafen.service.aidl.SyncListenerInterface;
  * Runs on binder threads and only posts messages, so no listener code runs here. 0, 1 and 2 match
  * MSG_STARTED, MSG_PROGRESS and MSG_DETAIL.
  */
-class SyncCallbackForwarder extends SyncListenerInterface.Stub {
+class SyncCallbackForwarder extends SyncListenerInterface.SyncListenerStub {
     final SyncServiceConnection syncServiceConnection;
     SyncCallbackForwarder(SyncServiceConnection syncServiceConnection) {
         super();

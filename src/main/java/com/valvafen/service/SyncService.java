@@ -100,7 +100,7 @@ public class SyncService extends Service {
         BroadcastSender.sendStartSync(context, reason);
     }
 
-    private final class SyncBinder extends SyncServiceInterface.Stub {
+    private final class SyncBinder extends SyncServiceInterface.SyncServiceStub {
         @Override
         public boolean isSyncing() throws RemoteException {
             return syncing;

@@ -131,7 +131,7 @@ public class SyncServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        syncService = SyncServiceInterface.Stub.asInterface(service);
+        syncService = SyncServiceInterface.SyncServiceStub.asInterface(service);
         listeners.notifyConnected();
         try {
             // If a sync is already running at bind time, listeners get the start signal before the

@@ -588,7 +588,7 @@ public class HomeActivity extends FrameActivity implements View.OnClickListener 
             scrollToBottom();
         }
         new SoundPlayer(this).playChime();
-        pageTracker.track();
+        pageTracker.onTransactionEdit();
         // After each save the input resets to the "一般" category with no remark, tag or amount. The
         // date picker is rebuilt at today, so a back-dated entry does not carry over to the next
         // one.

@@ -232,7 +232,7 @@ public class AddRecordActivity extends FrameActivity implements View.OnClickList
         ToastUtil.showToast(this,
                 getString(R.string.save_success, record.getName(), record.getMoney()));
         new SoundPlayer(this).playChime();
-        this.pageTracker.track();
+        this.pageTracker.onTransactionEdit();
         setResult(RESULT_OK);
         handleSaveResult(oldName, oldTag, record.getName(), record.getTag());
         if (record.getState() == 1) {

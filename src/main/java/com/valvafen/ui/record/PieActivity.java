@@ -124,6 +124,6 @@ public class PieActivity extends FrameActivity implements SyncListener {
 
     @Override
     public void onDetail(ProgressInfo progressInfo) {
-        percentText.setText(progressInfo.percent + "");
+        percentText.setText(progressInfo.progress + "");
     }
 }

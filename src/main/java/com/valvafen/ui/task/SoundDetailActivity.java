@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelvavan.tools.framework.Downloader;
+import com.pelvavan.tools.supermoney.util.Downloader;
 import com.pelvavan.tools.supermoney.util.DateUtils;
 import com.pelvavan.tools.supermoney.util.DensityUtils;
 import com.pelvavan.tools.supermoney.util.FileUtils;
@@ -288,7 +288,7 @@ public class SoundDetailActivity extends BaseTaskActivity implements View.OnClic
                 currentRecord.getMoney()));
         SoundPlayer soundPlayer = new SoundPlayer(this);
         soundPlayer.playChime();
-        pageTracker.refresh();
+        pageTracker.onTransactionEdit();
         setResult(Activity.RESULT_OK);
         String newName = currentRecord.getName();
         String newTag = currentRecord.getTag();

@@ -414,7 +414,7 @@ public class TicketDetailActivity extends BaseTicketActivity implements View.OnC
                 getString(R.string.save_success, record.getTitle(), record.getMoney()));
         SoundPlayer soundPlayer = new SoundPlayer(this);
         soundPlayer.playChime();
-        pageTracker.track();
+        pageTracker.onTransactionEdit();
         setResult(RESULT_OK);
         String newTitle = record.getTitle();
         String newTag = record.getTag();

@@ -403,7 +403,7 @@ public class WriteRecordDetailActivity extends FrameActivity implements
         ToastUtil.showToast(this,
                 getString(R.string.save_success, record.getName(), record.getMoney()));
         new SoundPlayer(this).playChime();
-        pageTracker.trackPage();
+        pageTracker.onTransactionEdit();
         setResult(RESULT_OK);
         String newName = record.getName();
         String newTag = record.getTag();

@@ -320,7 +320,7 @@ public class UserCenterView extends TabContentView implements View.OnClickListen
     @Override
     public void onSyncProgress(ProgressInfo progress) {
         // For example, a percent of 45 shows as "45%".
-        percentView.setText(progress.percent + "%");
+        percentView.setText(progress.progress + "%");
         syncInfoView.setText(progress.message);
     }
 

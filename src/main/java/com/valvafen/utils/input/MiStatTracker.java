@@ -68,31 +68,31 @@ public class MiStatTracker implements AnalyticsTracker {
     }
 
     @Override
-    public void onPageStart(Activity activity) {
-        // Pair this with onPageEnd from the same activity's lifecycle so the page's time is
+    public void onResume(Activity activity) {
+        // Pair this with onPause from the same activity's lifecycle so the page's time is
         // measured.
         MiStatInterface.recordPageStart(activity, null);
     }
 
     @Override
-    public void onPageEnd(Activity activity) {
+    public void onPause(Activity activity) {
         MiStatInterface.recordPageEnd();
     }
 
     @Override
-    public void onTransactionSaved() {
+    public void onTransactionEdit() {
         MiStatInterface.recordCountEvent(CATEGORY_DEFAULT,
                 EVENT_TRANSACTION_SAVED);
     }
 
     @Override
-    public void onHomeReceiptIconClick() {
+    public void onTicketIconClick() {
         MiStatInterface.recordCountEvent(CATEGORY_DEFAULT,
                 EVENT_HOME_RECEIPT_ICON);
     }
 
     @Override
-    public void onHomeSearchIconClick() {
+    public void onHomeSearchClick() {
         MiStatInterface.recordCountEvent(CATEGORY_DEFAULT,
                 EVENT_HOME_SEARCH_ICON);
     }
@@ -104,7 +104,7 @@ public class MiStatTracker implements AnalyticsTracker {
     }
 
     @Override
-    public void onTabSwitched(int index) {
+    public void onPageSwitch(int index) {
         // Tab indexes 0 to 3 are home, list, summary and sync. Any other index records nothing.
         switch (index) {
             case 0:
@@ -128,32 +128,32 @@ public class MiStatTracker implements AnalyticsTracker {
     }
 
     @Override
-    public void onWeChatInviteClick() {
+    public void onWeChatInvite() {
         MiStatInterface.recordCountEvent(CATEGORY_INVITE, EVENT_WECHAT_INVITE);
     }
 
     @Override
-    public void onSmsInviteClick() {
+    public void onSmsInvite() {
         MiStatInterface.recordCountEvent(CATEGORY_INVITE, EVENT_SMS_INVITE);
     }
 
     @Override
-    public void onAccountInviteClick() {
+    public void onAccountInvite() {
         MiStatInterface.recordCountEvent(CATEGORY_INVITE, EVENT_ACCOUNT_INVITE);
     }
 
     @Override
-    public void onQrScanClick() {
+    public void onScanQrClick() {
         MiStatInterface.recordCountEvent(CATEGORY_INVITE, EVENT_QR_SCAN);
     }
 
     @Override
-    public void onPhotoReceiptClick() {
+    public void onTakePhotoTicket() {
         MiStatInterface.recordCountEvent(CATEGORY_DEFAULT, EVENT_PHOTO_RECEIPT);
     }
 
     @Override
-    public void onSelectReceiptClick() {
+    public void onSelectTicket() {
         MiStatInterface.recordCountEvent(CATEGORY_DEFAULT, EVENT_SELECT_RECEIPT);
     }
 
@@ -195,7 +195,7 @@ public class MiStatTracker implements AnalyticsTracker {
      * Each report looks up the profile logic itself, so none depends on another having run first.
      */
     @Override
-    public void reportUserProperties() {
+    public void reportDailyStatus() {
         reportLoginStatus();
         reportFamilyMemberCount();
         reportLocalPasswordSet();

@@ -12,7 +12,7 @@ import com.pelvavan.tools.supermoney.util.DateUtils;
  */
 public class StatsDispatcher implements AnalyticsTracker {
 
-    private static AnalyticsTracker instance;
+    private static StatsDispatcher instance;
 
     /**
      * Preference key holding the millisecond time of the last daily report.
@@ -26,7 +26,7 @@ public class StatsDispatcher implements AnalyticsTracker {
      * Lazily creates one shared instance; the context of the first call is the one handed to the
      * trackers.
      */
-    public static AnalyticsTracker getInstance(Context context) {
+    public static StatsDispatcher getInstance(Context context) {
         if (instance == null) {
             instance = new StatsDispatcher(context);
         }

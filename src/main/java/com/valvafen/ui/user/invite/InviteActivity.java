@@ -83,7 +83,7 @@ public class InviteActivity extends FrameActivity implements View.OnClickListene
             case R.id.scan_qrcode:
                 // Request code 2 is passed to the scanner.
                 CaptureActivity.startForResult(this, 2);
-                pageTracker.trackScanQrcode();
+                pageTracker.onScanQrClick();
                 break;
             case R.id.invite_by_weixin:
                 sendWeixinInvite();
@@ -177,7 +177,7 @@ public class InviteActivity extends FrameActivity implements View.OnClickListene
     private void openSendInvite() {
         // Request code 0 is matched in onActivityResult.
         startActivityForResult(new Intent(this, SendInviteActivity.class), 0);
-        pageTracker.trackInviteByAccount();
+        pageTracker.onAccountInvite();
     }
 
     @Override
@@ -215,7 +215,7 @@ public class InviteActivity extends FrameActivity implements View.OnClickListene
             String url = currentUser.getJoinGroupUrl();
             api.shareToSession(getString(R.string.weixin_invite_title),
                     getString(R.string.weixin_invite_content), url);
-            pageTracker.trackInviteByWeixin();
+            pageTracker.onWeChatInvite();
         }
     }
 
