@@ -33,8 +33,6 @@ public interface MessageDAO extends Repository<ChatMessage> {
 	
 	void deleteByUid(String uid);
 
-	ChatMessage insert(ChatMessage message);
-
 	ChatMessage findByUid(String uid);
 
 	List<ChatMessage> listPage(int pageNum);

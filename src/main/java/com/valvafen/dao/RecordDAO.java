@@ -58,23 +58,23 @@ public interface RecordDAO extends Repository<BillRecord> {
     /**
      * These bounds are long, while the type-filtered range queries below take int begin and end.
      */
-    List<BillRecord> listByTimeRange(long begin, long end, long[] uids);
+    List<BillRecord> listBetween(long begin, long end, long[] uids);
 
-    List<BillRecord> listByTypeSince(int type, int begin, long[] uids);
+    List<BillRecord> listByMonth(int year, int month, long[] uids);
 
-    int countByTypeAndTag(int type, String tags, long[] uids);
+    int countByTypeAndName(int type, String name, long[] uids);
 
-    List<BillRecord> listByTypeInRange(int type, int begin, int end, long[] uids);
+    List<BillRecord> listByDate(int year, int month, int type, long[] uids);
 
-    Map<Long, Integer> countGrouped(int type, int begin);
+    Map<Long, Integer> countByUser(int year, int month);
 
     List<Budget> listBudgets(int type, int begin, int end, long[] uid);
 
     double sumTotal(int type, long[] uid);
 
-    Map<Long, Double> sumByType(int type, long[] uids);
+    Map<Long, Double> sumAllByUser(int type, long[] uids);
 
-    int countByTypeInRange(int type, int begin, int end, long[] uid);
+    int countByDate(int year, int month, int type, long[] uid);
 
     /**
      * Takes a String argument, whereas deleteById and updateState take a long id.
@@ -82,19 +82,19 @@ public interface RecordDAO extends Repository<BillRecord> {
     BillRecord findById(String uid);
 
     /**
-     * Returns a boolean, unlike MessageDAO.insert, which returns the message.
+     * Updates the row with the record's uid; insert (Repository) adds a new row.
      */
-    boolean insert(BillRecord record);
+    boolean update(BillRecord record);
 
     List<Reference> listReferences(int type, int begin, long[] uid);
 
     List<Reference> listAllReferences(long[] uids);
 
-    List<BillRecord> listByTag(String name, long[] uids);
+    List<BillRecord> search(String keyword, long[] uids);
 
-    List<BillRecord> search(String s, int begin, int pageSize, int maxSize, long[] uid);
+    List<BillRecord> listByBudget(String name, int type, int year, int month, long[] uid);
 
-    int countByNameAndTag(String name, String tag, long[] uid);
+    int countMatching(String name, String tag, long[] uid);
 
     List<BillRecord> listByName(String name, long[] uid);
 
@@ -106,35 +106,35 @@ public interface RecordDAO extends Repository<BillRecord> {
 
     void deleteById(long id);
 
-    void updateName(long id, String name);
+    void updateUserName(long userUid, String userName);
 
-    void updateTag(long id, long accountUid, String tagName);
+    void updateUserName(long oldUserUid, long newUserUid, String userName);
 
-    void replaceTag(String tag, String name, String tagName, String remark, long[] accountId);
+    void save(String name, String tag, String newName, String newTag, long[] accountId);
 
-    int countByTag(String tagName, long[] accountId);
+    int countByName(String tag, long[] accountId);
 
-    void updateState(long id, int state);
+    void updateStatus(long id, int state);
 
-    Map<Long, Double> sumByCategory(int type, int begin, int end, String category, long[] uid);
+    Map<Long, Double> sumByUser(int type, int year, int month, String name, long[] uid);
 
     Map<String, CategoryStat> statByCategory(int type, long[] uid);
 
-    int countByIds(long[] ids);
+    int count(long[] uids);
 
     void deleteByType(int recordType);
 
-    void deleteByState(int state);
+    void resetSyncState(int state);
 
     void deleteByCategory(long categoryId);
 
-    void deleteByTag(String tags);
+    void deleteByUid(String uid);
 
-    long[] findIds(long[] uids);
+    long[] getTimeRange(long[] uids);
 
-    Map<Integer, Double> sumGroupedByType(long[] uid);
+    Map<Integer, Double> sumByType(long[] uid);
 
-    BillRecord findFirstInRange(int type, int begin, int end, long[] uid);
+    BillRecord findByDate(int type, int year, int month, long[] uid);
 
     int count3();
 
@@ -142,5 +142,5 @@ public interface RecordDAO extends Repository<BillRecord> {
 
     List<BillRecord> listPage(int pageId, int pageSize);
 
-    BillRecord findByName(String name, int begin);
+    BillRecord findByThirdData(String thirdDataId, int dataType);
 }

@@ -44,7 +44,7 @@ public interface RecordTagDAO extends Repository<Account2> {
      */
     void updateLastUse(long id, long lastUseTime);
 
-    List<Account2> listActive(int limit);
+    List<Account2> listByKind(int limit);
 
     List<Account2> listRecent(int limit);
 

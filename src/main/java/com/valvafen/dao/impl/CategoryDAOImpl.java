@@ -32,11 +32,11 @@ public class CategoryDAOImpl extends BaseDao<Notification2> implements CategoryD
     }
 
     /**
-     * This mapping must mirror toContentValues. getColumnIndex returns -1 for a column the table
+     * This mapping must mirror toValues. getColumnIndex returns -1 for a column the table
      * lacks, and reading index -1 throws.
      */
     @Override
-    protected Notification2 cursorToObject(Cursor cursor, int position) {
+    protected Notification2 readRow(Cursor cursor, int position) {
         Notification2 result = new Notification2();
         result.setRecordId(cursor.getLong(cursor.getColumnIndex(ID)));
         result.setSender(cursor.getString(cursor.getColumnIndex(FIRST_LETTER)));
@@ -53,7 +53,7 @@ public class CategoryDAOImpl extends BaseDao<Notification2> implements CategoryD
      * ID is left out so that INTEGER PRIMARY KEY assigns a fresh rowid on insert.
      */
     @Override
-    protected ContentValues toContentValues(Notification2 category) {
+    protected ContentValues toValues(Notification2 category) {
         ContentValues values = new ContentValues();
         values.put(FIRST_LETTER, category.getSender());
         values.put(NAME, category.getTitle());
@@ -66,7 +66,7 @@ public class CategoryDAOImpl extends BaseDao<Notification2> implements CategoryD
     }
 
     @Override
-    public boolean add(Notification2 category) {
+    public boolean insert(Notification2 category) {
         // Goes through upsertCategory, so the first letter and pinyin are filled in from the name.
         return upsertCategory(getDatabase(), category);
     }

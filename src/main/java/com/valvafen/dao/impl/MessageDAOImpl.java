@@ -25,11 +25,11 @@ public class MessageDAOImpl extends BaseDao<ChatMessage> implements MessageDAO {
 	}
 
 	/**
-	 * This mapping must mirror toContentValues. Row _id goes to lastModified and USER_UID goes to
+	 * This mapping must mirror toValues. Row _id goes to lastModified and USER_UID goes to
 	 * localTime.
 	 */
 	@Override
-	protected ChatMessage cursorToObject(Cursor cursor, int position) {
+	protected ChatMessage readRow(Cursor cursor, int position) {
 		ChatMessage object = new ChatMessage();
 		object.setLastModified(cursor.getLong(cursor.getColumnIndex(ID)));
 		object.setUserId(cursor.getString(cursor.getColumnIndex(UID)));
@@ -44,10 +44,10 @@ public class MessageDAOImpl extends BaseDao<ChatMessage> implements MessageDAO {
 	}
 
 	/**
-	 * ID is omitted so SQLite assigns the rowid, which add then stores in lastModified.
+	 * ID is omitted so SQLite assigns the rowid, which insert then stores in lastModified.
 	 */
 	@Override
-	protected ContentValues toContentValues(ChatMessage object) {
+	protected ContentValues toValues(ChatMessage object) {
 		ContentValues values = new ContentValues();
 		values.put(UID, object.getUserId());
 		values.put(CONTENT, object.getContent());
@@ -61,7 +61,7 @@ public class MessageDAOImpl extends BaseDao<ChatMessage> implements MessageDAO {
 	}
 
 	@Override
-	public boolean add(ChatMessage message) {
+	public boolean insert(ChatMessage message) {
 		// A uid that StringUtils.isNotEmpty rejects is replaced with a generated one, so update2
 		// and findByUid can match the row later.
 		if (!StringUtils.isNotEmpty(message.getUserId())) {
@@ -112,7 +112,7 @@ public class MessageDAOImpl extends BaseDao<ChatMessage> implements MessageDAO {
 
 	@Override
 	public List<ChatMessage> listAll() {
-		return findAllSorted(CREATE_TIME + " ASC", ALL_COLUMNS);
+		return queryWhere(CREATE_TIME + " ASC", ALL_COLUMNS);
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class MessageDAOImpl extends BaseDao<ChatMessage> implements MessageDAO {
 				+ " DESC LIMIT " + end;
 		Cursor cursor = getDatabase().rawQuery(sql, null);
 		while (cursor.moveToNext()) {
-			ChatMessage object = cursorToObject(cursor, end);
+			ChatMessage object = readRow(cursor, end);
 			results.add(object);
 		}
 		cursor.close();
@@ -136,15 +136,10 @@ public class MessageDAOImpl extends BaseDao<ChatMessage> implements MessageDAO {
 	}
 
 	@Override
-	public ChatMessage insert(ChatMessage data) {
-		return null;
-	}
-
-	@Override
 	public boolean update2(ChatMessage data) {
 		String id = data.getUserId();
-		ContentValues values = toContentValues(data);
-		// Matches by UID, so data must carry the uid set by add. Returns true only when exactly
+		ContentValues values = toValues(data);
+		// Matches by UID, so data must carry the uid set by insert. Returns true only when exactly
 		// one row changed.
 		int affectedRows = getDatabase().update(getTableName(), values, UID + "=?",
 				new String[]{toStringOrNull(id)});

@@ -30,10 +30,10 @@ import java.util.Map;
  * 
  */
 @SuppressLint("UseSparseArrays")
-public class RecordDAOImpl extends BaseDao implements RecordDAO {
+public class RecordDAOImpl extends BaseDao<BillRecord> implements RecordDAO {
 
 	public RecordDAOImpl(Context context) {
-		super("t_record", DatabaseProvider.getHelper(), context);
+		super("t_record", DatabaseProvider.getInstance(), context);
 	}
 
 	@Override
@@ -75,17 +75,17 @@ public class RecordDAOImpl extends BaseDao implements RecordDAO {
 	}
 
 	@Override
-	protected ContentValues toContentValues(Object obj) {
+	protected ContentValues toValues(BillRecord obj) {
 		return recordToValues((BillRecord) obj);
 	}
 
 	@Override
-	protected Object readRow(Cursor cursor, int offset) {
+	protected BillRecord readRow(Cursor cursor, int offset) {
 		return cursorToRecord(cursor, offset);
 	}
 
 	@Override
-	public boolean save(Object obj) {
+	public boolean insert(BillRecord obj) {
 		return insert3((BillRecord) obj);
 	}
 
@@ -165,7 +165,7 @@ public class RecordDAOImpl extends BaseDao implements RecordDAO {
 	}
 
 	@Override
-	public boolean insert(BillRecord record) {
+	public boolean update(BillRecord record) {
 		String uid = record.getUid();
 		ContentValues values = recordToValues(record);
 		int count = getDatabase().update(getTableName(), values, "uid=?", new String[] { toStringOrNull(uid) });
@@ -203,7 +203,7 @@ public class RecordDAOImpl extends BaseDao implements RecordDAO {
 	}
 
 	@Override
-	public List<BillRecord> findUpdatedSince(long lastSyncTime, long[] userIds) {
+	public List<BillRecord> listSince(long lastSyncTime, long[] userIds) {
 		// With no users the query is skipped. buildUserFilter would produce an empty clause, and
 		// null would throw.
 		if (userIds == null || userIds.length == 0) {
@@ -215,8 +215,8 @@ public class RecordDAOImpl extends BaseDao implements RecordDAO {
 	}
 
 	@Override
-	public int countUpdatedSince(long lastSyncTime, long[] userIds) {
-		// Same guard as findUpdatedSince: no users means zero without a query.
+	public int countSince(long lastSyncTime, long[] userIds) {
+		// Same guard as listSince: no users means zero without a query.
 		if (userIds == null || userIds.length == 0) {
 			return 0;
 		} else {
@@ -226,7 +226,7 @@ public class RecordDAOImpl extends BaseDao implements RecordDAO {
 	}
 
 	@Override
-	public List<BillRecord> findByTypeInRange(int cycle, int value, int type, long[] userIds) {
+	public List<BillRecord> listByDate(int cycle, int value, int type, long[] userIds) {
 		String selection = "type=? AND state<>?";
 		List<String> argsList = new ArrayList<String>();
 		argsList.add(toStringOrNull(type));
@@ -246,7 +246,7 @@ public class RecordDAOImpl extends BaseDao implements RecordDAO {
 	}
 
 	@Override
-	public List<BillRecord> findInPeriod(int cycle, int value, long[] userIds) {
+	public List<BillRecord> listByMonth(int cycle, int value, long[] userIds) {
 		long[] monthRanage = DateUtils.getMonthRange(cycle, value);
 		List<String> argsList2 = new ArrayList<String>();
 		argsList2.add(toStringOrNull(2));
@@ -259,7 +259,7 @@ public class RecordDAOImpl extends BaseDao implements RecordDAO {
 	}
 
 	@Override
-	public List<BillRecord> findInTimeRange(long startTime, long endTime, long[] userIds) {
+	public List<BillRecord> listBetween(long startTime, long endTime, long[] userIds) {
 		List<String> argsList2 = new ArrayList<String>();
 		argsList2.add(toStringOrNull(2));
 		argsList2.add(toStringOrNull(startTime));
@@ -271,7 +271,7 @@ public class RecordDAOImpl extends BaseDao implements RecordDAO {
 	}
 
 	@Override
-	public List<BillRecord> findPage(int pageSize, int pageIndex) {
+	public List<BillRecord> listPage(int pageSize, int pageIndex) {
 		return findPage(ALL_COLUMNS, "state<>?", new String[] { toStringOrNull(0) }, "occur_time DESC", pageSize, pageIndex);
 	}
 
@@ -323,7 +323,7 @@ public class RecordDAOImpl extends BaseDao implements RecordDAO {
 	}
 
 	@Override
-	public Map<Long, Double> sumByUserForTypes(int type, long[] userIds) {
+	public Map<Long, Double> sumAllByUser(int type, long[] userIds) {
 		// A null array throws here. An empty array adds no user clause, so the sums then cover
 		// every user.
 		int len = userIds.length;
@@ -427,14 +427,14 @@ public class RecordDAOImpl extends BaseDao implements RecordDAO {
 	}
 
 	@Override
-	public void updateStateById(long id, int state) {
+	public void updateStatus(long id, int state) {
 		ContentValues values = new ContentValues();
 		values.put("state", state);
 		getDatabase().update(getTableName(), values, "id=?", new String[] { toStringOrNull(id) });
 	}
 
 	@Override
-	public void deleteByState(int state) {
+	public void resetSyncState(int state) {
 		getDatabase().delete(getTableName(), "state=?", new String[] { toStringOrNull(state) });
 	}
 
@@ -454,7 +454,7 @@ public class RecordDAOImpl extends BaseDao implements RecordDAO {
 	}
 
 	@Override
-	public int countInRangeByType(int cycle, int value, int type, long[] userIds) {
+	public int countByDate(int cycle, int value, int type, long[] userIds) {
 		long[] range = DateUtils.getMonthRange(cycle, value);
 		String selection = "state<>? AND occur_time>=? AND occur_time<=?";
 		List<String> argList = new ArrayList<String>();
@@ -473,7 +473,7 @@ public class RecordDAOImpl extends BaseDao implements RecordDAO {
 	}
 
 	@Override
-	public int countByIds(long[] userIds) {
+	public int count(long[] userIds) {
 		List<String> argList = new ArrayList<String>();
 		argList.add(toStringOrNull(2));
 		SqlSelection selection2 = new SqlSelection("state<>?", argList);
@@ -500,7 +500,7 @@ public class RecordDAOImpl extends BaseDao implements RecordDAO {
 	}
 
 	@Override
-	public List<Budget> getCategoryStats(int cycle, int yos, int type, long[] userIds) {
+	public List<Budget> listBudgets(int cycle, int yos, int type, long[] userIds) {
 		Map<Long, Double> daySums = sumByUser(type, cycle, yos, null, userIds);
 		double sum = sumValues(daySums);
 		long[] monthRanage = DateUtils.getMonthRange(cycle, yos);
@@ -542,7 +542,7 @@ public class RecordDAOImpl extends BaseDao implements RecordDAO {
 	}
 
 	@Override
-	public List<Reference> rankUsers(long[] userIds) {
+	public List<Reference> listAllReferences(long[] userIds) {
 		List<Reference> userInfos = new ArrayList<Reference>();
 		List<String> argList = new ArrayList<String>();
 		argList.add(toStringOrNull(2));
@@ -587,7 +587,7 @@ public class RecordDAOImpl extends BaseDao implements RecordDAO {
 	}
 
 	@Override
-	public List<Reference> rankUsersInRange(int cycle, int value, long[] userIds) {
+	public List<Reference> listReferences(int cycle, int value, long[] userIds) {
 		long[] range = DateUtils.getMonthRange(cycle, value);
 		List<Reference> userInfos = new ArrayList<Reference>();
 		List<String> argList = new ArrayList<String>();
@@ -621,7 +621,7 @@ public class RecordDAOImpl extends BaseDao implements RecordDAO {
 	}
 
 	@Override
-	public long[] findTimeBounds(long[] userIds) {
+	public long[] getTimeRange(long[] userIds) {
 		List<String> argList = new ArrayList<String>();
 		argList.add(toStringOrNull(2));
 		SqlSelection selection2 = new SqlSelection("state<>?", argList);
@@ -661,21 +661,21 @@ public class RecordDAOImpl extends BaseDao implements RecordDAO {
 	}
 
 	@Override
-	public void updateUidAndName(long oldUid, long newUid, String chinese) {
+	public void updateUserName(long oldUid, long newUid, String chinese) {
 		ContentValues values = new ContentValues();
-		values.put("uid", newUid);
+		values.put("user_uid", newUid);
 		values.put("user_name", chinese);
-		getDatabase().update(getTableName(), values, "uid=?", new String[] { toStringOrNull(oldUid) });
+		getDatabase().update(getTableName(), values, "user_uid=?", new String[] { toStringOrNull(oldUid) });
 	}
 
 	@Override
-	public List<BillRecord> findByNameAndType(String name, int type, int cycle, int value, long[] userIds) {
+	public List<BillRecord> listByBudget(String name, int type, int cycle, int value, long[] userIds) {
 		SqlSelection sqlSelection = buildTypeNameFilter(type, cycle, value, name, userIds);
 		return findAllOrdered(ALL_COLUMNS, sqlSelection.getClause(), sqlSelection.toArgsArray(), "occur_time DESC");
 	}
 
 	@Override
-	public List<BillRecord> findByUserInRange(long userId, int cycle, int value) {
+	public List<BillRecord> listByUser(long userId, int cycle, int value) {
 		long[] range = DateUtils.getMonthRange(cycle, value);
 		String selection = "user_uid=? AND occur_time>=? AND occur_time<=? AND state<>?";
 		String[] args = new String[] { toStringOrNull(userId), toStringOrNull(range[0]), toStringOrNull(range[1]), toStringOrNull(2) };
@@ -683,7 +683,7 @@ public class RecordDAOImpl extends BaseDao implements RecordDAO {
 	}
 	
 	@Override
-	public BillRecord findLargestByType(int type, int cycle, int value, long[] userIds){
+	public BillRecord findByDate(int type, int cycle, int value, long[] userIds){
 		long[] range = DateUtils.getMonthRange(cycle, value);
 		List<String> argsList = new ArrayList<String>();
 		argsList.add(toStringOrNull(2));
@@ -697,7 +697,7 @@ public class RecordDAOImpl extends BaseDao implements RecordDAO {
 		
 		return (BillRecord) findFirst(new String[]{"MAX(money)", "id", "category_uid", "create_time",
 					"id", "data_type","third_data_id","name","occur_time",
-					"remark","state","svr_id","tag","type","uid","money","update_time","user_name","user_uid"},
+					"remark","state","svr_id","tag","type","uid","money","update_time","user_name","user_uid","user_role","client_type"},
 				selection.getClause(), selection.toArgsArray());
 	}
 
@@ -712,13 +712,13 @@ public class RecordDAOImpl extends BaseDao implements RecordDAO {
 	}
 
 	@Override
-	public int countByTag(String tag, long[] userIds) {
+	public int countByName(String tag, long[] userIds) {
 		SqlSelection selection2 = buildTagFilter(tag, userIds);
 		return countWhere(selection2.getClause(), selection2.toArgsArray());
 	}
 
 	@Override
-	public int countByNameAndType(int type, String name, long[] userIds) {
+	public int countByTypeAndName(int type, String name, long[] userIds) {
 		List<String> argsList = new ArrayList<String>();
 		argsList.add(toStringOrNull(name));
 		argsList.add(toStringOrNull(type));
@@ -736,7 +736,7 @@ public class RecordDAOImpl extends BaseDao implements RecordDAO {
 	}
 
 	@Override
-	public List<BillRecord> searchByKeyword(String keyword, long[] userIds) {
+	public List<BillRecord> search(String keyword, long[] userIds) {
 		// The same pattern is used for four fields. Against money it matches the number's text, so
 		// "12" finds 12.5 and 112. A % or _ typed in the keyword acts as a wildcard.
 		String likeKw = "%" + keyword + "%";
@@ -753,7 +753,7 @@ public class RecordDAOImpl extends BaseDao implements RecordDAO {
 	}
 
 	@Override
-	public double sumOfType(int type, long[] userIds) {
+	public double sumTotal(int type, long[] userIds) {
 		List<String> argsList = new ArrayList<String>();
 		argsList.add(toStringOrNull(type));
 		SqlSelection selection2 = new SqlSelection("type=?", argsList);
@@ -776,7 +776,7 @@ public class RecordDAOImpl extends BaseDao implements RecordDAO {
 	}
 
 	@Override
-	public Map<String, CategoryStat> monthlySums(int type, long[] userIds) {
+	public Map<String, CategoryStat> statByCategory(int type, long[] userIds) {
 		List<String> argsList = new ArrayList<String>();
 		argsList.add(toStringOrNull(type));
 		SqlSelection userFilter = new SqlSelection("type=?", argsList);
@@ -820,7 +820,7 @@ public class RecordDAOImpl extends BaseDao implements RecordDAO {
 	}
 
 	@Override
-	public void renameAndRetag(String name, String tag, String nName, String nTag, long[] userIds) {
+	public void save(String name, String tag, String nName, String nTag, long[] userIds) {
 		// Every matching row gets the new name and tag and has its state set to 1.
 		SqlSelection selection = buildNameTagFilter(name, tag, userIds);
 		ContentValues values = new ContentValues();
@@ -831,7 +831,7 @@ public class RecordDAOImpl extends BaseDao implements RecordDAO {
 	}
 
 	@Override
-	public int countByNameTag(String name, String tag, long[] userIds) {
+	public int countMatching(String name, String tag, long[] userIds) {
 		// A null or empty name or tag returns 0 without querying.
 		if (StringUtils.isEmpty(name) || StringUtils.isEmpty(tag)) {
 			return 0;

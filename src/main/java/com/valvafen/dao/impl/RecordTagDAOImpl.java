@@ -32,7 +32,7 @@ public class RecordTagDAOImpl extends BaseDao<Account2> implements RecordTagDAO 
     }
 
     @Override
-    protected Account2 cursorToObject(Cursor cursor, int position) {
+    protected Account2 readRow(Cursor cursor, int position) {
         Account2 cate = new Account2();
         cate.setId(cursor.getLong(cursor.getColumnIndex(ID)));
         cate.setName(cursor.getString(cursor.getColumnIndex(CATEGORY_NAME)));
@@ -76,7 +76,7 @@ public class RecordTagDAOImpl extends BaseDao<Account2> implements RecordTagDAO 
     }
 
     @Override
-    protected ContentValues toContentValues(Account2 tag) {
+    protected ContentValues toValues(Account2 tag) {
         ContentValues values = new ContentValues();
         values.put(TYPE, tag.getKind());
         values.put(VALUE, tag.getNote());
@@ -117,7 +117,7 @@ public class RecordTagDAOImpl extends BaseDao<Account2> implements RecordTagDAO 
     }
 
     @Override
-    public boolean add(Account2 project) {
+    public boolean insert(Account2 project) {
         return tryInsert(getDatabase(), project);
     }
 
@@ -131,7 +131,7 @@ public class RecordTagDAOImpl extends BaseDao<Account2> implements RecordTagDAO 
     }
 
     @Override
-    public List<Account2> listActive(int limit) {
+    public List<Account2> listByKind(int limit) {
         return findPage(ALL_COLUMNS, STATUS + "=?", new String[]{toStringOrNull(Account2.STATUS_DISABLED)},
                 LAST_USE_TIME + " DESC", 0, limit);
     }

@@ -17,9 +17,9 @@ import java.util.Map;
 /**
  * Stores media tasks in t_task. The uid column identifies a task for lookup, update and delete.
  */
-public class TaskDAOImpl extends BaseDao implements ResourceDAO {
+public class TaskDAOImpl extends BaseDao<MediaTask> implements ResourceDAO {
 	public TaskDAOImpl(Context context) {
-		super(TABLE_NAME, DatabaseProvider.getConfig(), context);
+		super(TABLE_NAME, DatabaseProvider.getInstance(), context);
 	}
 
 	private static final String TABLE_NAME = "t_task";
@@ -29,12 +29,12 @@ public class TaskDAOImpl extends BaseDao implements ResourceDAO {
 	 * ClassCastException.
 	 */
 	@Override
-	protected ContentValues toValues(Object model) {
+	protected ContentValues toValues(MediaTask model) {
 		return toContentValues((MediaTask) model);
 	}
 
 	@Override
-	protected Object readRow(Cursor cursor, int position) {
+	protected MediaTask readRow(Cursor cursor, int position) {
 		return fromCursor(cursor, position);
 	}
 
@@ -73,7 +73,7 @@ public class TaskDAOImpl extends BaseDao implements ResourceDAO {
 	}
 
 	@Override
-	public boolean insert(Object model) {
+	public boolean insert(MediaTask model) {
 		return insertTask((MediaTask) model);
 	}
 

@@ -18,20 +18,20 @@ import java.util.Map;
  * Stores transaction results in t_ticket_result. The ticket_svr_id column holds the model's ledger
  * id and groups the rows.
  */
-public class TaskResultDAOImpl extends BaseDao implements TicketDAO {
+public class TaskResultDAOImpl extends BaseDao<Transaction2> implements TicketDAO {
 	public TaskResultDAOImpl(Context context) {
-		super(TABLE_NAME, DatabaseProvider.getConfig(), context);
+		super(TABLE_NAME, DatabaseProvider.getInstance(), context);
 	}
 
 	private static final String TABLE_NAME = "t_ticket_result";
 
 	@Override
-	protected ContentValues toValues(Object model) {
+	protected ContentValues toValues(Transaction2 model) {
 		return toContentValues((Transaction2) model);
 	}
 
 	@Override
-	protected Object readRow(Cursor cursor, int position) {
+	protected Transaction2 readRow(Cursor cursor, int position) {
 		return fromCursor(cursor, position);
 	}
 
@@ -63,7 +63,7 @@ public class TaskResultDAOImpl extends BaseDao implements TicketDAO {
 	}
 
 	@Override
-	public boolean insert(Object model) {
+	public boolean insert(Transaction2 model) {
 		return insertTaskResult((Transaction2) model);
 	}
 

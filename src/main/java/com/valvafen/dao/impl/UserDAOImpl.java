@@ -19,20 +19,20 @@ import java.util.Map;
  * Stores users in t_user. uid identifies a user for save, lookup and delete, and group_id groups
  * users together.
  */
-public class UserDAOImpl extends BaseDao implements UserDAO {
+public class UserDAOImpl extends BaseDao<User2> implements UserDAO {
 	public UserDAOImpl(Context context) {
-		super(TABLE_NAME, DatabaseProvider.getConfig(), context);
+		super(TABLE_NAME, DatabaseProvider.getInstance(), context);
 	}
 
 	private static final String TABLE_NAME = "t_user";
 
 	@Override
-	protected ContentValues toValues(Object model) {
+	protected ContentValues toValues(User2 model) {
 		return toContentValues((User2) model);
 	}
 
 	@Override
-	protected Object readRow(Cursor cursor, int position) {
+	protected User2 readRow(Cursor cursor, int position) {
 		return fromCursor(cursor, position);
 	}
 
@@ -64,7 +64,7 @@ public class UserDAOImpl extends BaseDao implements UserDAO {
 	}
 
 	@Override
-	public boolean insert(Object model) {
+	public boolean insert(User2 model) {
 		return insertUser((User2) model);
 	}
 

@@ -26,7 +26,7 @@ class CurrentAccountCallback implements RequestListener<Void> {
         User2 saveUser = logic.getUser();
         // When no user is stored, nothing is deleted and only the caller is notified.
         if (saveUser != null) {
-            logic.billDao.deleteByUserId(saveUser.getUserId());
+            logic.billDao.deleteByCategory(saveUser.getUserId());
         }
 
     }

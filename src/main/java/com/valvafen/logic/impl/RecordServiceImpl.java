@@ -134,7 +134,7 @@ public class RecordServiceImpl implements StatsLogic {
 
 	@Override
 	public List<Account2> listAllCategories() {
-		return categoryDao.listAll();
+		return categoryDao.findAll();
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public class RecordServiceImpl implements StatsLogic {
 
 	@Override
 	public int getVersion() {
-		return categoryDao.count();
+		return categoryDao.count2();
 	}
 
 	/**
@@ -209,7 +209,7 @@ public class RecordServiceImpl implements StatsLogic {
 		// user is counted.
 		if (user != null) {
 			long familyId = user.getFamilyId();
-			List<User2> members = memberDao.listByFamily(familyId);
+			List<User2> members = memberDao.listByGroup(familyId);
 			ids = new long[members.size()];
 			for (int i = 0; i < members.size(); i++) {
 				ids[i] = members.get(i).getUserId();

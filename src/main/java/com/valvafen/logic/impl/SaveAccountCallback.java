@@ -22,7 +22,7 @@ class SaveAccountCallback implements RequestListener<User2> {
 
     @Override
     public void onSuccess(User2 param) {
-        logic.userDao.saveUser(param);
+        logic.userDao.save(param);
         // Id and name come from the account given at construction, not from the response.
         logic.billDao.updateUserName(account.getUserId(), account.getDecodeName());
         BroadcastSender.sendUpdateProfile(logic.context);

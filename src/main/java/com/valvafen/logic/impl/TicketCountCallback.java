@@ -16,7 +16,7 @@ class TicketCountCallback implements RequestListener<Integer> {
         // Adds the value of deleteByUser(-1) to the server count, e.g. 2 + 5 gives 7. Runs only
         // when a caller is waiting, and count must be non-null.
         if (callback != null) {
-            int countValue = logic.ticketDao.deleteByUser(-1);
+            int countValue = logic.ticketDao.countByStatus(-1);
             callback.onResult(Integer.valueOf(countValue + count.intValue()));
         }
     }

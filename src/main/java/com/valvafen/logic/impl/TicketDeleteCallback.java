@@ -24,7 +24,7 @@ class TicketDeleteCallback implements RequestListener<Void> {
     public void onResult(Void result) {
         // The local ticket row is removed only after the server confirms, and before the caller is
         // notified.
-        logic.ticketDao.deleteByTicketId(ticketId);
+        logic.ticketDao.deleteByUid(ticketId);
         if (callback != null) {
             callback.onResult(result);
         }

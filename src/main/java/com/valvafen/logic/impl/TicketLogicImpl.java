@@ -147,7 +147,7 @@ public class TicketLogicImpl implements TicketLogic {
 
     @Override
     public List<MediaTask> getTickets() {
-        return ticketDao.listAll();
+        return ticketDao.findAll();
     }
 
     @Override

@@ -153,7 +153,7 @@ public class RecordActivity extends FrameActivity implements AdapterView.OnItemC
 	 */
 	private void loadRecords(String keyword) {
 		if (keyword == null) {
-			records = DAOManager.getRecordDAO(this).getAll();
+			records = DAOManager.getRecordDAO(this).listAll();
 			
 			if (recordAdapter == null) {
 				recordAdapter = new RecordAdapter(this, records);
