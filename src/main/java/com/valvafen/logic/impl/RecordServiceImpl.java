@@ -134,7 +134,7 @@ public class RecordServiceImpl implements StatsLogic {
 
 	@Override
 	public List<Account2> listAllCategories() {
-		return categoryDao.listAll();
+		return categoryDao.findAll();
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public class RecordServiceImpl implements StatsLogic {
 
 	@Override
 	public int getVersion() {
-		return categoryDao.count();
+		return categoryDao.count2();
 	}
 
 	/**

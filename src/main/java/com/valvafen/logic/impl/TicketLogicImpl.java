@@ -60,8 +60,6 @@ public class TicketLogicImpl implements TicketLogic {
             this.imageDir = imageDir;
         } catch (FileUtils.FileException e) {
             e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 
@@ -147,7 +145,7 @@ public class TicketLogicImpl implements TicketLogic {
 
     @Override
     public List<MediaTask> getTickets() {
-        return ticketDao.listAll();
+        return ticketDao.findAll();
     }
 
     @Override
