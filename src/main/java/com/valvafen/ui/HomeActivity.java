@@ -289,7 +289,7 @@ public class HomeActivity extends FrameActivity implements View.OnClickListener 
     private void registerActionReceiver() {
         settings = AppPreferences.getInstance2(this);
         SyncService.start(this);
-        actionReceiver = new HomeActionReceiver(this);
+        actionReceiver = new ActionReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.valvafen.ACTION_LOGIN");
         filter.addAction("com.valvafen.ACTION_LOGOUT");

@@ -182,7 +182,7 @@ public class TicketDetailActivity extends BaseTicketActivity implements View.OnC
         TicketImageView image = (TicketImageView)footerView.findViewById(R.id.ticket_image);
         image.setOnClickListener(this);
         image.setTicket(ticket);
-        resultList.setOnItemClickListener(new RecordItemClickListener(this));
+        resultList.setOnItemClickListener(new TicketDetailItemClickListener(this));
         resultList.setOnTouchListener(new TicketDetailTouchListener(this));
     }
 

@@ -7,7 +7,7 @@ import com.valvafen.ui.ToastUtil;
 
 class ClipImageUploadCallback implements RequestListener<User2> {
 
-    private final ClipImageActivity activity;
+    final ClipImageActivity activity;
 
     ClipImageUploadCallback(ClipImageActivity activity) {
         this.activity = activity;

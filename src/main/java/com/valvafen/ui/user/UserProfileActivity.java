@@ -235,7 +235,7 @@ public class UserProfileActivity extends FrameActivity implements View.OnClickLi
             CustomDialog dialog = CustomDialog.create(this);
             dialog.setMessage(R.string.validate_email);
             dialog.setNegativeButton(R.string.btn_later);
-            dialog.setPositiveButton(R.string.btn_validate, new EmailValidateConfirmListener(this));
+            dialog.setPositiveButton(R.string.btn_validate, new UserProfileClickListener(this));
             dialog.show();
         }
     }

@@ -1,4 +1,4 @@
-package com.valvafen.ui;
+package com.valvafen.ui.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -6,19 +6,19 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.pelvavan.tools.supermoney.util.DisplayUtils;
-import com.valvafen.Log2;
+import com.pelvavan.tools.supermoney.util.DensityUtils;
+import com.valvafen.AppLog;
 import com.valvafen.R;
 
 /**
  * 导航指示器UI
- * 使用方法：通过setup(0,4)初始化指示器，其中第一个参数为当前选中项的索引，第二个参数为要显示的项数.
+ * 使用方法：通过init(0,4)初始化指示器，其中第一个参数为当前选中项的索引，第二个参数为要显示的项数.
  * 再通过调用setIndex方法设置当前选中项。
  * <p/>
- * setup()方法只需调用一次用以进行初始化
+ * init()方法只需调用一次用以进行初始化
  * setIndex()方法可调用多次设置当前选中项
  */
-public class NavLayout extends LinearLayout {
+public class NavView extends LinearLayout {
     /**
      * -2 equals the Android WRAP_CONTENT value.
      */
@@ -27,11 +27,11 @@ public class NavLayout extends LinearLayout {
     private int currentIndex = 0;
     private boolean hiddenIfOnlyOneItem = false;
 
-    public NavLayout(Context context) {
+    public NavView(Context context) {
         super(context);
     }
 
-    public NavLayout(Context context, AttributeSet attrs) {
+    public NavView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
@@ -39,19 +39,26 @@ public class NavLayout extends LinearLayout {
         this.hiddenIfOnlyOneItem = hiddenIfOnlyOneItem;
     }
 
-    public void setup(int startIndex, int size) {
-        // Clears old dots and resets both indices, so setup can be called again to rebuild the
+    public void init(int startIndex, int size) {
+        // Clears old dots and resets both indices, so init can be called again to rebuild the
         // dots.
         removeAllViews();
         this.lastIndex = -1;
         this.currentIndex = 0;
         addDots(size);
         setIndex(startIndex);
-        // Hides the view only when there is exactly one dot. setup never sets VISIBLE, so a view
-        // hidden once stays GONE after a later setup with more items.
+        // Hides the view only when there is exactly one dot. init never sets VISIBLE, so a view
+        // hidden once stays GONE after a later init with more items.
         if (this.getChildCount() == 1 && hiddenIfOnlyOneItem) {
             this.setVisibility(GONE);
         }
+    }
+
+    /**
+     * Same as init: rebuilds the dots for size pages with startIndex current.
+     */
+    public void setPageInfo(int startIndex, int size) {
+        init(startIndex, size);
     }
 
     /**
@@ -59,7 +66,7 @@ public class NavLayout extends LinearLayout {
      * setDotDrawable then fails.
      */
     public void setIndex(int index) {
-        Log2.debug("mLast=" + lastIndex + ",current=" + index);
+        AppLog.info("mLast=" + lastIndex + ",current=" + index);
         // Repaints the previously current dot as normal before marking the new one.
         this.lastIndex = currentIndex;
         this.currentIndex = index;
@@ -71,7 +78,7 @@ public class NavLayout extends LinearLayout {
 
     private void addDots(int count) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
-        final float scale = DisplayUtils.getDensity(getContext());
+        final float scale = DensityUtils.getDensity(getContext());
         // 2dp margin on every side. At density 1.5 this is (int)3.0, or 3 pixels.
         int padding = (int) (2 * scale);
         params.setMargins(padding, padding, padding, padding);

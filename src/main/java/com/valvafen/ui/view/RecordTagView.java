@@ -1,4 +1,4 @@
-package com.valvafen.ui;
+package com.valvafen.ui.view;
 
 import android.content.Context;
 import android.graphics.Paint;
@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pelvavan.tools.supermoney.utils.DisplayUtils;
+import com.pelvavan.tools.supermoney.util.DensityUtils;
 import com.valvafen.R;
-import com.valvafen.model.Tag;
+import com.valvafen.model.Account2;
 
 import java.util.List;
 
@@ -20,8 +20,8 @@ public class RecordTagView extends LinearLayout implements View.OnClickListener,
 
 	private boolean laidOut = false;
 	private LayoutInflater inflater;
-	private List<Tag> tags;
-	private TagListener listener;
+	private List<Account2> tags;
+	private OnTagSelectListener listener;
 
 	public RecordTagView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -31,7 +31,7 @@ public class RecordTagView extends LinearLayout implements View.OnClickListener,
 		super(context, attr, defStyle);
 	}
 
-	public RecordTagView(Context context, List<Tag> tags) {
+	public RecordTagView(Context context, List<Account2> tags) {
 		super(context);
 		this.tags = tags;
 	}
@@ -46,23 +46,29 @@ public class RecordTagView extends LinearLayout implements View.OnClickListener,
 			this.setGravity(Gravity.CENTER_HORIZONTAL);
 			laidOut = true;
 			layoutTags();
+			// Measures again so the rows just added get their sizes in this pass.
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		}
 	}
 
-	public void setTags(List<Tag> tagList) {
+	public void setTags(List<Account2> tagList) {
 		removeAllViews();
 		this.tags = tagList;
 		layoutTags();
 	}
 
 	private void layoutTags() {
-		float density = DisplayUtils.getDensity(getContext());
+		float density = DensityUtils.getDensity(getContext());
 		Paint paint = new Paint();
 		paint.setTextSize(density * 12);
 		LinearLayout row = null;
+		// A null list (no suggestions) lays out no rows.
+		if (tags == null) {
+			return;
+		}
 		float measuredWidth = getMeasuredWidth();
 		float widthUsed = 0;
-		for (Tag tag : tags) {
+		for (Account2 tag : tags) {
 			if (row == null) {
 				row = addRow();
 			}
@@ -86,7 +92,6 @@ public class RecordTagView extends LinearLayout implements View.OnClickListener,
 			} else {
 				widthUsed += anamicWidth;
 			}
-			System.out.println(tag.getName() + ":width=" + widthUsed);
 			row.addView(item);
 		}
 	}
@@ -104,7 +109,7 @@ public class RecordTagView extends LinearLayout implements View.OnClickListener,
 	public void onClick(View v) {
 		if (listener != null) {
 			String tag = ((TextView) v).getText().toString();
-			listener.onTagClick(tag);
+			listener.onClick(tag);
 		}
 	}
 
@@ -112,14 +117,14 @@ public class RecordTagView extends LinearLayout implements View.OnClickListener,
 	public boolean onLongClick(View v) {
 		if (listener != null) {
 			String tag = ((TextView) v).getText().toString();
-			listener.onTagLongClick(tag);
+			listener.onTagAdded(tag);
 		}
 		// Returning false leaves the long press unconsumed, so the click listener can also fire on
 		// release.
 		return false;
 	}
 
-	public void setListener(TagListener listener) {
+	public void setListener(OnTagSelectListener listener) {
 		this.listener = listener;
 	}
 
@@ -130,11 +135,14 @@ public class RecordTagView extends LinearLayout implements View.OnClickListener,
 		return inflater.inflate(resId, null);
 	}
 
-	public static interface TagListener {
+	/**
+	 * onClick gets a tapped tag's name, onTagAdded a long-pressed one's.
+	 */
+	public static interface OnTagSelectListener {
 
-		void onTagClick(String tag);
+		void onClick(String tag);
 
-		void onTagLongClick(String tag);
+		void onTagAdded(String tag);
 
 	}
 
