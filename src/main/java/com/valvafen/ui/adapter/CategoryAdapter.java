@@ -47,11 +47,11 @@ public class CategoryAdapter extends BaseItemAdapter {
     }
 
     protected void bindView(View view, CategoryViewHolder viewHolder, int position) {
-        Resources resources = getContext2().getResources();
+        Resources resources = getContext().getResources();
         Notification2 category = (Notification2) getItem(position);
         viewHolder.nameView.setText(category.getTitle());
         // iconIds[0] is the selected-state icon and iconIds[1] the normal one.
-        int[] iconIds = IconResolver.getIconIds(getContext2(), category);
+        int[] iconIds = IconResolver.getIconIds(getContext(), category);
         // Both branches set the icon and the color, so recycled views never keep a stale
         // highlight.
         if (position == this.selectedPosition) {
@@ -77,7 +77,7 @@ public class CategoryAdapter extends BaseItemAdapter {
      * The selected text always uses the payout color, whatever the type.
      */
     private int getSelectedColor() {
-        Context context = getContext2();
+        Context context = getContext();
         Resources resources = context.getResources();
         int selectedColor = resources.getColor(R.color.payout);
         return selectedColor;

@@ -114,7 +114,7 @@ public class MessageAdapter extends BaseAdapter {
         this.messages = messages;
         dataLogic = LogicProvider.getUserLogic(this.activity);
         requestLogic = LogicProvider.getSettingLogic(this.activity);
-        this.currentUserId = dataLogic.getDefaultUser().getId();
+        this.currentUserId = dataLogic.getDefaultUser().getUserId();
         inflater = LayoutInflater.from(this.activity);
         imageLoader = ((CustomApplication) this.activity
                 .getApplicationContext()).getImageLoader();

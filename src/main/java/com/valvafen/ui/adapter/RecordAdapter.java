@@ -83,7 +83,7 @@ public class RecordAdapter extends BaseItemAdapter {
 		}
 
 		// The name picks the icon set, and only the first id is shown.
-		int[] icons = IconResolver.getIconIds(getContext2(), record.getName());
+		int[] icons = IconResolver.getIconIds(getContext(), record.getName());
 		viewHolder.iconView.setImageResource(icons[0]);
 	}
 
@@ -130,7 +130,7 @@ public class RecordAdapter extends BaseItemAdapter {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(timeInMillis);
 		int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-		String weekDay = DateUtils.getWeekdayName(getContext2(), dayOfWeek);
+		String weekDay = DateUtils.getWeekdayName(getContext(), dayOfWeek);
 		return DateFormat.format("dd日", timeInMillis) + weekDay;
 	}
 

@@ -104,7 +104,7 @@ public class SoundTaskResultAdapter extends
 		}
 		holder.moneyText.setText(moneyText);
 		bindDate(holder, position);
-		int[] icons = IconResolver.getIconIds(getContext2(), record.getName());
+		int[] icons = IconResolver.getIconIds(getContext(), record.getName());
 		// Uses index 0 of the resolved ids. The chart header in BasePieChartListActivity uses
 		// index 1.
 		holder.iconView.setImageResource(icons[0]);
@@ -129,7 +129,7 @@ public class SoundTaskResultAdapter extends
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(time);
 		int week = calendar.get(Calendar.DAY_OF_WEEK);
-		String weekDayName = DateUtils.getWeekdayName(getContext2(), week);
+		String weekDayName = DateUtils.getWeekdayName(getContext(), week);
 		String dateFormat = DateFormat.format("yyyy年M月d日", time)
 				+ weekDayName;
 		return dateFormat;

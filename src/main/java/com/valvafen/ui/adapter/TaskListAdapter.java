@@ -52,7 +52,7 @@ public class TaskListAdapter extends BaseItemAdapter {
 				.showImageForEmptyUri(R.drawable.default_ticket_icon)
 				.showImageOnFail(R.drawable.default_ticket_icon)
 				.cacheInMemory(true).cacheOnDisk(true).build();
-		Resources resources = getContext2().getResources();
+		Resources resources = getContext().getResources();
 		this.doneColor = resources.getColor(R.color.task_status_done);
 		this.noneColor = resources.getColor(R.color.task_status_none);
 		this.titleColor = resources.getColor(R.color.title_bg);

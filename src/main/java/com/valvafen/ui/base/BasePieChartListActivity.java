@@ -127,7 +127,7 @@ public abstract class BasePieChartListActivity extends FrameActivity
 
 	protected abstract int onSuccess();
 
-	private class DetailAdapter extends
+	class DetailAdapter extends
 			BaseItemAdapter {
 
 		@Override

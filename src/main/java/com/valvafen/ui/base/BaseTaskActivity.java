@@ -44,11 +44,11 @@ public abstract class BaseTaskActivity extends FrameActivity {
 
 	}
 
-	private void deleteTask(MediaTask task) {
+	final void deleteTask(MediaTask task) {
 		final String taskId = task.getUserId();
 		// The dialog is shown before the request, and the callback gets this activity.
 		loadingDialog.show();
-		taskService.deleteTask(taskId, new DeleteTaskCallback(this, this));
+		taskService.deleteTicket(taskId, new DeleteTaskCallback(this, this));
 	}
 
 }

@@ -15,7 +15,7 @@ class DeleteTaskClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Asks for confirmation first instead of deleting the task directly.
-		activity.confirmDeleteTask(task);
+		// The confirmation dialog's OK button: deletes the task.
+		activity.deleteTask(task);
 	}
 }

@@ -41,7 +41,7 @@ class PieChartLoadTask extends AsyncTask<Void, Void, List<BillRecord>> {
 	* @return List<BillRecord> List<BillRecord>对象
 	*/
 	protected List<BillRecord> loadItems(Void... params) {
-		return activity.loadRecords();
+		return activity.onCodeSent();
 	}
 
 	/**
@@ -56,8 +56,8 @@ class PieChartLoadTask extends AsyncTask<Void, Void, List<BillRecord>> {
 			activity.detailAdapter = activity.new DetailAdapter(activity,billRecords);
 			activity.listView.setAdapter(activity.detailAdapter);
 		} else {
-			activity.detailAdapter.updateItems(billRecords);
+			activity.detailAdapter.replaceItems(billRecords);
 		}
-		activity.onRecordsLoaded(billRecords.size());
+		activity.onTypeSelected(billRecords.size());
 	}
 }

@@ -235,7 +235,7 @@ public class SlidingMenuActivity extends BaseActivity implements Handler.Callbac
 			switch (id) {
 			case MENU_IMPORT:
 				if (!AppPreferences.getInstance2(context).isSupermoneyImported()) {
-					int count = LogicProvider.getThirdDataLogic(context).getRecordCount();
+					int count = LogicProvider.getThirdDataLogic(context).getImportCount();
 					if (count > 0) {
 						counts.put(id, count);
 					}
@@ -286,7 +286,7 @@ public class SlidingMenuActivity extends BaseActivity implements Handler.Callbac
 	private String getUserName() {
 		User2 user = LogicProvider.getUserLogic(this).getCurrentUser();
 		// With no logged-in user, the header shows the register or login prompt.
-		String username = user != null ? user.getName() : getString(R.string.register_or_login);
+		String username = user != null ? user.getDecodeName() : getString(R.string.register_or_login);
 		return username;
 	}
 

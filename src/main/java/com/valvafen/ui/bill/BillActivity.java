@@ -81,7 +81,7 @@ public class BillActivity extends FrameActivity implements View.OnClickListener 
         BillShareRequest.ShareParams params = new BillShareRequest.ShareParams();
         params.month = month;
         params.year = year;
-        service.shareBill(params, new ShareRequestCallback(this, isTimeline));
+        service.shareBillByMonth(params, new ShareRequestCallback(this, isTimeline));
     }
 
     /**

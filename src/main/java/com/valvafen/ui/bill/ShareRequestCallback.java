@@ -16,7 +16,7 @@ class ShareRequestCallback implements RequestListener<Void> {
     }
 
     @Override
-    public void onSuccess(Void result) {
+    public void onResult(Void result) {
         if (isTimeline) {
             // Timeline shares go through onFailure, chat shares through onCodeSent.
             activity.onFailure();

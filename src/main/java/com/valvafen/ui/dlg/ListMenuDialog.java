@@ -140,14 +140,14 @@ public class ListMenuDialog extends CustomListDialog<String> {
 
     }
 
-    private class MenuAdapter2 extends BaseItemAdapter<ViewHolder> {
+    private class MenuAdapter2 extends BaseItemAdapter<String, ViewHolder> {
 
         public MenuAdapter2(Context context, List<String> datas) {
             super(context, R.layout.more_menu_list_item_layout, datas);
         }
 
         @Override
-        protected ViewHolder buildViewHolder(View view) {
+        protected ViewHolder createHolder(View view) {
             ViewHolder holder = new ViewHolder();
             holder.titleView = (TextView) view.findViewById(android.R.id.text1);
             holder.pointView = view.findViewById(R.id.point);
@@ -156,7 +156,7 @@ public class ListMenuDialog extends CustomListDialog<String> {
         }
 
         @Override
-        protected void bindViewHolder(View view, ViewHolder iHolder, int position) {
+        protected void bindView(View view, ViewHolder iHolder, int position) {
             String title = (String) getItem(position);
             iHolder.titleView.setText(title);
             // Both badge views are reset first because rows are recycled and could keep an earlier

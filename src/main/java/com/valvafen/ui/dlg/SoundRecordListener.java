@@ -33,7 +33,7 @@ class SoundRecordListener implements AudioRecordListener {
         // the dialog gets no failure signal.
         try {
             task.setDurationSeconds(durationValue);
-            LogicProvider.getSoundLogic(this.context).save(task, null);
+            LogicProvider.getSoundLogic(this.context).recognizeSound(task, null);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }

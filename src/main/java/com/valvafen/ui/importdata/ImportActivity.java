@@ -39,7 +39,7 @@ public class ImportActivity extends FrameActivity implements ThirdDataHandler.Im
         // The result starts as 0 (RESULT_CANCELED) and only becomes -1 on Back after at least one
         // item has been imported.
         setResult(0);
-        importer = LogicProvider.getImportLogic(this);
+        importer = LogicProvider.getThirdDataLogic(this);
         progressDialog = new CustomProgressDialog(this);
         progressDialog.setTitle(R.string.third_importing_data);
         // Progress is on a 0–100 scale, so onProgress values are read as percentages.

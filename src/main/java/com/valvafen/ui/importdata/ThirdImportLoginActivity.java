@@ -78,7 +78,7 @@ public class ThirdImportLoginActivity extends FrameActivity implements View.OnCl
             // The loading dialog cannot be dismissed while the import request runs; the callback
             // dismisses it.
             progressDialog.setCancelable(false);
-            LogicProvider.getSettingLogic(this).importThirdData(new ImportRecordRequest.ImportParams(account, dataType, password), new LoginResultCallback(this, account, password, this));
+            LogicProvider.getSettingLogic(this).importRecords(new ImportRecordRequest.ImportParams(account, dataType, password), new LoginResultCallback(this, account, password, this));
         }
     }
 

@@ -188,7 +188,7 @@ public class AddRecordActivity extends FrameActivity implements View.OnClickList
         return dataChanged;
     }
 
-    private void saveRecord(double money) {
+    void saveRecord(double money) {
         // A zero amount is rejected with a toast and nothing is stored.
         if (money == 0) {
             ToastUtil.showToast(this, R.string.record_zero_money);

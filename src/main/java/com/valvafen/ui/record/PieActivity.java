@@ -78,7 +78,7 @@ public class PieActivity extends FrameActivity implements SyncListener {
     }
 
     @Override
-    public void onSyncRequested() {
+    public void onConnected() {
         onSyncClick();
     }
 

@@ -216,7 +216,7 @@ public class PieChartView extends TextView {
         AppLog.info("degree : " + degree);
     }
 
-    private void rotate(final float degree) {
+    void rotate(final float degree) {
         rotation += degree;
         if (rotation > 360 || rotation < -360) {
             rotation = rotation % 360;

@@ -21,17 +21,17 @@ class PieLoadTask extends AsyncTask<Void, Void, Void> {
     protected Void loadData(Void... voids) {
         // type 3 shows both kinds (1 and 0) together
         if (pieView.recordType == 3) {
-            List list = pieView.recordService.queryCombines(pieView.year, pieView.month, 1);
-            list.addAll(pieView.recordService.queryCombines(pieView.year, pieView.month, 0));
+            List list = pieView.recordService.listPeriodsByDate(pieView.year, pieView.month, 1);
+            list.addAll(pieView.recordService.listPeriodsByDate(pieView.year, pieView.month, 0));
             // For type 3 the existing records list is refilled in place. Other types replace the
             // list with the query result.
             pieView.records.clear();
             pieView.records.addAll(list);
         } else {
-            pieView.records = pieView.recordService.queryCombines(pieView.year, pieView.month,
+            pieView.records = pieView.recordService.listPeriodsByDate(pieView.year, pieView.month,
                     pieView.recordType);
         }
-        pieView.totals = pieView.recordService.queryTotals(pieView.year, pieView.month);
+        pieView.totals = pieView.recordService.sumByMonth(pieView.year, pieView.month);
         return null;
     }
 

@@ -82,7 +82,7 @@ public class PieView extends TabContentView implements View.OnClickListener {
         listView = (ListView) findViewById(R.id.list);
         listView.setOnItemClickListener(new PieItemClickListener(this));
 
-        View headerView = inflateView(R.layout.pie_list_header_layout);
+        View headerView = createChildView(R.layout.pie_list_header_layout);
         pieChart = (PieChartView) headerView.findViewById(R.id.piechart);
         totalView = (TextView) headerView.findViewById(R.id.total);
         dateView = (TextView) headerView.findViewById(R.id.date);

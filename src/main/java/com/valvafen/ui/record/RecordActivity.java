@@ -163,7 +163,7 @@ public class RecordActivity extends FrameActivity implements AdapterView.OnItemC
 			}
 			
 		} else {
-			records = LogicProvider.getImportLogic(this).search(keyword);
+			records = LogicProvider.getImportLogic(this).listEntriesByKeyword(keyword);
 			
 			if (searchAdapter == null) {
 				searchAdapter = new SearchResultAdapter(this, records, keyword);
@@ -210,12 +210,12 @@ public class RecordActivity extends FrameActivity implements AdapterView.OnItemC
 		private String keyword;
 
 		@Override
-		protected Object onCreateHolder(View convertView) {
+		protected Object createHolder(View convertView) {
 			return createViewHolder(convertView);
 		}
 
 		@Override
-		protected void onBindView(View convertView, Object holder, int position) {
+		protected void bindView(View convertView, Object holder, int position) {
 			bindItem(convertView, (SearchResultHolder) holder, position);
 		}
 

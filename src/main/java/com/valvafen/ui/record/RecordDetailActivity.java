@@ -111,7 +111,7 @@ public class RecordDetailActivity extends FrameActivity implements View.OnClickL
 	 * Opens the pie detail for this record's name and type in the given year. Priority and sort
 	 * order are both set to -1.
 	 */
-	private void openPieDetail(int year) {
+	void openPieDetail(int year) {
 	     Intent intent = new Intent(this, PieDetailActivity.class);
 	     Budget combineItem = new Budget();
 	     combineItem.setPriority(-1);
@@ -231,8 +231,6 @@ public class RecordDetailActivity extends FrameActivity implements View.OnClickL
 				intent.setDataAndType(Uri.parse("file://" + imagePath), "image/*");
 				startActivity(intent);
 			} catch (FileUtils.FileException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
 				e.printStackTrace();
 			} 
 		}

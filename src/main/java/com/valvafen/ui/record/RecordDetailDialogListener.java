@@ -22,7 +22,7 @@ class RecordDetailDialogListener implements CustomListDialog.OnItemSelectListene
         switch (position) {
             case 0:
                 if (editable) {
-                    activity.sendRecord(option);
+                    activity.openPieDetail(option);
                 } else {
                     activity.editRecord();
                 }

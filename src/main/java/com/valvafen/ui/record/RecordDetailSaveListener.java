@@ -13,7 +13,7 @@ class RecordDetailSaveListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Saves first, then reports RESULT_OK to the caller and closes the screen.
-        activity.recordLogic.save(activity.record);
+        activity.recordLogic.removeEntry(activity.record);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

@@ -17,7 +17,7 @@ class RecordDetailTicketListener implements RequestListener<MediaTask> {
     }
 
     @Override
-    public void onSuccess(MediaTask ticket) {
+    public void onResult(MediaTask ticket) {
         if (ticket != null) {
             imageView.setTicket(ticket);
         }

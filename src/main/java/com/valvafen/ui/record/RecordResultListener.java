@@ -17,7 +17,7 @@ class RecordResultListener implements RequestListener<MediaTask> {
     }
 
     @Override
-    public void onSuccess(MediaTask ticket) {
+    public void onResult(MediaTask ticket) {
         if (ticket != null) {
             // Mode 0 opens the ticket detail screen and mode 1 the sound detail screen. Other
             // modes and a null ticket do nothing.

@@ -14,6 +14,6 @@ class CategoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.selectCategory(activity.ticket);
+        activity.confirmDeleteTask(activity.ticket);
     }
 }

@@ -14,9 +14,9 @@ class PreviewTicketHideClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Hides the right title view first, then closes the preview.
+		// Hides the right title view first, then reloads the preview without its strokes.
 		activity.titleRightView.setVisibility(View.GONE);
-		activity.previewView.close();
+		activity.previewView.refreshPreview();
 		
 	}
 

@@ -22,7 +22,7 @@ class PreviewTicketLoadTask extends
 	protected MediaTask doInBackground(Void... params) {
 		// Runs off the UI thread; the upload's return value, not the ticket passed in, is what
 		// gets delivered.
-		MediaTask ticket = activity.ticketUploader.upload(this.ticket);
+		MediaTask ticket = activity.ticketUploader.processImage(this.ticket);
 		BroadcastSender.sendTicketTask(activity, 3);
 		return ticket;
 	}

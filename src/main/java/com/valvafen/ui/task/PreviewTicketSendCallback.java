@@ -17,13 +17,13 @@ class PreviewTicketSendCallback implements
 	}
 
 	@Override
-	public void onSendSuccess(MediaTask task) {
+	public void onResult(MediaTask task) {
 		ToastUtil.showToast(activity,
 				activity.getString(R.string.ticket_send_success));
 	}
 
 	@Override
-	public void onSendFailure(MediaTask task, int errorcode) {
+	public void onResultWithCode(MediaTask task, int errorcode) {
 		// Code -3 shows a fixed message asking the user to check the network; any other code is
 		// formatted into ticket_send_failure.
 		if (errorcode==-3) {

@@ -22,6 +22,6 @@ class SaveRecordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.ticketLogic.checkDuplicate(text1, text2, text3, text4);
+        activity.ticketLogic.saveEntry(text1, text2, text3, text4);
     }
 }

@@ -15,17 +15,17 @@ class SoundDetailConfirmDeleteListener implements android.view.View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		// 2 marks the record as deleted
-		deleteListener.itemListener.activity.selectedRecord
+		deleteListener.itemListener.activity.currentRecord
 				.setState(2);
-		// updateRecord runs before syncRecord, so the sync sees state 2.
+		// updateEntry stores state 2; addEntry then deletes the record, or keeps it marked for the sync.
 		deleteListener.itemListener.activity.recordLogic
-				.updateRecord(deleteListener.itemListener.activity.selectedRecord);
+				.updateEntry(deleteListener.itemListener.activity.currentRecord);
 		deleteListener.itemListener.activity.recordLogic
-				.syncRecord(deleteListener.itemListener.activity.selectedRecord);
+				.addEntry(deleteListener.itemListener.activity.currentRecord);
 		deleteListener.itemListener.activity.setResult(Activity.RESULT_OK);
 		// The record leaves the adapter only after it is saved, and then the list is redrawn.
 		deleteListener.itemListener.activity.recordAdapter
-				.removeRecord(deleteListener.itemListener.activity.selectedRecord);
+				.remove(deleteListener.itemListener.activity.currentRecord);
 		deleteListener.itemListener.activity.recordAdapter
 				.notifyDataSetChanged();
 		// Once a single item remains, the total line is hidden.

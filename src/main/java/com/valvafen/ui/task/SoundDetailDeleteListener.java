@@ -16,11 +16,11 @@ class SoundDetailDeleteListener implements
 
 	@Override
 	public void onClick(int which) {
-		// With exactly one item in the adapter, the task is finished without a confirmation
-		// dialog.
+		// With exactly one item in the adapter, the whole task is offered for deletion
+		// instead.
 		if (itemListener.activity.recordAdapter
 				.getCount() == 1) {
-			itemListener.activity.finishTask(itemListener.activity.task);
+			itemListener.activity.confirmDeleteTask(itemListener.activity.task);
 		} else {
 			// Otherwise the user is asked first, with the selected record's name; only the yes
 			// button deletes.
@@ -28,7 +28,7 @@ class SoundDetailDeleteListener implements
 					.create(itemListener.activity);
 			dialog.setMessage(itemListener.activity
 					.getString(R.string.delete_confirm,
-							itemListener.activity.selectedRecord
+							itemListener.activity.currentRecord
 									.getName()));
 			dialog.setNegativeButton(R.string.btn_no);
 			dialog.setPositiveButton(R.string.btn_yes,

@@ -22,10 +22,10 @@ class SoundDetailItemClickListener implements
 			int position, long id) {
 		// The tapped record is stored on the activity, where the edit and delete items read it
 		// later.
-		activity.selectedRecord = (BillRecord) parent
+		activity.currentRecord = (BillRecord) parent
 				.getAdapter().getItem(position);
 		// A null item shows no sheet. The sheet closes on back or on an outside touch.
-		if (activity.selectedRecord != null) {
+		if (activity.currentRecord != null) {
 			new ActionSheetDialog(activity)
 					.builder()
 					.setCancelable(true)

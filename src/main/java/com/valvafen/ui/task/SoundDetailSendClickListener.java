@@ -14,8 +14,8 @@ class SoundDetailSendClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Finishes the activity's current task whenever the attached view is clicked.
-		activity.finishTask(activity.task);
+		// Asks to delete the activity's current task whenever the attached view is clicked.
+		activity.confirmDeleteTask(activity.task);
 	}
 
 }

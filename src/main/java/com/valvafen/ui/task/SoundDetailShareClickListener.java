@@ -26,7 +26,7 @@ class SoundDetailShareClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.recordLogic.warnDuplicate(orgId, channel, kind, landtype);
+		activity.recordLogic.saveEntry(orgId, channel, kind, landtype);
 
 	}
 

@@ -45,7 +45,7 @@ public class TaskActivity extends BaseTicketActivity {
             onCodeSent();
         }
         registerTicketReceiver();
-        LogicProvider.getDataLogic(this).clearNotification(3);
+        LogicProvider.getDataLogic(this).setTaskType(3);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class TaskActivity extends BaseTicketActivity {
      */
     private void handleSharedImage(Uri uri) {
         try {
-            String filePath = ticketHandler.importImage(uri);
+            String filePath = ticketHandler.decodeUri(uri);
             onTicketStatusChanged(filePath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -133,15 +133,15 @@ public class TaskActivity extends BaseTicketActivity {
         }
     }
 
-    private void loadTickets(int resultCode) {
-        ticketTaskService.queryTickets(resultCode, new TaskLoadCallback(this));
+    void loadTickets(int resultCode) {
+        ticketTaskService.fetchTicketPage(resultCode, new TaskLoadCallback(this));
     }
 
     /**
      * The first call creates and attaches the adapter. Later calls swap its items, so the list
      * keeps one adapter.
      */
-    private void showTickets(int resultCode, List<MediaTask> list) {
+    void showTickets(int resultCode, List<MediaTask> list) {
         if (adapter == null) {
             adapter = new TaskListAdapter(this, list);
             listView.setAdapter(adapter);
@@ -185,9 +185,9 @@ public class TaskActivity extends BaseTicketActivity {
     @Override
     protected void onTicketStatusChanged(String filePath) {
         // The list refreshes and the upload service starts only if addTicket accepts the path.
-        if (ticketTaskService.addTicket(filePath)) {
+        if (ticketTaskService.moveToTrash(filePath)) {
             refreshList();
-            TicketTaskService.start(this);
+            TicketTaskService.startTicketService(this);
         }
     }
 

@@ -23,7 +23,7 @@ class TaskLoadCallback implements
 	}
 
 	@Override
-	public void onLoaded(TaskPage result) {// 成功获取
+	public void onResult(TaskPage result) {// 成功获取
 		activity.ticketService = result;
 		activity.showTickets(result.getPage(),
 				result.getTaskList());

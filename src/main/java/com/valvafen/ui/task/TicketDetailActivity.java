@@ -149,22 +149,18 @@ public class TicketDetailActivity extends BaseTicketActivity implements View.OnC
         int status = ticket.getStatus();
         // The resend button stays hidden for every status.
         rebuildButton.setVisibility(View.GONE);
-        // Parse the result before the status is shown, if it has not been parsed yet.
-        if (ticket.getResult() == null) {
-            ticket.parseResult();
-        }
         // Statuses with no case keep the layout's default status text.
         switch (status) {
             case -3:
-                String thumbnailFilePath = "file://" + ticket.getFilePath();
+                String thumbnailFilePath = "file://" + ticket.getLocalPath();
                 statusText.setText(R.string.ticket_status_upload_failed);
                 break;
             case -2:
-                thumbnailFilePath = "file://" + ticket.getFilePath();
+                thumbnailFilePath = "file://" + ticket.getLocalPath();
                 statusText.setText(R.string.ticket_status_compress);
                 break;
             case -1:
-                thumbnailFilePath = "file://" + ticket.getFilePath();
+                thumbnailFilePath = "file://" + ticket.getLocalPath();
                 statusText.setText(R.string.ticket_status_uploading);
                 break;
             case 0:
@@ -211,6 +207,7 @@ public class TicketDetailActivity extends BaseTicketActivity implements View.OnC
     }
 
     class ResultAdapter extends BaseItemAdapter {
+        final TicketDetailActivity activity = TicketDetailActivity.this;
 
         public ResultAdapter(Context context, List<BillRecord> list) {
             super(context, R.layout.ticket_result_item_layout, list);
@@ -271,7 +268,7 @@ public class TicketDetailActivity extends BaseTicketActivity implements View.OnC
             } else {
                 holder.container.setVisibility(View.GONE);
             }
-            int[] iconRes = IconResolver.getIconRes(getContext(), record.getTitle());
+            int[] iconRes = IconResolver.getIconIds(getContext(), record.getTitle());
             holder.icon.setImageResource(iconRes[0]);
             holder.moreButton.setOnClickListener(new RemarkClickListener(this, holder));
         }
@@ -302,7 +299,7 @@ public class TicketDetailActivity extends BaseTicketActivity implements View.OnC
 
     final void loadRecord() {
         categoryText.setText(record.getTitle());
-        int[] iconRes = IconResolver.getIconRes(this, record.getTitle());
+        int[] iconRes = IconResolver.getIconIds(this, record.getTitle());
         categoryIcon.setBackgroundResource(iconRes[0]);
         initDatePicker();
         updateDateText();
@@ -374,7 +371,7 @@ public class TicketDetailActivity extends BaseTicketActivity implements View.OnC
         }
     }
 
-    private void saveRecord(double money) {
+    void saveRecord(double money) {
         // A zero amount is rejected before anything is changed.
         if (money == 0) {
             ToastUtil.showToast(this, R.string.record_zero_money);
@@ -400,13 +397,13 @@ public class TicketDetailActivity extends BaseTicketActivity implements View.OnC
         record.setTime(millis);
         record.setRemark(remark);
         newRecord = new Budget();
-        newRecord.setTitle(record.getTitle());
-        newRecord.setType(record.getType());
+        newRecord.setName(record.getTitle());
+        newRecord.setPeriod(record.getType());
         newRecord.setYear(year);
         // The month is 0-based here, taken from getSelectedTimeMillis.
-        newRecord.setMonth(month);
+        newRecord.setSortOrder(month);
         // The update broadcast and the sync request go out only if the update succeeds.
-        if (ticketLogic.update(record)) {
+        if (ticketLogic.updateEntry(record)) {
             BroadcastSender.sendRecordUpdated(this);
             SyncService.requestSync(this, 3);
         }
@@ -435,7 +432,7 @@ public class TicketDetailActivity extends BaseTicketActivity implements View.OnC
         String remark = intent.getStringExtra("remark");
         if (category != null) {
             categoryText.setText(category.getTitle());
-            int[] iconRes = IconResolver.getIconRes(this, category.getTitle());
+            int[] iconRes = IconResolver.getIconIds(this, category.getTitle());
             categoryIcon.setBackgroundResource(iconRes[0]);
         }
         if (tag != null) {
@@ -451,7 +448,7 @@ public class TicketDetailActivity extends BaseTicketActivity implements View.OnC
     }
 
     private void refreshRecords() {
-        records = ticket.getRecords();
+        records = ticket.getTaskResults();
         resultAdapter = new ResultAdapter(this, records);
         resultList.setAdapter(resultAdapter);
         double totalAmount = 0;
@@ -482,7 +479,7 @@ public class TicketDetailActivity extends BaseTicketActivity implements View.OnC
         }
         // Count the records that still share the old title and tag. When the count is zero, no
         // dialog is shown.
-        int duplicateTimes = ticketLogic.countSame(oldTitle, oldTag);
+        int duplicateTimes = ticketLogic.countMatching(oldTitle, oldTag);
         if (duplicateTimes == 0) {
             return;
         }
@@ -506,8 +503,8 @@ public class TicketDetailActivity extends BaseTicketActivity implements View.OnC
         String userId = ticket.getUserId();
         // Replacing the image belongs to this ticket's user. The service restarts, the caller gets
         // RESULT_OK, and the screen closes.
-        taskService.updateImage(userId, filePath);
-        TicketTaskService.start(this);
+        taskService.updateTicketRemark(userId, filePath);
+        TicketTaskService.startTicketService(this);
         setResult(RESULT_OK);
         finish();
     }

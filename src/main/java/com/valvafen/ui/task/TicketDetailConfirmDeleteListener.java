@@ -16,17 +16,17 @@ class TicketDetailConfirmDeleteListener implements android.view.View.OnClickList
 	@Override
 	public void onClick(View v) {
 		// 2 marks the record as deleted
-		deleteListener.itemListener.activity.selectedRecord
+		deleteListener.itemListener.activity.record
 				.setState(2);
-		// updateRecord runs before syncRecord, so the sync sees state 2.
+		// updateEntry stores state 2; addEntry then deletes the record, or keeps it marked for the sync.
 		deleteListener.itemListener.activity.ticketLogic
-				.updateRecord(deleteListener.itemListener.activity.selectedRecord);
+				.updateEntry(deleteListener.itemListener.activity.record);
 		deleteListener.itemListener.activity.ticketLogic
-				.syncRecord(deleteListener.itemListener.activity.selectedRecord);
+				.addEntry(deleteListener.itemListener.activity.record);
 		deleteListener.itemListener.activity.setResult(Activity.RESULT_OK);
 		// The record leaves the adapter only after it is saved, and then the list is redrawn.
 		deleteListener.itemListener.activity.resultAdapter
-				.removeRecord(deleteListener.itemListener.activity.selectedRecord);
+				.remove(deleteListener.itemListener.activity.record);
 		deleteListener.itemListener.activity.resultAdapter
 				.notifyDataSetChanged();
 		// Once a single item remains, the total line is hidden.

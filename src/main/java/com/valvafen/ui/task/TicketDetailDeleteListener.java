@@ -17,12 +17,12 @@ class TicketDetailDeleteListener implements
 
 	@Override
 	public void onClick(int which) {
-		// With exactly one item in the adapter, the ticket is finished without a confirmation
-		// dialog.
+		// With exactly one item in the adapter, the whole ticket is offered for deletion
+		// instead.
 		if (itemListener.activity.resultAdapter
 				.getCount() == 1) {
 			itemListener.activity
-					.finishTask(itemListener.activity.ticket);
+					.confirmDeleteTask(itemListener.activity.ticket);
 		} else {
 			// Otherwise the user is asked first, with the selected record's name; only the yes
 			// button deletes.
@@ -30,7 +30,7 @@ class TicketDetailDeleteListener implements
 					.create(itemListener.activity);
 			dialog.setMessage(itemListener.activity
 					.getString(R.string.delete_confirm,
-							itemListener.activity.selectedRecord
+							itemListener.activity.record
 									.getName()));
 			dialog.setNegativeButton(R.string.btn_no);
 			dialog.setPositiveButton(R.string.btn_yes,

@@ -49,8 +49,6 @@ public class TicketImageHelper {
             this.activity = activity;
         } catch (FileUtils.FileException e) {
             e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 

@@ -190,8 +190,6 @@ public class TicketPreviewView extends View {
             return BitmapUtils.saveBitmap(bitmap, dir);
         } catch (FileUtils.FileException e) {
             e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
         return null;
     }

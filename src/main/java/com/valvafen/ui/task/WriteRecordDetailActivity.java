@@ -323,10 +323,10 @@ public class WriteRecordDetailActivity extends FrameActivity implements
         new ActionSheetDialog(this).builder().setCancelable(true).setCanceledOnTouchOutside(true)
                 .addSheetItem("编辑",
                         ActionSheetDialog.ButtonColor.Red,
-                        new WriteRecordItemClickListener(this))
+                        new WriteRecordDeleteListener(this))
                 .addSheetItem("删除",
                         ActionSheetDialog.ButtonColor.Red,
-                        new WriteRecordDeleteListener(this))
+                        new WriteRecordItemClickListener(this))
                 .show();
     }
 

@@ -27,7 +27,7 @@ class WriteRecordShareClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.recordManager.warnDuplicate(orgId, channel, kind, landtype);
+		activity.recordManager.saveEntry(orgId, channel, kind, landtype);
 		
 	}
 

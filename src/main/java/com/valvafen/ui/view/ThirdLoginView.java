@@ -94,7 +94,7 @@ public class ThirdLoginView extends BaseCustomView implements View.OnClickListen
 			shareHelper.onXiaomiAuthClick();
 			break;
 		case R.id.email_login:
-			// The Context must be an Activity. onSuccess and startLogin rely on the same cast.
+			// The Context must be an Activity. onResult and startLogin rely on the same cast.
 			RegisterEmailActivity.start((Activity) getContext());
 			break;
 		}
@@ -115,7 +115,7 @@ public class ThirdLoginView extends BaseCustomView implements View.OnClickListen
 	}
 
 	@Override
-	public void onSuccess(Void info) {
+	public void onResult(Void info) {
 		getLoadingDialog().dismiss();
 		Activity activity = (Activity) getContext();
 		activity.setResult(Activity.RESULT_OK);

@@ -33,7 +33,7 @@ public class TimeWheelDialog<T extends TimeCtrl> extends r<T> {
         if (ctrl instanceof DateCtrl) {
             DateCtrl dateCtrl = (DateCtrl) c();
             ScrollListener onWheelScrollListener = new ScrollListener(this);
-            dateCtrl.a(onWheelScrollListener);
+            dateCtrl.addScrollListener(onWheelScrollListener);
             updateDisplay();
         }
     }
