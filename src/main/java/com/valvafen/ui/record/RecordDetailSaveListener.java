@@ -12,8 +12,9 @@ class RecordDetailSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Saves first, then reports RESULT_OK to the caller and closes the screen.
-        activity.recordLogic.removeEntry(activity.record);
+        // The yes of the delete confirmation: deletes, then reports RESULT_OK to the caller and
+        // closes the screen.
+        activity.recordLogic.addEntry(activity.record);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
