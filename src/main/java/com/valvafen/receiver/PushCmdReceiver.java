@@ -7,7 +7,7 @@ import com.valvafen.AppPreferences;
 import com.valvafen.dialog.BroadcastSender;
 import com.valvafen.logic.TaskLogic;
 import com.valvafen.logic.TicketLogic;
-import com.valvafen.logic.UserLogic;
+import com.valvafen.logic.ProfileLogic;
 import com.valvafen.logic.impl.LogicProvider;
 import com.valvafen.service.SyncService;
 
@@ -40,18 +40,18 @@ public class PushCmdReceiver extends PushReceiver {
 
             // The raw title string is handed on to the data logic unparsed.
             TaskLogic logic2 = LogicProvider.getDataLogic(context);
-            logic2.syncRemoteData(object);
+            logic2.setTaskTitle(object);
             break;
         case 1001:
-            UserLogic logic = LogicProvider.getUserLogic(context);
+            ProfileLogic logic = LogicProvider.getUserLogic(context);
             logic.resetProfile();
             break;
         case 1002:
             TaskLogic importLogic = LogicProvider.getDataLogic(context);
-            importLogic.applyRemoteChange(object);
+            importLogic.setTaskId(object);
             break;
         case 1004:
-            UserLogic userLogic = LogicProvider.getUserLogic(context);
+            ProfileLogic userLogic = LogicProvider.getUserLogic(context);
             userLogic.listAllUsers(null);
             break;
         case 1006:

@@ -1,9 +1,9 @@
 package com.valvafen.service;
 
-import com.valvafen.logic.sync.SyncTaskListener;
+import com.valvafen.logic.sync.SyncListener;
 import com.valvafen.service.aidl.ProgressInfo;
 
-class SyncProgressForwarder implements SyncTaskListener {
+class SyncProgressForwarder implements SyncListener {
     final SyncService syncService;
 
     SyncProgressForwarder(SyncService syncService) {

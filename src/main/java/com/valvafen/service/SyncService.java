@@ -10,8 +10,8 @@ import android.os.RemoteException;
 
 import com.valvafen.AppLog;
 import com.valvafen.dialog.BroadcastSender;
-import com.valvafen.logic.SyncLogic;
-import com.valvafen.logic.UserLogic;
+import com.valvafen.logic.SyncListener;
+import com.valvafen.logic.ProfileLogic;
 import com.valvafen.logic.impl.LogicProvider;
 import com.valvafen.service.aidl.ProgressInfo;
 import com.valvafen.service.aidl.SyncListenerInterface;
@@ -42,8 +42,8 @@ public class SyncService extends Service {
      * Busy flag for startSync: true from start until onSyncFinished clears it.
      */
     private boolean syncing = false;
-    private UserLogic syncLogic;
-    private SyncLogic syncExecutor;
+    private ProfileLogic syncLogic;
+    private SyncListener syncExecutor;
     private int currentReason = REASON_PERIODIC;
     /**
      * Only one remote listener is kept; registerListener replaces any earlier one.

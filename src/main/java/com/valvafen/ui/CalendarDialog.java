@@ -32,7 +32,6 @@ public class CalendarDialog extends CustomDialog {
         View view = inflateLayout(R.layout.record_calendar_layout);
         setDialogContent(view);
         listView = (ListView) findViewById(R.id.listview);
-        setBodyView(createBodyView(getContext()));
         loadYear(time);
     }
 
@@ -57,7 +56,7 @@ public class CalendarDialog extends CustomDialog {
      * 2012, 2013], 2013 gives row 2. This holds only while the years are consecutive and
      * ascending. Null or empty ids give 0, and stats must already be set.
      */
-    private int toPosition(int year) {
+    int toPosition(int year) {
         List<Integer> years = stats.getIds();
         if (years != null && !years.isEmpty()) {
             int base = years.get(0);
@@ -92,6 +91,7 @@ public class CalendarDialog extends CustomDialog {
      * One item per year; every row shows all twelve months of that year.
      */
     class MonthGridAdapter extends BaseItemAdapter<Integer, MonthGridHolder> {
+        final CalendarDialog dialog = CalendarDialog.this;
         private final String[] monthNames;
 
         public MonthGridAdapter(Context context, List<Integer> years) {
@@ -120,7 +120,7 @@ public class CalendarDialog extends CustomDialog {
         }
 
         @Override
-        protected void bindHolder(View convertView, MonthGridHolder holder, int position) {
+        protected void bindView(View convertView, MonthGridHolder holder, int position) {
             ((TextView) holder.jan.findViewById(R.id.month)).setText(monthNames[0]);
             ((TextView) holder.feb.findViewById(R.id.month)).setText(monthNames[1]);
             ((TextView) holder.mar.findViewById(R.id.month)).setText(monthNames[2]);

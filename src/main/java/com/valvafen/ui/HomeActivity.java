@@ -117,7 +117,7 @@ public class HomeActivity extends FrameActivity implements View.OnClickListener 
     /**
      * 创建解析器对象，解析输入流
      */
-    private master.flame.danmaku.b.c.a_2 createDanmakuParser(InputStream stream) {
+    master.flame.danmaku.b.c.a_2 createDanmakuParser(InputStream stream) {
 
         // A null stream gets a HomeDanmakuParser. Otherwise the stream is loaded and its data
         // handed to a new parser. A load failure is only printed, so the parser still gets
@@ -246,7 +246,7 @@ public class HomeActivity extends FrameActivity implements View.OnClickListener 
         findViewById(R.id.btn_search).setOnClickListener(this);
         pressToSpeakButton.setOnTouchListener(new VoiceTouchListener());
         taskLayout.setOnClickListener(this);
-        numberBoard.setup();
+        numberBoard.refreshDisplay();
         recordAdapter = new MessageAdapter(this,loadRecordPage());
         listView.setOnTouchListener(new HomeTouchListener(this));
         listView.setPullRefreshEnable(true);
@@ -288,7 +288,7 @@ public class HomeActivity extends FrameActivity implements View.OnClickListener 
      */
     private void registerActionReceiver() {
         settings = AppPreferences.getInstance2(this);
-        SyncService.start(this);
+        SyncService.startSyncService(this);
         actionReceiver = new ActionReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.valvafen.ACTION_LOGIN");
@@ -364,7 +364,7 @@ public class HomeActivity extends FrameActivity implements View.OnClickListener 
         if (appPreferences.isSupermoneyImported() || appPreferences.isRemindImportCjlc()) {
             return;
         }
-        if (LogicProvider.getThirdDataLogic(this).hasImportableData()) {
+        if (LogicProvider.getThirdDataLogic(this).hasPendingImport()) {
             showImportGuide();
         }
         // The flag is set even when there is nothing to import, so this check runs only once per
@@ -500,7 +500,7 @@ public class HomeActivity extends FrameActivity implements View.OnClickListener 
     //账单流水
     private void showJournal() {
          // Opening the journal also closes any open panel through restoreToolbar.
-         recordLogic.loadBillsPage("查看流水账",accountLogic.getDefaultUser().getId(),3,recordAdapter,listView);
+         recordLogic.loadBillsPage("查看流水账",accountLogic.getDefaultUser().getUserId(),3,recordAdapter,listView);
         restoreToolbar();
     }
 
@@ -513,7 +513,7 @@ public class HomeActivity extends FrameActivity implements View.OnClickListener 
         summary.setStartTime(timePair[0]);
         summary.setEndTime(timePair[1]);
         summary.setDateType(1);
-        recordLogic.loadBillsByCategory("查看上月报表",summary, accountLogic.getDefaultUser().getId(), 2,recordAdapter,listView);
+        recordLogic.loadBillsByCategory("查看上月报表",summary, accountLogic.getDefaultUser().getUserId(), 2,recordAdapter,listView);
         restoreToolbar();
     }
 
@@ -524,7 +524,7 @@ public class HomeActivity extends FrameActivity implements View.OnClickListener 
         summary.setStartTime(timePair[0]);
         summary.setEndTime(timePair[1]);
         summary.setDateType(0);
-        recordLogic.loadBillsByCategory("查看本月报表",summary,accountLogic.getDefaultUser().getId(),2,recordAdapter,listView);
+        recordLogic.loadBillsByCategory("查看本月报表",summary,accountLogic.getDefaultUser().getUserId(),2,recordAdapter,listView);
         restoreToolbar();
     }
 
@@ -571,7 +571,7 @@ public class HomeActivity extends FrameActivity implements View.OnClickListener 
         record.setOccurTime(getSelectedTimeMillis());
         record.setRemark(remark);
         //设置标识，每个用户的记账数据不同
-        record.setUid(CommonUtils.generateUid());
+        record.setUid(CommonUtils.generateUuid());
         record.setDataType(0);
         // The list is appended to, a broadcast goes out and a sync is requested only when this
         // call returns true. The chime, tracking and input reset below run in either case.
@@ -715,7 +715,7 @@ public class HomeActivity extends FrameActivity implements View.OnClickListener 
         if (resultCode == RESULT_OK && requestCode == REQ_SEARCH_KEYWORD) {
             String keyword = data.getStringExtra("keyword");
             if (keyword != null) {
-                recordLogic.loadBillsByName(keyword,accountLogic.getDefaultUser().getId(),9,recordAdapter,listView);
+                recordLogic.loadBillsByName(keyword,accountLogic.getDefaultUser().getUserId(),9,recordAdapter,listView);
             }
             restoreToolbar();//关键词查找完后，记账面板的状态恢复；
         }
@@ -913,7 +913,7 @@ public class HomeActivity extends FrameActivity implements View.OnClickListener 
 
     }
 
-    private String formatDuration( int time) {
+    String formatDuration( int time) {
         int seconds = 0;
         //0-59
         if (time < 60) {

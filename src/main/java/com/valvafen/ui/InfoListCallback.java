@@ -23,7 +23,7 @@ import java.util.List;
         // not from the result itself, and then the records reload.
         if (result.getItems() != null) {
             List items = activity.loadRecordPage();
-            HomeActivity.recordAdapter.setItems(items);
+            HomeActivity.recordAdapter.resetMessages(items);
             activity.loadRecords();
         }
     }

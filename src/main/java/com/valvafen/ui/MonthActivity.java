@@ -34,7 +34,7 @@ public class MonthActivity extends FrameActivity {
     /**
      * The order of rows is defined entirely by MonthKeyComparator.
      */
-    private void sortMonths(List<String> months2) {
+    void sortMonths(List<String> months2) {
         Collections.sort(months2, new MonthKeyComparator(this));
     }
 
@@ -68,7 +68,7 @@ public class MonthActivity extends FrameActivity {
         }
 
         @Override
-        protected void bindHolder(View convertView, MonthViewHolder holder, int position) {
+        protected void bindView(View convertView, MonthViewHolder holder, int position) {
             String months = getItem(position);
 
             CategoryStat pStat = payoutByMonth.get(months);

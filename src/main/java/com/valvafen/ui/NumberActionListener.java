@@ -20,7 +20,7 @@ class NumberActionListener implements View.OnClickListener {
                     // A trailing dot such as "5." still parses. An empty string would throw, but
                     // del below never leaves the input empty.
                     double amount = Double.valueOf(board.input.toString());
-                    board.listener.onConfirm(MoneyFormat.round(amount));
+                    board.listener.onNumberChanged(MoneyFormat.round(amount));
                 }
                 break;
             case R.id.del:

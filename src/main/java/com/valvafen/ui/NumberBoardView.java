@@ -71,17 +71,14 @@ public class NumberBoardView extends BaseCustomView {
 
     public NumberBoardView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        init();
     }
 
     public NumberBoardView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
     }
 
     public NumberBoardView(Context context) {
         super(context);
-        init();
     }
 
     @Override

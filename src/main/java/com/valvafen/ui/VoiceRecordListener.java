@@ -37,7 +37,7 @@ import java.io.File;
         // Past 30 ticks the recording is stopped and its container hidden. onStop stores tick as
         // the duration in seconds.
         if (tick > 30) {
-            voiceDialog.speechRecognizer.stopRecording();
+            voiceDialog.speechRecognizer.stop();
             voiceDialog.activity.recordingContainer.setVisibility(View.INVISIBLE);
         }
     }
@@ -54,7 +54,7 @@ import java.io.File;
         // Danmakus are fetched only when the view exists. The result is parsed in
         // DanmakuParseTask.
         if (voiceDialog.activity.danmakuView != null) {
-            voiceDialog.activity.userLogic.fetchDanmakus(new DanmakuLoadCallback(this));
+            voiceDialog.activity.userLogic.fetchJsonList(new DanmakuLoadCallback(this));
         }
         hintView.setText(R.string.voice_speek);
         // The time display restarts at zero for each recording.
@@ -68,9 +68,9 @@ import java.io.File;
         // Size is read from the file at path. File.length() returns 0 for a missing file.
         task.setFileSize(new File(path).length());
         task.setDurationSeconds(tick);
-        LogicProvider.getSoundLogic(voiceDialog.context).send(task, new VoiceSendCallback(this));
-        // The count is refreshed right after send is called, before VoiceSendCallback reports. It
-        // is refreshed again on success.
+        LogicProvider.getSoundLogic(voiceDialog.context).recognizeSound(task, new VoiceSendCallback(this));
+        // The count is refreshed right after recognizeSound is called, before VoiceSendCallback
+        // reports. It is refreshed again on success.
         voiceDialog.activity.refreshTaskCount();
         // Stop, cancel and too-short all end the same way: the rotation is cleared, and j() is
         // called on danmakuView when it exists.

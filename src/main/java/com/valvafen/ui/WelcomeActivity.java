@@ -56,7 +56,7 @@ public class WelcomeActivity extends FrameActivity implements View.OnClickListen
         int id = v.getId();
         switch (id) {
         case R.id.start:
-            LoginActivity.launch(this);
+            LoginActivity.start(this);
             break;
         }
     }

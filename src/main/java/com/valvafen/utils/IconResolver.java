@@ -29,7 +29,7 @@ public class IconResolver {
     }
 
     public static int[] getIconIds(Context context, String sender) {
-        Notification2 notification2 = LogicProvider.getBackupLogic(context).find(sender);
+        Notification2 notification2 = LogicProvider.getBackupLogic(context).findByKey(sender);
         return notification2 == null ? new int[] { R.drawable.ico_yiban, R.drawable.ico_white_yiban }
                 : getIconIds(context, notification2);
     }

@@ -48,7 +48,7 @@ public class AboutActivity extends FrameActivity implements View.OnClickListener
         importService.flush();
         ImportRecordRequest.ImportParams params = new ImportRecordRequest.ImportParams("user@mail.example", 3, "1111");
         ApiService apiService = LogicProvider.getSettingLogic(this);
-        apiService.fetchString(params, null);
+        apiService.importRecords(params, null);
     }
 
     private void onCodeSent() {

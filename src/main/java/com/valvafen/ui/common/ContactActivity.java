@@ -66,7 +66,7 @@ public class ContactActivity extends FrameActivity implements AdapterView.OnItem
         }
 
         @Override
-        protected void bindViewHolder(View item, Object holder, int position) {
+        protected void bindView(View item, Object holder, int position) {
             bindItem(item, (ContactViewHolder) holder, position);
         }
 

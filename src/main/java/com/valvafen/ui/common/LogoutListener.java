@@ -20,7 +20,7 @@ class LogoutListener implements RequestListener<Void> {
     }
 
     @Override
-    public void onSuccess(Void result) {
+    public void onResult(Void result) {
         activity.progressDialog.dismiss();
         ToastUtil.showToast(context, R.string.logout_success);
         activity.finish();

@@ -172,7 +172,7 @@ public class SettingActivity extends FrameActivity implements AdapterView.OnItem
         }
 
         @Override
-        protected void bindViewHolder(View item, Object holder, int position) {
+        protected void bindView(View item, Object holder, int position) {
             bindItem(item, (SettingViewHolder) holder, position);
         }
 
@@ -207,7 +207,7 @@ public class SettingActivity extends FrameActivity implements AdapterView.OnItem
 
     private void onCodeSent() {
         // The result of the third-party data load is handled by ThirdDataListener.
-        LogicProvider.getThirdDataLogic(this).load(new ThirdDataListener(this));
+        LogicProvider.getThirdDataLogic(this).setImportListener(new ThirdDataListener(this));
     }
 
     /**
@@ -243,7 +243,7 @@ public class SettingActivity extends FrameActivity implements AdapterView.OnItem
 
     private void syncBeforeLogout() {
         progressDialog.setMessage(R.string.doing_sync);
-        LogicProvider.getSyncLogic(this).sync(new SyncListener(this));
+        LogicProvider.getSyncLogic(this).setSyncTask(new SyncListener(this));
     }
 
     /**

@@ -18,7 +18,7 @@ class ChangePasswordCallback implements RequestListener<Void> {
      * showing.
      */
     @Override
-    public void onSuccess(Void obj) {
+    public void onResult(Void obj) {
         ToastUtil.showToast(activity, R.string.password_change_success);
         CommonUtils.hideSoftInput(activity);
         activity.finish();

@@ -19,7 +19,7 @@ class CheckPasswordCallback implements RequestListener<User2> {
     }
 
     @Override
-    public void onSuccess(User2 user2) {
+    public void onResult(User2 user2) {
         ToastUtil.showToast(activity, R.string.login_success);
         // RESULT_OK is set before finish so the calling activity receives it; the dialog is
         // dismissed before the window closes.

@@ -91,7 +91,7 @@ public class ClipImageActivity extends FrameActivity implements OnClickListener 
     /**
      * Passes the path to fetchUserByEmail; the outcome goes to ClipImageUploadCallback.
      */
-    private void uploadIcon(String path) {
+    void uploadIcon(String path) {
         userLogic.fetchUserByEmail(path, new ClipImageUploadCallback(this));
     }
 

@@ -14,14 +14,14 @@ class ClipImageUploadCallback implements RequestListener<User2> {
     }
 
     /**
-     * The dialog is dismissed before refreshing the user data; the refresh callback receives this
-     * callback, not the activity.
+     * The upload has already stored the returned user, so the dialog is dismissed and the refresh
+     * callback is answered with that user at once; it receives this callback, not the activity.
      */
     @Override
-    public void onSuccess(User2 user) {
+    public void onResult(User2 user) {
         try {
             activity.loadingDialog.dismiss();
-            activity.userLogic.refreshUser(new ClipImageUserRefreshCallback(this));
+            new ClipImageUserRefreshCallback(this).onResult(user);
         } catch (Exception e) {
             // Exceptions from dismiss or refresh are only logged.
             e.printStackTrace();

@@ -20,7 +20,7 @@ class ClipImageUserRefreshCallback implements RequestListener<User2> {
     }
 
     @Override
-    public void onSuccess(User2 user) {
+    public void onResult(User2 user) {
         ClipImageActivity activity = uploadCallback.activity;
         BroadcastSender.sendUpdateProfile(activity);
         activity.setResult(Activity.RESULT_OK);

@@ -15,12 +15,12 @@ class EmailValidateCallback implements RequestListener<Void> {
      * Every error code gets the same message, and the code itself is not shown.
      */
     @Override
-    public void onError(int error) {
-        ToastUtil.show(activity, R.string.validate_failed);
+    public void onCode(int error) {
+        ToastUtil.showToast(activity, R.string.validate_failed);
     }
 
     @Override
-    public void onSuccess(Void result) {
-        ToastUtil.show(activity, R.string.validate_success);
+    public void onResult(Void result) {
+        ToastUtil.showToast(activity, R.string.validate_success);
     }
 }

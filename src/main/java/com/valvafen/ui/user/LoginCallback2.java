@@ -21,7 +21,7 @@ class LoginCallback2 implements RequestListener<User2> {
      * successful login.
      */
     @Override
-    public void onSuccess(User2 user2) {
+    public void onResult(User2 user2) {
         ToastUtil.showToast(activity, R.string.login_success);
         activity.setResult(Activity.RESULT_OK);
         activity.loadingDialog.dismiss();

@@ -25,7 +25,7 @@ class LogoutCallback implements RequestListener<Void> {
     }
 
     @Override
-    public void onSuccess(Void obj) {
+    public void onResult(Void obj) {
         // Reads the preferences through view.context, while toasts use the context field.
         SharedPreferences.Editor editor = view.context.getSharedPreferences("user", 0).edit();
         // Stores 0 under "from"; commit writes synchronously before the success toast.

@@ -17,8 +17,8 @@ class NameUpdateCallback implements RequestListener<User2> {
     }
 
     @Override
-    public void onSuccess(User2 result) {
-        ToastUtil.show(context, R.string.user_profile_update_success);
+    public void onResult(User2 result) {
+        ToastUtil.showToast(context, R.string.user_profile_update_success);
     }
 
     /**
@@ -26,14 +26,14 @@ class NameUpdateCallback implements RequestListener<User2> {
      * name already shown on screen is not changed back.
      */
     @Override
-    public void onError(int error) {
+    public void onCode(int error) {
         switch (error) {
             case 9: {
-                ToastUtil.show(context, R.string.user_profile_name_too_long);
+                ToastUtil.showToast(context, R.string.user_profile_name_too_long);
             }
             break;
             default:
-                ToastUtil.show(context, R.string.user_profile_update_failure);
+                ToastUtil.showToast(context, R.string.user_profile_update_failure);
         }
     }
 }

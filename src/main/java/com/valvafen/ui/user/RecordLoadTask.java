@@ -40,14 +40,14 @@ class RecordLoadTask extends AsyncTask<Void, Void, Void> {
 
     protected Void loadInBackground(Void... params) {
         // Year and month are read when the task runs, not when it was created.
-        records = activity.recordService.getRecords(userId, activity.year, activity.month);
-        totals = activity.recordService.getTotals(userId, activity.year, activity.month);
+        records = activity.recordService.listEntriesByAccount(userId, activity.year, activity.month);
+        totals = activity.recordService.sumByCategory(userId, activity.year, activity.month);
         return null;
     }
 
     protected void updateUi(Void result) {
         activity.listView.setAdapter(new RecordAdapter(context, records));
-        String userName = activity.userService.getDisplayName(activity.user);
+        String userName = activity.userService.getUserName(activity.user);
         int count = records.size();
 
         // The title shows the user's display name and the number of records.

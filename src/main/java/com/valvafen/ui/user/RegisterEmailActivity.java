@@ -112,7 +112,7 @@ public class RegisterEmailActivity extends BaseRegisterUserActivity implements V
 	 * Shown when the email is taken. The positive button offers login with the same email and
 	 * password; cancel only closes the dialog.
 	 */
-	private void showEmailExistDialog(String email, String password) {
+	void showEmailExistDialog(String email, String password) {
 		CustomDialog dialog = CustomDialog.create(this);
 		dialog.setMessage(getString(R.string.register_failed_email_exist, email));
 		dialog.setNegativeButton(R.string.btn_cancel);

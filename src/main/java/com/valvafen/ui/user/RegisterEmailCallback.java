@@ -32,7 +32,7 @@ class RegisterEmailCallback implements RequestListener<User2> {
      * On success only a toast is shown and the dialog dismissed; the activity is not closed here.
      */
     @Override
-    public void onSuccess(User2 user2) {
+    public void onResult(User2 user2) {
         ToastUtil.showToast(context, R.string.register_success);
         activity.loadingDialog.dismiss();
     }

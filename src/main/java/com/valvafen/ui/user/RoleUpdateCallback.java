@@ -16,16 +16,16 @@ class RoleUpdateCallback implements RequestListener<User2> {
      * The failure message includes the error code.
      */
     @Override
-    public void onError(int code) {
-        ToastUtil.show(activity, activity.getString(R.string.process_failed, code));
+    public void onCode(int code) {
+        ToastUtil.showToast(activity, activity.getString(R.string.process_failed, code));
     }
 
     /**
      * Replaces the activity's user with the returned copy, so later edits start from it.
      */
     @Override
-    public void onSuccess(User2 result) {
+    public void onResult(User2 result) {
         activity.user = result;
-        ToastUtil.show(activity, R.string.user_profile_update_success);
+        ToastUtil.showToast(activity, R.string.user_profile_update_success);
     }
 }

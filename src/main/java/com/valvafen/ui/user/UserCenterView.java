@@ -77,10 +77,10 @@ public class UserCenterView extends TabContentView implements View.OnClickListen
         super.init();
         this.context = getContext();
         inflate(context, R.layout.user_center_view_layout, this);
-        this.userService = LogicProvider.getProfileLogic(context);
+        this.userService = LogicProvider.getUserLogic(context);
         this.user = userService.getCurrentUser();
-        this.settings = AppPreferences.getInstance(context);
-        this.progressDialog = DialogHelper.createProgressDialog(context);
+        this.settings = AppPreferences.getInstance2(context);
+        this.progressDialog = DialogHelper.createLoadingDialog(context);
         this.nameView = (TextView) findViewById(R.id.name);
         this.iconView = (UserIconView) findViewById(R.id.icon);
         this.percentView = (TextView) findViewById(R.id.percent);
@@ -92,7 +92,7 @@ public class UserCenterView extends TabContentView implements View.OnClickListen
         // These run only after every view above has been found, since they write into those views.
         updateUserInfo();
         updateSyncInfo();
-        FontUtils.applyFont(percentView);
+        FontUtils.applyFuturaFont(percentView);
         LinearLayout updatePasswordView = (LinearLayout) findViewById(R.id.update_password);
         // For these account origin values the change-password row is hidden. Its click listener is
         // still attached below.
@@ -126,7 +126,7 @@ public class UserCenterView extends TabContentView implements View.OnClickListen
         } else {
             nameView.setText(R.string.register_or_login);
         }
-        this.iconView.setUser(user);
+        this.iconView.setUserIcon(user);
     }
 
     public void reloadUser() {
@@ -172,7 +172,7 @@ public class UserCenterView extends TabContentView implements View.OnClickListen
      */
     final void checkPasswordThenLogout() {
         activity = (UserCenterActivity) getContext();
-        String password = AppPreferences.getInstance(context).getLocalPassword();
+        String password = AppPreferences.getInstance2(context).getLocalePassword();
         if (StringUtils.isNotEmpty(password)) {
             AuthActivity.start(activity, password);
         } else {
@@ -199,7 +199,7 @@ public class UserCenterView extends TabContentView implements View.OnClickListen
         progressDialog.show();
         LogoutCallback logoutCallback = new LogoutCallback(this, context1);
         try {
-            this.userService.logout(logoutCallback);
+            this.userService.logoutProfile(logoutCallback);
         } catch (LogicException e) {
             // A LogicException from logout leads to a data sync. The already open progress dialog
             // is reused with the sync message.
@@ -209,7 +209,7 @@ public class UserCenterView extends TabContentView implements View.OnClickListen
 
     private void syncData() {
         progressDialog.setMessage(R.string.doing_sync);
-        LogicProvider.getSyncLogic(context).sync(new UserCenterSyncListener(this));
+        LogicProvider.getSyncLogic(context).setSyncTask(new UserCenterSyncListener(this));
     }
 
     private void openSettings() {
@@ -235,14 +235,14 @@ public class UserCenterView extends TabContentView implements View.OnClickListen
         if (user == null) {
             RegisterEmailActivity.start((Activity) getContext());
         } else {
-            // Type 2 marks a sync started by hand from this view. onSyncFinish shows success and
+            // Type 2 marks a sync started by hand from this view. onProgress shows success and
             // generic failure toasts only for this type.
             this.serviceConnection.requestSync(2);
         }
     }
 
     private void updateSyncInfo() {
-        AppPreferences settings = AppPreferences.getInstance(getContext());
+        AppPreferences settings = AppPreferences.getInstance2(getContext());
         long lastSyncTime = settings.getLastSyncTime();
         long now = System.currentTimeMillis();
         long duration = now - lastSyncTime;
@@ -266,18 +266,18 @@ public class UserCenterView extends TabContentView implements View.OnClickListen
     }
 
     @Override
-    public void onSyncStart() {
+    public void onFailure() {
         TextView startSyncView = (TextView) findViewById(R.id.start_sync);
         this.syncInfoView.setText(R.string.sync_prepare);
         startSyncView.setEnabled(false);
         startSyncView.setText(R.string.doing_sync);
-        // Every sync start resets the progress to 0%. onSyncProgress then shows the service's
+        // Every sync start resets the progress to 0%. onDetail then shows the service's
         // percent and message.
         percentView.setText("0%");
     }
 
     @Override
-    public void onSyncFinish(int type, int code) {
+    public void onProgress(int type, int code) {
         percentView.setText("");
         startSyncView.setText(R.string.btn_sync);
         startSyncView.setEnabled(true);
@@ -288,24 +288,24 @@ public class UserCenterView extends TabContentView implements View.OnClickListen
         switch (code) {
             case 0: {
                 if (type == 2) {
-                    ToastUtil.show(getContext(), R.string.sync_success);
+                    ToastUtil.showToast(getContext(), R.string.sync_success);
                 }
                 refreshData();
             }
             break;
             case 3:
             case 4: {
-                ToastUtil.show(getContext(), R.string.sync_failure_need_login);
+                ToastUtil.showToast(getContext(), R.string.sync_failure_need_login);
             }
             break;
             case -3: {
-                ToastUtil.show(getContext(), R.string.sync_failure_conn_error);
+                ToastUtil.showToast(getContext(), R.string.sync_failure_conn_error);
             }
             break;
             default: {
                 if (type == 2) {
                     String content = getFormattedString(R.string.sync_failure, code);
-                    ToastUtil.show(getContext(), content);
+                    ToastUtil.showToast(getContext(), content);
                 }
             }
         }
@@ -318,18 +318,18 @@ public class UserCenterView extends TabContentView implements View.OnClickListen
     }
 
     @Override
-    public void onSyncProgress(ProgressInfo progress) {
+    public void onDetail(ProgressInfo progress) {
         // For example, a percent of 45 shows as "45%".
         percentView.setText(progress.progress + "%");
         syncInfoView.setText(progress.message);
     }
 
     @Override
-    public void onSyncCancelled() {
+    public void onConnected() {
     }
 
     @Override
-    public void onSyncStopped() {
+    public void onCodeSent() {
     }
 
     /**
@@ -349,7 +349,7 @@ public class UserCenterView extends TabContentView implements View.OnClickListen
      * row is.
      */
     private void updatePasswordState() {
-        String pwd = settings.getLocalPassword();
+        String pwd = settings.getLocalePassword();
         if (pwd != null) {
             localPasswordView.setClickable(false);
             openPasswordIcon.setClickable(true);
@@ -368,8 +368,8 @@ public class UserCenterView extends TabContentView implements View.OnClickListen
      */
     public void bindSyncService() {
         serviceConnection = new SyncServiceConnection();
-        serviceConnection.setSyncListener(this);
-        SyncService.bind(getContext(), serviceConnection);
+        serviceConnection.addListener(this);
+        SyncService.bindSyncService(getContext(), serviceConnection);
     }
 
     /**
@@ -378,7 +378,7 @@ public class UserCenterView extends TabContentView implements View.OnClickListen
      */
     public void unbindSyncService() {
         if (serviceConnection != null) {
-            serviceConnection.removeSyncListener();
+            serviceConnection.notifyStart();
             getContext().unbindService(serviceConnection);
             serviceConnection = null;
         }
@@ -390,6 +390,6 @@ public class UserCenterView extends TabContentView implements View.OnClickListen
      */
     public final void setServiceConnection(SyncServiceConnection serviceConnection) {
         this.serviceConnection = serviceConnection;
-        serviceConnection.setSyncListener(this);
+        serviceConnection.addListener(this);
     }
 }

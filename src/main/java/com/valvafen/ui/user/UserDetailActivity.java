@@ -50,10 +50,10 @@ public class UserDetailActivity extends FrameActivity implements View.OnClickLis
         this.user = (User2) getIntent().getSerializableExtra("user");
 
         setContentView(R.layout.user_detail_layout);
-        this.userService = LogicProvider.getProfileLogic(this);
-        this.recordService = LogicProvider.getStatsLogic(this);
-        this.calendarDialog = new CalendarDialog(this, user.getId());
-        this.calendarDialog.setOnMonthClickListener(new UserDetailDateListener(this));
+        this.userService = LogicProvider.getUserLogic(this);
+        this.recordService = LogicProvider.getImportLogic(this);
+        this.calendarDialog = new CalendarDialog(this, user.getUserId());
+        this.calendarDialog.setMonthListener(new UserDetailDateListener(this));
 
         // Sets up the list, name and icon first, then starts loading the records for the chosen
         // month.
@@ -87,7 +87,7 @@ public class UserDetailActivity extends FrameActivity implements View.OnClickLis
      * picked.
      */
     final void onCodeSent() {
-        long userId = user.getId();
+        long userId = user.getUserId();
         new RecordLoadTask(this, userId, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -101,7 +101,7 @@ public class UserDetailActivity extends FrameActivity implements View.OnClickLis
 
     private void onFailure() {
         UserIconView iconView = (UserIconView) findViewById(R.id.user_icon);
-        iconView.setUser(user);
+        iconView.setUserIcon(user);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class UserDetailActivity extends FrameActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.month: {
                 // Opens the month picker at the year and month currently shown.
-                calendarDialog.showMonth(year, month);
+                calendarDialog.showYear(year, month);
             }
             break;
             default:

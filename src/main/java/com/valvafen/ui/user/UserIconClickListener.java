@@ -16,6 +16,6 @@ class UserIconClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        TicketImageHelper.pickImage(activity);
+        TicketImageHelper.pickFromAlbum(activity);
     }
 }

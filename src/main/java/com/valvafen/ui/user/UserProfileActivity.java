@@ -39,8 +39,8 @@ public class UserProfileActivity extends FrameActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_profile_layout);
-        this.userService = LogicProvider.getProfileLogic(this);
-        this.progressDialog = DialogHelper.createProgressDialog((Context) this);
+        this.userService = LogicProvider.getUserLogic(this);
+        this.progressDialog = DialogHelper.createLoadingDialog((Context) this);
         this.user = userService.getCurrentUser();
         if (user != null) {
             TextView nameText = (TextView) findViewById(R.id.user_name);
@@ -49,8 +49,8 @@ public class UserProfileActivity extends FrameActivity implements View.OnClickLi
             String header;
             String info;
 
-            // Email and phone accounts show their own address or number. Other types show a header
-            // and a text resource taken from the user.
+            // Email and phone accounts show their own address or number. Other types show the
+            // account type's name and the third-party user name.
             switch (user.getFromType()) {
                 case TYPE_EMAIL:
                     info = user.getEmail();
@@ -61,8 +61,8 @@ public class UserProfileActivity extends FrameActivity implements View.OnClickLi
                     header = getString(R.string.phone);
                     break;
                 default:
-                    info = getString(user.getAccountInfoRes());
-                    header = user.getAccountHeader();
+                    info = user.getDecodeThirdUserName();
+                    header = getString(user.getTypeNameResId());
                     break;
             }
 
@@ -82,7 +82,7 @@ public class UserProfileActivity extends FrameActivity implements View.OnClickLi
      */
     private void onSuccess() {
         TextView roleText = (TextView) findViewById(R.id.role);
-        roleText.setText(user.getRoleText());
+        roleText.setText(user.getRoleNameResId());
     }
 
     @Override
@@ -95,7 +95,7 @@ public class UserProfileActivity extends FrameActivity implements View.OnClickLi
 
     private void onCodeSent() {
         UserIconView iconView = (UserIconView) findViewById(R.id.user_icon);
-        iconView.setUser(userService.getCurrentUser());
+        iconView.setUserIcon(userService.getCurrentUser());
         iconView.setOnClickListener(new UserIconClickListener(this));
     }
 
@@ -117,7 +117,7 @@ public class UserProfileActivity extends FrameActivity implements View.OnClickLi
     private void onFailure() {
         String[] roleItems = getResources().getStringArray(R.array.user_profile_role_items);
         RoleSelectListener listener = new RoleSelectListener(this);
-        createListDialog(new ItemBadges(roleItems), listener).show();
+        createDialog(new ItemBadges(roleItems), listener).show();
     }
 
     /**
@@ -128,14 +128,14 @@ public class UserProfileActivity extends FrameActivity implements View.OnClickLi
         int role = which;
         user.setRole(role);
         onSuccess();
-        userService.updateRole(role, new RoleUpdateCallback(this));
+        userService.fetchUserPage(role, new RoleUpdateCallback(this));
     }
 
     private void editName() {
         TextActivity.TextConfig textConfig = new TextActivity.TextConfig();
         textConfig.singleLine = true;
         // Empty input may come back from the text screen. updateName then rejects it with a toast.
-        textConfig.requireInput = false;
+        textConfig.allowEmpty = true;
         textConfig.maxEms = 20;
         textConfig.text = user.getDecodeName();
         textConfig.title = getString(R.string.user_profile_name_header);
@@ -214,23 +214,23 @@ public class UserProfileActivity extends FrameActivity implements View.OnClickLi
      */
     private void updateName(String name) {
         if (!StringUtils.isNotEmpty(name)) {
-            ToastUtil.show(this, R.string.user_profile_empty_name);
+            ToastUtil.showToast(this, R.string.user_profile_empty_name);
             return;
         }
 
         TextView nameView = (TextView) findViewById(R.id.user_name);
         nameView.setText(name);
         NameUpdateCallback callback = new NameUpdateCallback(this, this);
-        userService.updateName(name, callback);
+        userService.fetchUserByName(name, callback);
     }
 
     final void requestEmailValidation() {
-        userService.sendValidationEmail(new EmailValidateCallback(this));
+        userService.deleteProfile(new EmailValidateCallback(this));
     }
 
     private void checkEmailValidation() {
         if (user.isEmailValidated()) {
-            ToastUtil.show(this, R.string.user_email_validated);
+            ToastUtil.showToast(this, R.string.user_email_validated);
         } else {
             CustomDialog dialog = CustomDialog.create(this);
             dialog.setMessage(R.string.validate_email);

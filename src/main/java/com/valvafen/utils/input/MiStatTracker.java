@@ -178,14 +178,14 @@ public class MiStatTracker implements AnalyticsTracker {
             // The count is sent as a string property, so 3 members is sent as "3".
             MiStatInterface.recordStringPropertyEvent(CATEGORY_DEFAULT,
                     PROPERTY_FAMILY_MEMBER_COUNT,
-                    String.valueOf(session.getFamilyMemberCount()));
+                    String.valueOf(session.getUserCount()));
         }
     }
 
     private void reportLocalPasswordSet() {
         // Only a set password is recorded. An unset one sends nothing, so there is no explicit
         // "not set" value.
-        if (AppPreferences.getInstance2(appContext).getLocalPassword() != null) {
+        if (AppPreferences.getInstance2(appContext).getLocalePassword() != null) {
             MiStatInterface.recordStringPropertyEvent(CATEGORY_DEFAULT,
                     PROPERTY_LOCAL_PASSWORD, VALUE_SET);
         }

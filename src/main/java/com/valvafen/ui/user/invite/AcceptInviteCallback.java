@@ -28,7 +28,7 @@ class AcceptInviteCallback implements RequestListener<Void> {
     }
 
     @Override
-    public void onSuccess(Void void1) {
+    public void onResult(Void void1) {
         activity.onSuccess();
         //接受邀请成功后同步一次数据
         SyncService.requestSync(context, 0);

@@ -102,7 +102,7 @@ public class InviteMessageActivity extends FrameActivity {
         }
 
         @Override
-        protected ViewHolder newHolder(View contentView) {
+        protected ViewHolder createHolder(View contentView) {
             ViewHolder holder = new ViewHolder();
             holder.titleView = findTextView(contentView, R.id.title);
             holder.acceptButton = findTextView(contentView, R.id.accept);
@@ -113,7 +113,7 @@ public class InviteMessageActivity extends FrameActivity {
         }
 
         @Override
-        protected void bindHolder(View view, ViewHolder holder, int position) {
+        protected void bindView(View view, ViewHolder holder, int position) {
             Invitation invitation = getItem(position);
             User2 sender = invitation.getSender();
             String name = sender.getDecodeName();

@@ -38,7 +38,7 @@ class InviteResultCallback implements RequestListener<Invitation> {
     }
 
     @Override
-    public void onSuccess(Invitation invitation) {
+    public void onResult(Invitation invitation) {
         activity.progressDialog.dismiss();
         activity.invitation = invitation;
         // A null invitation is treated the same as code 4, user not found.

@@ -43,7 +43,7 @@ class JoinGroupCallback implements RequestListener<Void> {
     }
 
     @Override
-    public void onSuccess(Void t) {
+    public void onResult(Void t) {
         activity2.progressDialog.dismiss();
         // RESULT_OK is set before finish. A sync is requested so data from the joined group is
         // loaded.

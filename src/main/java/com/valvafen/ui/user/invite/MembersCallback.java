@@ -17,7 +17,7 @@ class MembersCallback implements RequestListener<List<User2>> {
     }
 
     @Override
-    public void onSuccess(List<User2> rst) {
+    public void onResult(List<User2> rst) {
         activity.showMembers(rst);
     }
 

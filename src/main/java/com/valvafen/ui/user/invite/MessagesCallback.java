@@ -23,7 +23,7 @@ class MessagesCallback implements RequestListener<List<Invitation>> {
     }
 
     @Override
-    public void onSuccess(List<Invitation> invitations) {
+    public void onResult(List<Invitation> invitations) {
         activity.listView.onRefreshComplete();
         // The first result creates the adapter, and later results only replace its items.
         if (activity.adapter == null) {

@@ -30,7 +30,7 @@ class QuitGroupCallback implements RequestListener<Void> {
     }
 
     @Override
-    public void onSuccess(Void t) {
+    public void onResult(Void t) {
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

@@ -59,7 +59,7 @@ public class SendInviteActivity extends FrameActivity implements RequestListener
     }
 
     @Override
-    public void onSuccess(String rst) {
+    public void onResult(String rst) {
         // RESULT_OK tells InviteActivity, for request 0, to close as well.
         setResult(RESULT_OK);
         ToastUtil.showToast(this, R.string.invite_send_success);
