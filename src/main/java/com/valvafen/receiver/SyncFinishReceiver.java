@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.valvafen.Log2;
+import com.valvafen.AppLog;
 
 /**
  * Only the start time is logged. -1 means the sync_from_time extra was absent.
@@ -16,7 +16,7 @@ public class SyncFinishReceiver extends BroadcastReceiver {
         // reason and status are read but not used.
         long reason = intent.getIntExtra("reason", 0);
         int status = intent.getIntExtra("result_code", 1);
-        Log2.log("sync finish received, start time is " + startTime);
+        AppLog.info("sync finish received, start time is " + startTime);
     }
 
 
