@@ -25,12 +25,12 @@ class SmsHandler extends Handler {
 		if (result == -1) {
 			// Completed events other than 2 and 3 are ignored without any callback.
 			switch (event) {
-			case 3: // code submitted
+			case 2: // code requested
 				if (owner.verifyCallback != null) {
 					owner.verifyCallback.onSuccess();
 				}
 				break;
-			case 2: // code requested
+			case 3: // code submitted
 				if (owner.verifyCallback != null) {
 					owner.verifyCallback.onCodeSent();
 				}

@@ -1,0 +1,55 @@
+package com.valvafen.ui.user;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.valvafen.R;
+import com.valvafen.TestHost;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the account tests do on a screen: type, click, read the toast, open what was started. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** The text of the app's toast (ToastUtil shows it in its own view), or null. */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    /** Runs the looper until the app's toast shows the given string resource. */
+    static void untilToast(int res, Object... args) {
+        String text = TestHost.app().getString(res, args);
+        TestHost.until(() -> text.equals(toast()));
+        ShadowToast.reset();
+    }
+
+    /** Builds the activity the given one started last, of the expected class. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("started " + intent + ", not " + type.getSimpleName());
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+}
