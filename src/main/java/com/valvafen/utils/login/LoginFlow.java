@@ -45,10 +45,10 @@ public class LoginFlow {
                 loginProvider = new QQLoginHandler(activity, 0);
                 break;
             case 3:
-                loginProvider = new WeiboLoginHandler(activity, 0);
+                loginProvider = new WeChatLoginHandler(activity, 0);
                 break;
             case 4:
-                loginProvider = new WeChatLoginHandler(activity, 0);
+                loginProvider = new WeiboLoginHandler(activity, 0);
                 break;
             case 6:
                 loginProvider = new XiaomiLoginHandler(activity, 20);

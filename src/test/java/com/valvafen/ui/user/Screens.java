@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -11,6 +13,7 @@ import com.valvafen.R;
 import com.valvafen.TestHost;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the account tests do on a screen: type, click, read the toast, open what was started. */
@@ -47,6 +50,24 @@ final class Screens {
             throw new AssertionError("started " + intent + ", not " + type.getSimpleName());
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The message of the dialog shown last. */
+    static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_message)).getText().toString();
+    }
+
+    /** Clicks the button of the dialog shown last that reads the given string resource. */
+    static void clickDialogButton(int res) {
+        ViewGroup buttons = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_buttons);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            View b = buttons.getChildAt(i);
+            if (b instanceof TextView && ((TextView) b).getText().toString().equals(TestHost.app().getString(res))) {
+                b.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + TestHost.app().getString(res));
     }
 
     static <T extends Activity> T open(Class<T> type) {
