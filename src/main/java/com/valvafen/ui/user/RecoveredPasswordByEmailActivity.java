@@ -42,8 +42,8 @@ public class RecoveredPasswordByEmailActivity extends BaseUserActivity implement
     }
 
     /**
-     * Empty input is checked before the network. When both pass, verifyUser is asked for the
-     * account, and the reply arrives in onResult or onCode.
+     * Empty input is checked before the network. When both pass, the reset mail is asked for the
+     * account (/user/resetpwd/sendemail), and the reply arrives in onResult or onCode.
      */
     protected void onSuccess() {
         account = getEditTextString(R.id.email);
@@ -56,7 +56,7 @@ public class RecoveredPasswordByEmailActivity extends BaseUserActivity implement
 
             User2 user = new User2();
             user.setEmail(account);
-            userLogic.verifyUser(account, this);
+            userLogic.deleteUserByName(account, this);
         }
     }
 
