@@ -18,11 +18,14 @@ class HomeTicketListCallback implements RequestListener<RecordQueryResult> {
     @Override
     public void onResult(RecordQueryResult recordQueryResult) {
         List<ChatMessage> messages = recordQueryResult.getItems();
-        // The adapter is taken from HomeActivity's static accessor. Its items are replaced first,
-        // and only then is the view told to redraw.
+        // The adapter is taken from HomeActivity's static accessor (null while no home screen
+        // exists, e.g. when the service runs at start or on reconnect). Its items are replaced
+        // first, and only then is the view told to redraw.
         MessageAdapter messageAdapter = HomeActivity.onFailure();
-        messageAdapter.replaceMessages(messages);
-        messageAdapter.notifyDataSetChanged();
+        if (messageAdapter != null) {
+            messageAdapter.replaceMessages(messages);
+            messageAdapter.notifyDataSetChanged();
+        }
     }
 
     /**

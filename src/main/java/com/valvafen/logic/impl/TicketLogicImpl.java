@@ -191,6 +191,7 @@ public class TicketLogicImpl implements TicketLogic {
         int height = size[1];
         image.setWidth(width);
         image.setHeight(height);
+        ticketDao.save(image);
         FileUtils2.deleteFile(imagePath);
         return image;
     }

@@ -1,6 +1,5 @@
 package com.valvafen.logic.impl;
 
-import com.pelvavan.tools.supermoney.util.CommonUtils;
 import com.valvafen.logic.Callback;
 import com.valvafen.logic.impl.FileUploader.UploadListener;
 import com.valvafen.logic.impl.FileUploader.UploadResult;
@@ -32,9 +31,8 @@ class TicketSaveResultCallback implements UploadListener {
     }
 
     /**
-     * The upload's key, remote and local hashes and size are copied into the ticket, and a new
-     * UUID is set as its user id. Only then is it submitted, and submitTicket reports to the
-     * listener.
+     * The upload's key, remote and local hashes and size are copied into the ticket. Only then is
+     * it submitted, and submitTicket reports to the listener.
      */
     @Override
     public void onSuccess(UploadResult result) {
@@ -42,7 +40,6 @@ class TicketSaveResultCallback implements UploadListener {
         ticket.setHash(result.getRemoteHash());
         ticket.setMd5(result.getLocalHash());
         ticket.setFileSize(result.getSize());
-        ticket.setUserId(CommonUtils.generateUuid());
 
         logic.submitTicket(ticket, listener);
     }
