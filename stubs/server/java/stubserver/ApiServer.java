@@ -196,9 +196,9 @@ public class ApiServer {
     }
 
     /**
-     * What the server "recognised" for a task: sets its status (2 done, -1/-2 failed), attaches
-     * the result records, adds them to the owner's group records (so they sync) and posts a reply
-     * message to the owner.
+     * What the server "recognised" for a task: sets its status (1 recognised, 2 nothing, as the
+     * app reads them), attaches the result records, adds them to the owner's group records (so
+     * they sync) and posts a reply message to the owner.
      */
     public synchronized void finishTask(String taskUid, int status, List<JSONObject> records)
             throws JSONException {
@@ -228,7 +228,7 @@ public class ApiServer {
         m.status = 1;
         m.createTime = tick();
         m.taskUid = t.uid;
-        m.content = status == 2 ? "已识别" + records.size() + "条记录" : "无法识别，请重新发送";
+        m.content = status == 1 ? "已识别" + records.size() + "条记录" : "无法识别，请重新发送";
         msgs.add(m);
     }
 
@@ -941,7 +941,7 @@ public class ApiServer {
     private int waitCount(long owner) {
         int n = 0;
         for (Task t : tasksOf(owner)) {
-            if (t.status == 0 || t.status == 1) {
+            if (t.status == 0) {
                 n++;
             }
         }
@@ -974,7 +974,7 @@ public class ApiServer {
         }
         return new JSONObject().put("uid", t.uid).put("id", t.id).put("status", t.status)
                 .put("createTime", t.createTime).put("dealTime", t.dealTime).put("modeType", t.modeType)
-                .put("taskType", t.status == 2 ? 1 : 0).put("width", t.width).put("height", t.height)
+                .put("taskType", t.status > 0 ? 1 : 0).put("width", t.width).put("height", t.height)
                 .put("durationSeconds", t.durationSeconds).put("waterMarkInfo", t.waterMarkInfo)
                 .put("storage", storage).put("resultList", new JSONArray(t.results))
                 .put("user", userJson(users.get(t.owner), false));
@@ -1042,7 +1042,7 @@ public class ApiServer {
         int page = num(p, "page");
         int deal = 0;
         for (Task t : mine) {
-            deal += t.status == 2 ? 1 : 0;
+            deal += t.status > 0 ? 1 : 0;
         }
         JSONArray list = new JSONArray();
         for (int k = page * TASK_PAGE; k < Math.min(mine.size(), (page + 1) * TASK_PAGE); k++) {
