@@ -72,7 +72,7 @@ public class TicketDetailActivity extends BaseTicketActivity implements View.OnC
     int screenHeight;
     private Animation pushUpAnimation;
     View writePanel;
-    private int maxInfoWidth = DensityUtils.getScreenWidth(this) / 320 * 100;
+    private int maxInfoWidth;
     boolean panelHidden = true;
     private Budget newRecord;
 
@@ -86,6 +86,7 @@ public class TicketDetailActivity extends BaseTicketActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        maxInfoWidth = DensityUtils.getScreenWidth(this) / 320 * 100;
         setContentView(R.layout.task_detail_layout);
         // Start as cancelled so that backing out without saving reports RESULT_CANCELED.
         setResult(Activity.RESULT_CANCELED);
@@ -147,13 +148,15 @@ public class TicketDetailActivity extends BaseTicketActivity implements View.OnC
         timeText.setText("发送于" + formatTime(new Date(createTime)));
         View rebuildButton = footerView.findViewById(R.id.resend);
         int status = ticket.getStatus();
-        // The resend button stays hidden for every status.
+        // The resend button shows only for a failed upload.
         rebuildButton.setVisibility(View.GONE);
+        rebuildButton.setOnClickListener(this);
         // Statuses with no case keep the layout's default status text.
         switch (status) {
             case -3:
                 String thumbnailFilePath = "file://" + ticket.getLocalPath();
                 statusText.setText(R.string.ticket_status_upload_failed);
+                rebuildButton.setVisibility(View.VISIBLE);
                 break;
             case -2:
                 thumbnailFilePath = "file://" + ticket.getLocalPath();

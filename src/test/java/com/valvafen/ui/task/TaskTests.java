@@ -1,15 +1,25 @@
 package com.valvafen.ui.task;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valvafen.R;
 
 import com.valvafen.TestHost;
 import com.valvafen.dao.ResourceDAO;
+import com.valvafen.dialog.BroadcastSender;
 import com.valvafen.dao.impl.DAOManager;
 import com.valvafen.logic.ProfileLogic;
 import com.valvafen.logic.impl.LogicProvider;
 import com.valvafen.logic.impl.request.RequestListener;
+import com.valvafen.model.MediaTask;
+import com.valvafen.model.TaskPage;
 import com.valvafen.model.User2;
 import com.valvafen.service.SyncService;
 import com.valvafen.service.TicketTaskService;
@@ -20,6 +30,9 @@ import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
@@ -32,6 +45,8 @@ final class TaskTests {
 
     static ApiServer login() {
         ApiServer server = TestHost.server();
+        // sounds (the chime of a save, a voice clip) play as on a device
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         ProfileLogic users = LogicProvider.getUserLogic(TestHost.app());
         if (!users.isLoggedIn()) {
             User2 user = new User2();
@@ -83,5 +98,73 @@ final class TaskTests {
     static Intent share(File image) {
         return new Intent(Intent.ACTION_SEND).setType("image/jpeg")
                 .putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(image));
+    }
+
+    /** The task as the server lists it (/task/list through the app's logic). */
+    static MediaTask serverTask(String uid) {
+        MediaTask[] found = new MediaTask[1];
+        LogicProvider.getTicketLogic(TestHost.app()).fetchTicketPage(0, new RequestListener<TaskPage>() {
+            public void onResult(TaskPage page) {
+                for (MediaTask t : page.getTaskList()) {
+                    if (t.getUserId().equals(uid)) {
+                        found[0] = t;
+                    }
+                }
+            }
+
+            public void onCode(int code) {
+            }
+        });
+        TestHost.until(() -> found[0] != null);
+        return found[0];
+    }
+
+    /** Clicks the view showing this text in the newest dialog. */
+    static void clickInDialog(String text) {
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    static boolean click(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick() || true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Types an amount on the number board, replacing what it shows. */
+    static void type(View board, String amount) {
+        for (int i = 0; i < 10; i++) {
+            board.findViewById(R.id.del).performClick();
+        }
+        for (char c : amount.toCharArray()) {
+            click(board, String.valueOf(c));
+        }
+    }
+
+    static JSONObject serverRecord(String uid) throws Exception {
+        for (JSONObject r : TestHost.server().records(EMAIL)) {
+            if (r.getString("uid").equals(uid)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** How many syncs have finished so far. */
+    static long syncs() {
+        return shadowOf(TestHost.app()).getBroadcastIntents().stream()
+                .filter(i -> BroadcastSender.ACTION_SYNC_FINISH.equals(i.getAction())).count();
+    }
+
+    /** The text of the last toast (the app shows all its toasts through one shared view). */
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 }
