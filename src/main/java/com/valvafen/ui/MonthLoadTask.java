@@ -27,7 +27,7 @@ class MonthLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] voids) {
-        return loadMonths((Void[]) voids);
+        return loadMonths();
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.valvafen.ui.record;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.pelvavan.tools.supermoney.util.CommonUtils;
 import com.valvafen.AppLog;
-import com.valvafen.ui.dlg.SelectCategoryDialog;
 
 class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 	final CategoryView categoryView;
@@ -19,8 +19,8 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The host context must be a SelectCategoryDialog, or this cast throws.
-		SelectCategoryDialog dialog = (SelectCategoryDialog) categoryView.context;
+		// The host is SelectCategoryDialog or AddRecordActivity: any activity.
+		Activity dialog = (Activity) categoryView.context;
 		CommonUtils.hideSoftInput(dialog);
 
 		int[] location = new int[2];

@@ -82,8 +82,8 @@ public class RecordTagView extends LinearLayout implements View.OnClickListener,
 			// give 80.
 			float anamicWidth = params.leftMargin + params.rightMargin
 					+ (text.getPaddingRight() + text.getPaddingLeft()
-							+ paint.measureText(tag.getName()));
-			text.setText(tag.getName());
+							+ paint.measureText(tag.getNote()));
+			text.setText(tag.getNote());
 			// Starts a new row when the remaining width cannot fit this tag. A tag wider than the
 			// whole view still gets a row of its own.
 			if (measuredWidth - widthUsed < anamicWidth) {
