@@ -109,13 +109,13 @@ public class PieChartView extends TextView {
     }
 
     public final void drawPie(Canvas canvas) {
-        int background = Color.parseColor("");
+        int background = Color.LTGRAY;
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(background);
         canvas.drawCircle(centerX, centerY, radius + ringWidth, paint);
 
-        int textColor = Color.parseColor("");
+        int textColor = Color.DKGRAY;
         paint.setColor(textColor);
         RectF rect = new RectF(padding + ringWidth, padding + ringWidth, radius * 2 + padding + ringWidth, radius * 2 + padding + ringWidth);
         float startAngle = rotation;

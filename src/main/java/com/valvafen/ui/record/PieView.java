@@ -227,7 +227,7 @@ public class PieView extends TabContentView implements View.OnClickListener {
     }
 
     static class ColorPicker {
-        private final static int[] PALETTE = {};
+        private final static int[] PALETTE = {R.color.pie_color_1, R.color.pie_color_2};
 
         private int index = 0;
 
@@ -289,12 +289,12 @@ public class PieView extends TabContentView implements View.OnClickListener {
             String total = MoneyFormat.format(budget.getLimit());
             if (recordType == 3) {
                 if (budget.getPeriod() == 0) {
-                    holder.total.setTextColor(Color.parseColor(""));
+                    holder.total.setTextColor(getResources().getColor(R.color.payout));
                 } else if (budget.getPeriod() == 1) {
-                    holder.total.setTextColor(Color.parseColor(""));
+                    holder.total.setTextColor(getResources().getColor(R.color.income));
                 }
             } else {
-                holder.total.setTextColor(Color.parseColor(""));
+                holder.total.setTextColor(Color.DKGRAY);
             }
             holder.total.setText(total);
             int[] iconIds = IconResolver.getIconIds(getContext(), budget.getName());
