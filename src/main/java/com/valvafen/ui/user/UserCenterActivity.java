@@ -15,6 +15,13 @@ public class UserCenterActivity extends FrameActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_center_layout);
+		((UserCenterView) findViewById(R.id.user_center_view)).bindSyncService();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((UserCenterView) findViewById(R.id.user_center_view)).unbindSyncService();
 	}
 
 	/**
@@ -32,8 +39,8 @@ public class UserCenterActivity extends FrameActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 8 opens the logout confirmation whatever resultCode is.
-		if (requestCode == 8) {
+		// Request code 8 opens the logout confirmation once the lock has been passed.
+		if (requestCode == 8 && resultCode == RESULT_OK) {
 			((UserCenterView) findViewById(R.id.user_center_view))
 					.showLogoutConfirm();
 		}

@@ -78,7 +78,7 @@ public class UserCenterView extends TabContentView implements View.OnClickListen
         this.context = getContext();
         inflate(context, R.layout.user_center_view_layout, this);
         this.userService = LogicProvider.getUserLogic(context);
-        this.user = userService.getCurrentUser();
+        this.user = userService.getUser();
         this.settings = AppPreferences.getInstance2(context);
         this.progressDialog = DialogHelper.createLoadingDialog(context);
         this.nameView = (TextView) findViewById(R.id.name);
@@ -112,6 +112,7 @@ public class UserCenterView extends TabContentView implements View.OnClickListen
         findViewById(R.id.start_sync).setOnClickListener(this);
         findViewById(R.id.update_profile).setOnClickListener(this);
         findViewById(R.id.logout).setOnClickListener(this);
+        findViewById(R.id.setting).setOnClickListener(this);
         this.openPasswordIcon.setOnClickListener(this);
         this.localPasswordView.setOnClickListener(this);
     }
@@ -130,7 +131,7 @@ public class UserCenterView extends TabContentView implements View.OnClickListen
     }
 
     public void reloadUser() {
-        this.user = userService.getCurrentUser();
+        this.user = userService.getUser();
         updateUserInfo();
     }
 
@@ -162,6 +163,9 @@ public class UserCenterView extends TabContentView implements View.OnClickListen
                 break;
             case R.id.update_password:
                 openChangePassword();
+                break;
+            case R.id.setting:
+                openSettings();
                 break;
         }
     }
@@ -338,7 +342,7 @@ public class UserCenterView extends TabContentView implements View.OnClickListen
      */
     @Override
     public void refreshData() {
-        this.user = userService.getCurrentUser();
+        this.user = userService.getUser();
         updateUserInfo();
         updatePasswordState();
     }
