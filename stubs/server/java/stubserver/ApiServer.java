@@ -445,7 +445,9 @@ public class ApiServer {
         u.joinGroupTime = System.currentTimeMillis();
         u.joinToken = UUID.randomUUID().toString();
         u.password = p.get("password");
-        u.name = p.get("name");
+        // A user registered without a name is named after the account, as the app shows and edits one.
+        u.name = !empty(p.get("name")) ? p.get("name")
+                : !empty(p.get("email")) ? p.get("email").split("@")[0] : p.get("phone");
         u.sex = num(p, "sex");
         u.role = num(p, "role");
         users.put(u.id, u);

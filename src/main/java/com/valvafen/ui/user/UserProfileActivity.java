@@ -41,7 +41,7 @@ public class UserProfileActivity extends FrameActivity implements View.OnClickLi
         setContentView(R.layout.user_profile_layout);
         this.userService = LogicProvider.getUserLogic(this);
         this.progressDialog = DialogHelper.createLoadingDialog((Context) this);
-        this.user = userService.getCurrentUser();
+        this.user = userService.getUser();
         if (user != null) {
             TextView nameText = (TextView) findViewById(R.id.user_name);
             TextView accountHeader = (TextView) findViewById(R.id.account_header);
@@ -55,6 +55,7 @@ public class UserProfileActivity extends FrameActivity implements View.OnClickLi
                 case TYPE_EMAIL:
                     info = user.getEmail();
                     header = getString(R.string.email);
+                    accountInfo.setOnClickListener(this);
                     break;
                 case 1:
                     info = user.getPhone();
@@ -95,7 +96,7 @@ public class UserProfileActivity extends FrameActivity implements View.OnClickLi
 
     private void onCodeSent() {
         UserIconView iconView = (UserIconView) findViewById(R.id.user_icon);
-        iconView.setUserIcon(userService.getCurrentUser());
+        iconView.setUserIcon(userService.getUser());
         iconView.setOnClickListener(new UserIconClickListener(this));
     }
 
@@ -110,6 +111,9 @@ public class UserProfileActivity extends FrameActivity implements View.OnClickLi
                 onFailure();
             }
             break;
+            case R.id.account_info:
+                checkEmailValidation();
+                break;
             default:
         }
     }

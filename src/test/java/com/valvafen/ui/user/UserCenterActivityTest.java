@@ -49,6 +49,8 @@ public class UserCenterActivityTest {
         UserCenterActivity a = open();
         TestHost.idle(100);
         a.findViewById(R.id.start_sync).performClick();
+        TestHost.idle(0);
+        assertTrue(TestHost.texts(a).containsAll(java.util.Arrays.asList("0%", a.getString(R.string.doing_sync))));
         TestHost.until(() -> "同步成功".equals(UserSession.toast()));
         assertTrue(TestHost.texts(a).contains(a.getString(R.string.btn_sync)));
         assertTrue(a.findViewById(R.id.start_sync).isEnabled());

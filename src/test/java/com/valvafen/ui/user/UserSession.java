@@ -3,11 +3,11 @@ package com.valvafen.ui.user;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvafen.TestHost;
@@ -58,10 +58,15 @@ public final class UserSession {
 
     /** Clicks the button with the given text in the dialog shown last. */
     public static void clickDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Button button = find(dialog.getWindow().getDecorView(), text);
+        Button button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class, text);
         assertNotNull(text, button);
         button.performClick();
+    }
+
+    /** Clicks a row of the list in the dialog shown last. */
+    public static void clickDialogItem(int position) {
+        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, null);
+        shadowOf(list).performItemClick(position);
     }
 
     /** The text of the toast shown last (the app reuses one toast with its own text view). */
@@ -76,15 +81,16 @@ public final class UserSession {
         return message.getText().toString();
     }
 
-    private static Button find(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return (Button) view;
+    /** The first view of the type (with the text, if given) in the tree. */
+    private static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button b = find(((ViewGroup) view).getChildAt(i), text);
-                if (b != null) {
-                    return b;
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
