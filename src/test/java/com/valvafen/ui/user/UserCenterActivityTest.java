@@ -22,14 +22,18 @@ import com.valvafen.ui.password.AuthActivity;
 import com.valvafen.ui.password.SetPasswordActivity;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+/** Methods run in name order: logging out (userLogsOut...) must come last, since the app's cached logic keeps a logged-out state for the rest of the class. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class UserCenterActivityTest {
     private ProfileLogic logic;
 
@@ -57,7 +61,7 @@ public class UserCenterActivityTest {
     }
 
     @Test
-    public void logoutSyncsUnsyncedRecordsThenClearsAndWelcomeShows() throws Exception {
+    public void userLogsOutAfterUnsyncedRecordsAreSyncedThenWelcomeShows() throws Exception {
         BillRecord r = new BillRecord();
         r.setMoney(12.5);
         r.setTag("午餐");
@@ -97,7 +101,7 @@ public class UserCenterActivityTest {
     }
 
     @Test
-    public void logoutAsksForTheLockFirst() {
+    public void lockIsAskedBeforeLogout() {
         AppPreferences.getInstance2(TestHost.app()).setLocalePassword("1235");
         UserCenterActivity a = open();
         a.findViewById(R.id.logout).performClick();
