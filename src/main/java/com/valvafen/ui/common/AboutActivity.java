@@ -55,6 +55,7 @@ public class AboutActivity extends FrameActivity implements View.OnClickListener
         findViewById(R.id.check_update).setOnClickListener(this);
         findViewById(R.id.feedback).setOnClickListener(this);
         findViewById(R.id.contact).setOnClickListener(this);
+        findViewById(R.id.recommand).setOnClickListener(this);
         TextView appNameVer = (TextView) findViewById(R.id.app_ver);
         appNameVer.setText(getString(R.string.app_name) + " " + AppVersion.getVersionName(this));
         appNameVer.setOnClickListener(new VersionTapListener(this));
