@@ -445,7 +445,9 @@ public class ApiServer {
         u.joinGroupTime = System.currentTimeMillis();
         u.joinToken = UUID.randomUUID().toString();
         u.password = p.get("password");
-        u.name = p.get("name");
+        // A user registered without a name is named after the account, as the app shows and edits one.
+        u.name = !empty(p.get("name")) ? p.get("name")
+                : !empty(p.get("email")) ? p.get("email").split("@")[0] : p.get("phone");
         u.sex = num(p, "sex");
         u.role = num(p, "role");
         users.put(u.id, u);
@@ -803,14 +805,16 @@ public class ApiServer {
         return ok();
     }
 
-    /** Group records changed after fromTime and not last sent by clientId, pages from 1. */
+    /**
+     * Group records changed after fromTime, pages from 1. A client's own pushed records come back
+     * too: the app marks its unsynced rows synced only from these.
+     */
     private JSONObject obtain(User me, Map<String, String> p) throws JSONException {
         long from = lnum(p, "fromTime");
-        String clientId = p.get("clientId");
         int page = Math.max(1, num(p, "page"));
         List<Rec> changed = new ArrayList<>();
         for (Rec r : groupRecs(me.groupId)) {
-            if (r.mod > from && !Objects.equals(clientId, r.client)) {
+            if (r.mod > from) {
                 changed.add(r);
             }
         }
