@@ -803,14 +803,16 @@ public class ApiServer {
         return ok();
     }
 
-    /** Group records changed after fromTime and not last sent by clientId, pages from 1. */
+    /**
+     * Group records changed after fromTime, pages from 1. A client's own pushed records come back
+     * too: the app marks its unsynced rows synced only from these.
+     */
     private JSONObject obtain(User me, Map<String, String> p) throws JSONException {
         long from = lnum(p, "fromTime");
-        String clientId = p.get("clientId");
         int page = Math.max(1, num(p, "page"));
         List<Rec> changed = new ArrayList<>();
         for (Rec r : groupRecs(me.groupId)) {
-            if (r.mod > from && !Objects.equals(clientId, r.client)) {
+            if (r.mod > from) {
                 changed.add(r);
             }
         }

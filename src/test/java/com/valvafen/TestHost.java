@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +84,17 @@ public final class TestHost {
             started.add(Robolectric.buildService(type, intent).create().startCommand(0, 1).get());
         }
         return started;
+    }
+
+    /**
+     * Delivers a broadcast to the manifest's receivers that take it, as the system would (this
+     * host gives Robolectric the manifest inside the resource apk, from which it registers none).
+     */
+    public static void broadcast(Intent intent) throws ReflectiveOperationException {
+        for (ResolveInfo info : app().getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            ((BroadcastReceiver) Class.forName(info.activityInfo.name).getDeclaredConstructor().newInstance())
+                    .onReceive(app(), intent);
+        }
     }
 
     /** Builds the next activity the app started, or returns null when none was. */

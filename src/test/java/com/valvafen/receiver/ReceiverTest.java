@@ -1,0 +1,157 @@
+package com.valvafen.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.valvafen.TestHost;
+import com.valvafen.logic.ProfileLogic;
+import com.valvafen.logic.impl.LogicProvider;
+import com.valvafen.model.User2;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import stubserver.ApiServer;
+
+/** The manifest's receivers: boot, network change and the push commands. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiverTest {
+
+    private ApiServer server;
+    private ApiServer.User me;
+
+    /**
+     * Every test logs in first (once per class), so the app's logic objects, which outlive a
+     * test's application, are all made with the first one.
+     */
+    @Before
+    public void setUp() {
+        server = TestHost.server();
+        me = login();
+    }
+
+    private static List<String> startedServices() {
+        List<String> names = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(TestHost.app()).getNextStartedService()) != null) {
+            names.add(intent.getComponent().getShortClassName());
+        }
+        return names;
+    }
+
+    private static List<String> broadcasts() {
+        List<String> actions = new ArrayList<>();
+        for (Intent intent : shadowOf(TestHost.app()).getBroadcastIntents()) {
+            actions.add(intent.getAction() + (intent.hasExtra("reason") ? " " + intent.getIntExtra("reason", -1) : ""));
+        }
+        shadowOf(TestHost.app()).clearBroadcastIntents();
+        return actions;
+    }
+
+    private static void push(int cmd, String title) throws Exception {
+        TestHost.broadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE")
+                .putExtra("content", "{\"cmd\":" + cmd + ",\"title\":\"" + title + "\"}"));
+        TestHost.idle(10);
+    }
+
+    /** The logged-in user of this class, registered once through the app's logic. */
+    private static ApiServer.User login() {
+        ProfileLogic users = LogicProvider.getUserLogic(TestHost.app());
+        if (users.getUser() == null) {
+            User2 user = new User2();
+            user.setEmail("mom@example.com");
+            user.setGroupName("pw");
+            users.saveUser(user, null);
+            TestHost.until(() -> users.getUser() != null);
+        }
+        return TestHost.server().user("mom@example.com");
+    }
+
+    /** A request from another family member's phone, with that member's token. */
+    private JSONObject otherPhone(String pathAndQuery, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.root() + "/api" + pathAndQuery).openConnection();
+        if (token != null) {
+            c.setRequestProperty("token", token);
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void bootStartsTheServicesAndANetworkChangeSyncsAndRestartsTheUpload() throws Exception {
+        startedServices();
+        TestHost.broadcast(new Intent("android.intent.action.BOOT_COMPLETED"));
+        TestHost.idle(10);
+        assertEquals(List.of(".service.SyncService", ".service.AppService"), startedServices());
+
+        broadcasts();
+        TestHost.broadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        TestHost.idle(10);
+        assertEquals(List.of(".service.TicketTaskService"), startedServices());
+        assertTrue(broadcasts().contains("com.valvafen.ACTION_START_SYNC 5"));
+        // a second change within a minute does nothing
+        TestHost.broadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        TestHost.idle(10);
+        assertEquals(List.of(), startedServices());
+    }
+
+    @Test
+    public void pushCommand1004RefreshesTheMembers() throws Exception {
+        int members = LogicProvider.getUserLogic(TestHost.app()).getUserCount();
+        String token = otherPhone("/user/register?email=dad@example.com&password=pw&name=dad", null)
+                .getJSONObject("user").getString("token");
+        long invite = otherPhone("/group/invite/get?uid=" + me.id + "&token=" + me.joinToken, token)
+                .getJSONObject("invite").getLong("id");
+        otherPhone("/group/join?inviteId=" + invite, token);
+        broadcasts();
+
+        push(1004, "");
+        TestHost.until(() -> LogicProvider.getUserLogic(TestHost.app()).getUserCount() == members + 1);
+        assertTrue(broadcasts().contains("com.valvafen.ACTION_MEMBER_UPDATED"));
+    }
+
+    @Test
+    public void pushCommandsShowTheirNotificationsAndBroadcasts() throws Exception {
+        ShadowNotificationManager notes = shadowOf((NotificationManager)
+                TestHost.app().getSystemService(Context.NOTIFICATION_SERVICE));
+        push(1002, "账单已生成");
+        assertEquals("账单已生成", notes.getNotification(2).extras.getString("android.text"));
+
+        String token = otherPhone("/user/register?email=grandma@example.com&password=pw&name=grandma", null)
+                .getJSONObject("user").getString("token");
+        otherPhone("/group/invite/post?email=mom@example.com&type=1", token);
+        push(1001, "");
+        TestHost.until(() -> notes.getNotification(0) != null);
+        assertTrue(notes.getNotification(0).extras.getString("android.title").contains("grandma"));
+
+        broadcasts();
+        push(1000, "小票已识别");
+        List<String> sent = broadcasts();
+        assertTrue(sent.contains("com.valvafen.ACTION_START_SYNC 1"));
+        assertTrue(sent.contains("com.valvafen.ACTION_RECEIVE_MESSAGE_UPDATE"));
+        assertEquals("小票已识别", notes.getNotification(3).extras.getString("android.text"));
+
+        push(1006, "");
+        push(1007, "");
+        assertEquals(List.of("com.valvafen.ACTION_EMAIL_VAILTED", "com.valvafen.ACTION_PHONE_VAILTED"), broadcasts());
+        assertNull(notes.getNotification(1));
+    }
+}
