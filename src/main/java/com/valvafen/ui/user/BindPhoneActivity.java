@@ -56,6 +56,7 @@ public class BindPhoneActivity extends BaseUserActivity implements OnClickListen
         phone = getIntent().getStringExtra("extra_key_phone");
         ((TextView) findViewById(R.id.phone_info)).setText(getString(R.string.user_register_phone_info, phone));
         findViewById(R.id.bind).setOnClickListener(this);
+        findViewById(R.id.get_code).setOnClickListener(this);
         // The countdown starts at once because the previous screen only opens this one after a
         // code was sent.
         startCountdown();

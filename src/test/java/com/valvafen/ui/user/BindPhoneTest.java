@@ -45,6 +45,8 @@ public class BindPhoneTest {
         BindPhoneActivity bind = Screens.next(number, BindPhoneActivity.class);
         click(bind, R.id.bind);
         untilToast(R.string.user_register_phone_code_empty);
+        click(bind, R.id.get_code);
+        untilToast(R.string.user_register_phone_code_success);
         type(bind, R.id.code, SMSSDK.getSentCode());
         click(bind, R.id.bind);
         untilToast(R.string.user_bind_phone_success);
