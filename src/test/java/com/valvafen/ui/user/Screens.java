@@ -16,7 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** What the account tests do on a screen: type, click, read the toast, open what was started. */
+/**
+ * What the account tests do on a screen: type, click, read the toast, open what was started.
+ * Each account test class holds one test: LogicProvider's singletons keep the Application of the
+ * first test of a JVM, whose preferences a later test's screens no longer read.
+ */
 final class Screens {
 
     private Screens() {
