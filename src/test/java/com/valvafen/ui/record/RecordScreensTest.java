@@ -71,7 +71,7 @@ public class RecordScreensTest {
                 .equals(i.getAction()) && i.getIntExtra("reason", -1) == reason && i.getIntExtra("result_code", -1) == 0);
     }
 
-    static void login(String email) {
+    public static void login(String email) {
         ProfileLogic logic = LogicProvider.getUserLogic(TestHost.app());
         int[] code = {-100};
         RequestListener<User2> done = new RequestListener<User2>() {
@@ -93,7 +93,7 @@ public class RecordScreensTest {
     }
 
     /** A record saved the way the add-record screen saves a new one. */
-    static BillRecord save(String name, int type, double money, String tag, int year, int month, int day) {
+    public static BillRecord save(String name, int type, double money, String tag, int year, int month, int day) {
         BillRecord r = new BillRecord();
         r.setName(name);
         r.setType(type);
@@ -107,7 +107,7 @@ public class RecordScreensTest {
         return r;
     }
 
-    static String toast() {
+    public static String toast() {
         Toast t = ShadowToast.getLatestToast();
         return t == null ? null : ((TextView) t.getView().findViewById(R.id.text)).getText().toString();
     }
