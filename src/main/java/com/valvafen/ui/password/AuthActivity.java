@@ -30,7 +30,7 @@ public class AuthActivity extends PasswordActivity {
 		View bottomView = LayoutInflater.from(this).inflate(R.layout.auth_bottom_layout, null);
 		((ViewGroup) findViewById(R.id.bottom_layout)).addView(bottomView);
 
-		User2 user = LogicProvider.getUserLogic(this).getCurrentUser();
+		User2 user = LogicProvider.getUserLogic(this).getUser();
 		View viewForgetPassword = findViewById(R.id.forget_password);
 		// Hidden first, so any path that skips the checks below leaves the entry gone.
 		viewForgetPassword.setVisibility(View.GONE);
