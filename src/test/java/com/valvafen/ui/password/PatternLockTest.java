@@ -119,8 +119,16 @@ public class PatternLockTest {
     }
 
     @Test
-    public void existingPatternIsClearedAfterItIsVerified() throws Exception {
+    public void existingPatternIsChangedOrClearedAfterItIsVerified() throws Exception {
         prefs.setLocalePassword("1236");
+        SetPasswordActivity.start(TestHost.app());
+        Activity change = open(shadowOf(TestHost.app()).getNextStartedActivity());
+        UserSession.clickDialog(change.getString(R.string.password_reset));
+        draw(change, 1, 2, 3, 6);
+        TestHost.idle(0);
+        Intent setNew = shadowOf(TestHost.app()).getNextStartedActivity();
+        assertEquals(PasswordActivity.TYPE_SET_NEW, setNew.getIntExtra(PasswordActivity.EXTRA_PASSWORD_SET_TYPE, 0));
+        assertEquals("1236", prefs.getLocalePassword());
         SetPasswordActivity.start(TestHost.app());
         Activity set = open(shadowOf(TestHost.app()).getNextStartedActivity());
         UserSession.clickDialog(set.getString(R.string.password_delete));

@@ -88,6 +88,28 @@ public class UserCenterActivityTest {
                 shadowOf(TestHost.app()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private static void type(Activity screen, int id, String text) {
+        ((android.widget.EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void changePasswordNeedsTheOldOneAndKeepsTheSession() {
+        UserCenterActivity a = open();
+        a.findViewById(R.id.update_password).performClick();
+        ChangePasswordActivity c = Robolectric.buildActivity(ChangePasswordActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        type(c, R.id.old_password, "wrong");
+        type(c, R.id.new_password, "pw456");
+        type(c, R.id.confirm_password, "pw456");
+        c.findViewById(R.id.submit).performClick();
+        TestHost.until(() -> c.getString(R.string.password_change_failure).equals(UserSession.toast()));
+        type(c, R.id.old_password, UserSession.PASSWORD);
+        c.findViewById(R.id.submit).performClick();
+        TestHost.until(c::isFinishing);
+        assertEquals("pw456", TestHost.server().user(UserSession.EMAIL).password);
+        // later tests of this class sync and log out on the same session (the new token)
+    }
+
     @Test
     public void entriesOpenWhatTheyName() {
         UserCenterActivity a = open();
