@@ -26,7 +26,10 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Methods run in name order: logging out (userLogsOut...) must come last, since the app's cached logic keeps a logged-out state for the rest of the class. */
+/**
+ * Methods run in name order: logging out (userLogsOut...) comes last, since the app's cached logic
+ * keeps the logged-out state for the rest of the class.
+ */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SettingActivityTest {

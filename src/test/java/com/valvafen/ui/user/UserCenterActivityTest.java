@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.valvafen.AppPreferences;
 import com.valvafen.R;
@@ -28,10 +29,12 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Methods run in name order: logging out (userLogsOut...) must come last, since the app's cached logic keeps a logged-out state for the rest of the class. */
+/**
+ * Methods run in name order: logging out (userLogsOut...) comes last, since the app's cached logic
+ * keeps the logged-out state for the rest of the class.
+ */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class UserCenterActivityTest {
@@ -89,7 +92,7 @@ public class UserCenterActivityTest {
     }
 
     private static void type(Activity screen, int id, String text) {
-        ((android.widget.EditText) screen.findViewById(id)).setText(text);
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     @Test

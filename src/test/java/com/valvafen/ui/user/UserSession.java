@@ -9,7 +9,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.valvafen.R;
 import com.valvafen.TestHost;
 import com.valvafen.logic.ProfileLogic;
 import com.valvafen.logic.impl.LogicProvider;
@@ -18,6 +20,7 @@ import com.valvafen.service.SyncService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Test support for the user-centre screens: a logged-in user, the bound sync service, dialog buttons. */
 public final class UserSession {
@@ -71,13 +74,13 @@ public final class UserSession {
 
     /** The text of the toast shown last (the app reuses one toast with its own text view). */
     public static String toast() {
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(com.valvafen.R.id.text)).getText().toString();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
     }
 
     /** The message of the dialog shown last. */
     public static String dialogMessage() {
-        TextView message = ShadowDialog.getLatestDialog().findViewById(com.valvafen.R.id.dlg_message);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dlg_message);
         return message.getText().toString();
     }
 
