@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.valvafen.AppPreferences;
 import com.valvafen.R;
@@ -28,10 +29,12 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Methods run in name order: logging out (userLogsOut...) must come last, since the app's cached logic keeps a logged-out state for the rest of the class. */
+/**
+ * Methods run in name order: logging out (userLogsOut...) comes last, since the app's cached logic
+ * keeps the logged-out state for the rest of the class.
+ */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class UserCenterActivityTest {
@@ -86,6 +89,28 @@ public class UserCenterActivityTest {
         TestHost.idle(2000);
         assertEquals(WelcomeActivity.class.getName(),
                 shadowOf(TestHost.app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void changePasswordNeedsTheOldOneAndKeepsTheSession() {
+        UserCenterActivity a = open();
+        a.findViewById(R.id.update_password).performClick();
+        ChangePasswordActivity c = Robolectric.buildActivity(ChangePasswordActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        type(c, R.id.old_password, "wrong");
+        type(c, R.id.new_password, "pw456");
+        type(c, R.id.confirm_password, "pw456");
+        c.findViewById(R.id.submit).performClick();
+        TestHost.until(() -> c.getString(R.string.password_change_failure).equals(UserSession.toast()));
+        type(c, R.id.old_password, UserSession.PASSWORD);
+        c.findViewById(R.id.submit).performClick();
+        TestHost.until(c::isFinishing);
+        assertEquals("pw456", TestHost.server().user(UserSession.EMAIL).password);
+        // later tests of this class sync and log out on the same session (the new token)
     }
 
     @Test
