@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -24,22 +25,35 @@ import com.valvafen.model.BillRecord;
 import com.valvafen.model.User2;
 import com.valvafen.service.aidl.ProgressInfo;
 
+import com.xiaomi.market.sdk.UpdateResponse;
+import com.xiaomi.market.sdk.XiaomiUpdateAgent;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import stubserver.ApiServer;
 
-/** Sync between two devices (client ids) of one user, through the running SyncService. */
+/**
+ * Sync between two devices (client ids) of one user through the running SyncService, and the
+ * AppService timer's work.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class SyncServiceTest {
+public class BackgroundServicesTest {
 
     private ApiServer server;
     private final List<Intent> finished = new ArrayList<>();
@@ -173,5 +187,40 @@ public class SyncServiceTest {
         // the upload fills the first half (page 2 of 2 at 25%), the download the second
         assertTrue(events.contains("25%") && events.contains("50%"));
         assertEquals("99%", events.get(events.size() - 2));
+    }
+
+    /** The same user's other phone, talking to the stand-in with its own session. */
+    private JSONObject otherPhone(String pathAndQuery, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.root() + "/api" + pathAndQuery).openConnection();
+        if (token != null) {
+            c.setRequestProperty("token", token);
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void theAppServiceTimerChecksForUpdatesOnceADayAndRefreshesTheTags() throws Exception {
+        String token = otherPhone("/user/login?email=" + ACCOUNT + "&password=pw", null)
+                .getJSONObject("user").getString("token");
+        String data = "{\"data\":[{\"uid\":\"tea-1\",\"name\":\"餐饮\",\"tag\":\"奶茶\",\"money\":12,\"occurTime\":"
+                + System.currentTimeMillis() + "}]}";
+        otherPhone("/record/sync/merger?clientId=C&data=" + URLEncoder.encode(data, "UTF-8"), token);
+        UpdateResponse offer = new UpdateResponse();
+        offer.versionCode = 2;
+        offer.versionName = "2.0";
+        XiaomiUpdateAgent.setUpdateResponse(offer);
+        NotificationManager manager = (NotificationManager) TestHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        ShadowNotificationManager notes = shadowOf(manager);
+
+        AppService app = Robolectric.buildService(AppService.class).create().get();
+        new AppTimerTask(app).run();
+        TestHost.until(() -> DAOManager.getRecordTagDAO(TestHost.app()).findByValue("奶茶") != null);
+        assertEquals("发现新版本 2.0", notes.getNotification(1).extras.getString("android.title"));
+        manager.cancelAll();
+        new AppTimerTask(app).run();
+        TestHost.idle(100);
+        assertNull(notes.getNotification(1));
     }
 }
