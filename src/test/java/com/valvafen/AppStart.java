@@ -19,6 +19,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         System.out.println("server stand-in: " + TestHost.server().root());
+        TestHost.installOtherApp(); // the other bookkeeping app the local import reads
         TestHost.startRequestedServices();
         Intent launch = TestHost.app().getPackageManager().getLaunchIntentForPackage(TestHost.app().getPackageName());
         @SuppressWarnings("unchecked")

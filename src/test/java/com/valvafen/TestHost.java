@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.view.View;
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.example.tools.supermoney.AccountRecordProvider;
 
 import stubserver.ApiServer;
 
@@ -45,6 +49,19 @@ public final class TestHost {
             System.setProperty("valvafen.server", server.root());
         }
         return server;
+    }
+
+    /**
+     * Installs the other bookkeeping app the local import reads: its package and its content
+     * provider (a stand-in), which keeps the records inserted at content://supermoney/accountrecord.
+     */
+    public static void installOtherApp() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.tools.supermoney";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        shadowOf(app().getPackageManager()).installPackage(info);
+        Robolectric.setupContentProvider(AccountRecordProvider.class, "supermoney");
     }
 
     public static Application app() {

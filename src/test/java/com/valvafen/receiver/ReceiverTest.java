@@ -144,9 +144,12 @@ public class ReceiverTest {
 
         broadcasts();
         push(1000, "小票已识别");
-        List<String> sent = broadcasts();
-        assertTrue(sent.contains("com.valvafen.ACTION_START_SYNC 1"));
-        assertTrue(sent.contains("com.valvafen.ACTION_RECEIVE_MESSAGE_UPDATE"));
+        List<String> sent = new ArrayList<>();
+        TestHost.until(() -> {
+            sent.addAll(broadcasts());
+            return sent.contains("com.valvafen.ACTION_TICKET_LIST_UPDATED");
+        });
+        assertTrue(sent.containsAll(List.of("com.valvafen.ACTION_START_SYNC 1", "com.valvafen.ACTION_RECEIVE_MESSAGE_UPDATE")));
         assertEquals("小票已识别", notes.getNotification(3).extras.getString("android.text"));
 
         push(1006, "");

@@ -120,6 +120,8 @@ public class BackgroundServicesTest {
         Intent sync = awaitSync();
         assertEquals(3, sync.getIntExtra("reason", -1));
         assertEquals(0, sync.getIntExtra("result_code", -1));
+        AppPreferences prefs = AppPreferences.getInstance2(TestHost.app());
+        assertTrue(prefs.getSyncFromTime() > 0 && prefs.getLastSyncTime() > 0);
         BillRecord mine = dao.findById(record.getUid());
         assertEquals(0, mine.getState());
         assertNotEquals(0, mine.getServerId());
