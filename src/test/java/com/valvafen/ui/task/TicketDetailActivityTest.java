@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.valvafen.R;
@@ -18,7 +19,10 @@ import com.valvafen.dao.RecordDAO;
 import com.valvafen.dao.ResourceDAO;
 import com.valvafen.dao.impl.DAOManager;
 import com.valvafen.logic.impl.LogicProvider;
+import com.valvafen.model.BillRecord;
 import com.valvafen.model.MediaTask;
+import com.valvafen.ui.dlg.SelectCategoryDialog;
+import com.valvafen.ui.record.CategoryView;
 
 import java.io.File;
 
@@ -61,11 +65,23 @@ public class TicketDetailActivityTest {
         TaskTests.type(activity.findViewById(R.id.number), "0");
         activity.findViewById(R.id.save).performClick();
         assertEquals("金额不能为 0", TaskTests.toast());
+        activity.findViewById(R.id.category).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        SelectCategoryDialog dialog = Robolectric.buildActivity(SelectCategoryDialog.class, pick.intent).setup().get();
+        CategoryView categories = dialog.findViewById(R.id.dlg_category);
+        categories.setCurrentItem(1);
+        String category = categories.getCurrentItem().getTitle();
+        ((EditText) dialog.findViewById(R.id.dlg_remark)).setText("午饭");
+        dialog.findViewById(R.id.dlg_ok).performClick();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
         TaskTests.type(activity.findViewById(R.id.number), "30");
         long syncs = TaskTests.syncs();
         activity.findViewById(R.id.save).performClick();
-        assertEquals("已记下：餐饮 30.0 元", TaskTests.toast());
-        assertEquals(30, records.findById("t-1").getMoney(), 0);
+        assertEquals("已记下：" + category + " 30.0 元", TaskTests.toast());
+        BillRecord edited = records.findById("t-1");
+        assertEquals(30, edited.getMoney(), 0);
+        assertEquals(category, edited.getName());
+        assertEquals("午饭", edited.getRemark());
         TestHost.until(() -> TaskTests.syncs() > syncs);
         assertEquals(30, TaskTests.serverRecord("t-1").getDouble("money"), 0);
 
