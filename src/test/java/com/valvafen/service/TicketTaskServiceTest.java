@@ -6,21 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 
 import com.valvafen.TestHost;
 import com.valvafen.dao.ResourceDAO;
 import com.valvafen.dao.impl.DAOManager;
-import com.valvafen.logic.ProfileLogic;
 import com.valvafen.logic.impl.LogicProvider;
-import com.valvafen.logic.impl.request.RequestListener;
 import com.valvafen.model.ChatMessage;
 import com.valvafen.model.MediaTask;
-import com.valvafen.model.User2;
+import com.valvafen.ui.task.TaskTests;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,38 +28,17 @@ import stubserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TicketTaskServiceTest {
-    static final String EMAIL = "ticket@example.com";
+    static final String EMAIL = TaskTests.EMAIL;
     ApiServer server;
 
     @Before
     public void login() {
-        server = TestHost.server();
-        ProfileLogic users = LogicProvider.getUserLogic(TestHost.app());
-        if (users.isLoggedIn()) {
-            return;
-        }
-        User2 user = new User2();
-        user.setEmail(EMAIL);
-        user.setGroupName("123456");
-        users.saveUser(user, new RequestListener<User2>() {
-            public void onResult(User2 u) {}
-            public void onCode(int code) {}
-        });
-        TestHost.until(users::isLoggedIn);
-    }
-
-    static String photo(String name, int w, int h) throws Exception {
-        File f = new File(Environment.getExternalStorageDirectory(), name);
-        f.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return f.getPath();
+        server = TaskTests.login();
     }
 
     @Test
     public void startScalesUploadsAndSendsNewReceipt() throws Exception {
-        String path = photo("DCIM/receipt.jpg", 1600, 1000);
+        String path = TaskTests.photo("DCIM/receipt.jpg", 1600, 1000).getPath();
         assertTrue(LogicProvider.getTicketLogic(TestHost.app()).moveToTrash(path));
         ResourceDAO tasks = DAOManager.getTaskDAO(TestHost.app());
         String uid = tasks.listByStatus(-2).get(0).getUserId();
@@ -106,7 +81,7 @@ public class TicketTaskServiceTest {
         start();
         TestHost.until(() -> tasks.findByUid("retry-1").getStatus() == -3);
         assertEquals(0, server.tasks(EMAIL).stream().filter(x -> x.uid.equals("retry-1")).count());
-        photo("later.jpg", 100, 100);
+        TaskTests.photo("later.jpg");
         start();
         TestHost.until(() -> tasks.findByUid("retry-1").getStatus() == 0);
         assertEquals(1, server.tasks(EMAIL).stream().filter(x -> x.uid.equals("retry-1")).count());

@@ -37,13 +37,13 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ApiServer;
 
 /** What the task screens' tests share: a user registered and logged in, and a recognised receipt. */
-final class TaskTests {
-    static final String EMAIL = "tasks@example.com";
+public final class TaskTests {
+    public static final String EMAIL = "tasks@example.com";
 
     private TaskTests() {
     }
 
-    static ApiServer login() {
+    public static ApiServer login() {
         ApiServer server = TestHost.server();
         // sounds (the chime of a save, a voice clip) play as on a device
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
@@ -64,11 +64,15 @@ final class TaskTests {
         return server;
     }
 
-    static File photo(String name) throws Exception {
+    public static File photo(String name) throws Exception {
+        return photo(name, 300, 400);
+    }
+
+    public static File photo(String name, int width, int height) throws Exception {
         File f = new File(Environment.getExternalStorageDirectory(), name);
         f.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return f;
     }
