@@ -15,11 +15,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -62,6 +67,17 @@ public final class TestHost {
         info.applicationInfo.packageName = info.packageName;
         shadowOf(app().getPackageManager()).installPackage(info);
         Robolectric.setupContentProvider(AccountRecordProvider.class, "supermoney");
+    }
+
+    /** A request to the server stand-in from another phone (another member's, or the same user's), with its session token. */
+    public static JSONObject otherPhone(String pathAndQuery, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.root() + "/api" + pathAndQuery).openConnection();
+        if (token != null) {
+            c.setRequestProperty("token", token);
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     public static Application app() {

@@ -14,14 +14,9 @@ import com.valvafen.logic.ProfileLogic;
 import com.valvafen.logic.impl.LogicProvider;
 import com.valvafen.model.User2;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,17 +79,6 @@ public class ReceiverTest {
         return TestHost.server().user("mom@example.com");
     }
 
-    /** A request from another family member's phone, with that member's token. */
-    private JSONObject otherPhone(String pathAndQuery, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.root() + "/api" + pathAndQuery).openConnection();
-        if (token != null) {
-            c.setRequestProperty("token", token);
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
     @Test
     public void bootStartsTheServicesAndANetworkChangeSyncsAndRestartsTheUpload() throws Exception {
         startedServices();
@@ -116,11 +100,11 @@ public class ReceiverTest {
     @Test
     public void pushCommand1004RefreshesTheMembers() throws Exception {
         int members = LogicProvider.getUserLogic(TestHost.app()).getUserCount();
-        String token = otherPhone("/user/register?email=dad@example.com&password=pw&name=dad", null)
+        String token = TestHost.otherPhone("/user/register?email=dad@example.com&password=pw&name=dad", null)
                 .getJSONObject("user").getString("token");
-        long invite = otherPhone("/group/invite/get?uid=" + me.id + "&token=" + me.joinToken, token)
+        long invite = TestHost.otherPhone("/group/invite/get?uid=" + me.id + "&token=" + me.joinToken, token)
                 .getJSONObject("invite").getLong("id");
-        otherPhone("/group/join?inviteId=" + invite, token);
+        TestHost.otherPhone("/group/join?inviteId=" + invite, token);
         broadcasts();
 
         push(1004, "");
@@ -135,9 +119,9 @@ public class ReceiverTest {
         push(1002, "账单已生成");
         assertEquals("账单已生成", notes.getNotification(2).extras.getString("android.text"));
 
-        String token = otherPhone("/user/register?email=grandma@example.com&password=pw&name=grandma", null)
+        String token = TestHost.otherPhone("/user/register?email=grandma@example.com&password=pw&name=grandma", null)
                 .getJSONObject("user").getString("token");
-        otherPhone("/group/invite/post?email=mom@example.com&type=1", token);
+        TestHost.otherPhone("/group/invite/post?email=mom@example.com&type=1", token);
         push(1001, "");
         TestHost.until(() -> notes.getNotification(0) != null);
         assertTrue(notes.getNotification(0).extras.getString("android.title").contains("grandma"));

@@ -28,17 +28,12 @@ import com.valvafen.service.aidl.ProgressInfo;
 import com.xiaomi.market.sdk.UpdateResponse;
 import com.xiaomi.market.sdk.XiaomiUpdateAgent;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +53,7 @@ public class BackgroundServicesTest {
     private ApiServer server;
     private final List<Intent> finished = new ArrayList<>();
     private final Map<String, List<BillRecord>> devices = new HashMap<>();
+    private final Map<String, Long> since = new HashMap<>();
     private String device = "A";
     private RecordDAO dao;
     private static final String ACCOUNT = "zhao@example.com";
@@ -92,17 +88,22 @@ public class BackgroundServicesTest {
         return finished.get(before);
     }
 
-    /** Puts this process in the place of another device of the same user: its client id and records. */
+    /**
+     * Puts this process in the place of another device of the same user: its client id, records
+     * and sync time.
+     */
     private void become(String other) {
+        AppPreferences prefs = AppPreferences.getInstance2(TestHost.app());
         devices.put(device, dao.listAll());
+        since.put(device, prefs.getSyncFromTime());
         for (BillRecord r : devices.get(device)) {
             dao.deleteById(r.getLocalId());
         }
         for (BillRecord r : devices.getOrDefault(other, new ArrayList<>())) {
             dao.insert(r);
         }
-        AppPreferences.getInstance2(TestHost.app()).setSyncFromTime(0);
-        AppPreferences.getInstance2(TestHost.app()).putString("sync_client_id", other);
+        prefs.setSyncFromTime(since.getOrDefault(other, 0L));
+        prefs.putString("sync_client_id", other);
         device = other;
     }
 
@@ -191,24 +192,13 @@ public class BackgroundServicesTest {
         assertEquals("99%", events.get(events.size() - 2));
     }
 
-    /** The same user's other phone, talking to the stand-in with its own session. */
-    private JSONObject otherPhone(String pathAndQuery, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.root() + "/api" + pathAndQuery).openConnection();
-        if (token != null) {
-            c.setRequestProperty("token", token);
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
     @Test
     public void theAppServiceTimerChecksForUpdatesOnceADayAndRefreshesTheTags() throws Exception {
-        String token = otherPhone("/user/login?email=" + ACCOUNT + "&password=pw", null)
+        String token = TestHost.otherPhone("/user/login?email=" + ACCOUNT + "&password=pw", null)
                 .getJSONObject("user").getString("token");
         String data = "{\"data\":[{\"uid\":\"tea-1\",\"name\":\"餐饮\",\"tag\":\"奶茶\",\"money\":12,\"occurTime\":"
                 + System.currentTimeMillis() + "}]}";
-        otherPhone("/record/sync/merger?clientId=C&data=" + URLEncoder.encode(data, "UTF-8"), token);
+        TestHost.otherPhone("/record/sync/merger?clientId=C&data=" + URLEncoder.encode(data, "UTF-8"), token);
         UpdateResponse offer = new UpdateResponse();
         offer.versionCode = 2;
         offer.versionName = "2.0";
