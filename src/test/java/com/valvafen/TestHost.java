@@ -31,6 +31,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.example.tools.supermoney.AccountRecordProvider;
+import com.valvafen.logic.ProfileLogic;
+import com.valvafen.logic.impl.LogicProvider;
+import com.valvafen.model.User2;
 
 import stubserver.ApiServer;
 
@@ -69,7 +72,10 @@ public final class TestHost {
         Robolectric.setupContentProvider(AccountRecordProvider.class, "supermoney");
     }
 
-    /** A request to the server stand-in from another phone (another member's, or the same user's), with its session token. */
+    /**
+     * A request to the server stand-in from another phone (another member's, or the same user's),
+     * with that phone's session token.
+     */
     public static JSONObject otherPhone(String pathAndQuery, String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.root() + "/api" + pathAndQuery).openConnection();
         if (token != null) {
@@ -78,6 +84,23 @@ public final class TestHost {
         try (InputStream in = c.getInputStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * Registers the account (password "pw") through the app's profile logic unless a user is
+     * logged in. Logic objects outlive a test's application, so a class should log in at the
+     * start of each test: they are then all made with its first test's application.
+     */
+    public static ApiServer.User login(String email) {
+        ProfileLogic users = LogicProvider.getUserLogic(app());
+        if (users.getUser() == null) {
+            User2 user = new User2();
+            user.setEmail(email);
+            user.setGroupName("pw");
+            users.saveUser(user, null);
+            until(() -> users.getUser() != null);
+        }
+        return server().user(email);
     }
 
     public static Application app() {

@@ -10,9 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.valvafen.TestHost;
-import com.valvafen.logic.ProfileLogic;
 import com.valvafen.logic.impl.LogicProvider;
-import com.valvafen.model.User2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,14 +30,10 @@ public class ReceiverTest {
     private ApiServer server;
     private ApiServer.User me;
 
-    /**
-     * Every test logs in first (once per class), so the app's logic objects, which outlive a
-     * test's application, are all made with the first one.
-     */
     @Before
     public void setUp() {
         server = TestHost.server();
-        me = login();
+        me = TestHost.login("mom@example.com");
     }
 
     private static List<String> startedServices() {
@@ -54,7 +48,8 @@ public class ReceiverTest {
     private static List<String> broadcasts() {
         List<String> actions = new ArrayList<>();
         for (Intent intent : shadowOf(TestHost.app()).getBroadcastIntents()) {
-            actions.add(intent.getAction() + (intent.hasExtra("reason") ? " " + intent.getIntExtra("reason", -1) : ""));
+            String reason = intent.hasExtra("reason") ? " " + intent.getIntExtra("reason", -1) : "";
+            actions.add(intent.getAction() + reason);
         }
         shadowOf(TestHost.app()).clearBroadcastIntents();
         return actions;
@@ -64,19 +59,6 @@ public class ReceiverTest {
         TestHost.broadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE")
                 .putExtra("content", "{\"cmd\":" + cmd + ",\"title\":\"" + title + "\"}"));
         TestHost.idle(10);
-    }
-
-    /** The logged-in user of this class, registered once through the app's logic. */
-    private static ApiServer.User login() {
-        ProfileLogic users = LogicProvider.getUserLogic(TestHost.app());
-        if (users.getUser() == null) {
-            User2 user = new User2();
-            user.setEmail("mom@example.com");
-            user.setGroupName("pw");
-            users.saveUser(user, null);
-            TestHost.until(() -> users.getUser() != null);
-        }
-        return TestHost.server().user("mom@example.com");
     }
 
     @Test

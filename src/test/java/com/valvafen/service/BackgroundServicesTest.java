@@ -18,11 +18,9 @@ import com.valvafen.AppPreferences;
 import com.valvafen.TestHost;
 import com.valvafen.dao.RecordDAO;
 import com.valvafen.dao.impl.DAOManager;
-import com.valvafen.logic.ProfileLogic;
 import com.valvafen.logic.StatsLogic;
 import com.valvafen.logic.impl.LogicProvider;
 import com.valvafen.model.BillRecord;
-import com.valvafen.model.User2;
 import com.valvafen.service.aidl.ProgressInfo;
 
 import com.xiaomi.market.sdk.UpdateResponse;
@@ -35,8 +33,10 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -48,6 +48,7 @@ import stubserver.ApiServer;
  * AppService timer's work.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // first: the device switch, see become
 public class BackgroundServicesTest {
 
     private ApiServer server;
@@ -69,14 +70,7 @@ public class BackgroundServicesTest {
                 finished.add(intent);
             }
         }, new IntentFilter("com.valvafen.ACTION_SYNC_FINISH"));
-        ProfileLogic users = LogicProvider.getUserLogic(TestHost.app());
-        if (users.getUser() == null) {
-            User2 user = new User2();
-            user.setEmail(ACCOUNT);
-            user.setGroupName("pw");
-            users.saveUser(user, null);
-            TestHost.until(() -> users.getUser() != null);
-        }
+        TestHost.login(ACCOUNT);
         service = Robolectric.buildService(SyncService.class).create().get();
         awaitSync();
     }
@@ -90,7 +84,8 @@ public class BackgroundServicesTest {
 
     /**
      * Puts this process in the place of another device of the same user: its client id, records
-     * and sync time.
+     * and sync time. The app reads the client id through preferences it looks up anew, which see
+     * this write only in a class's first test (Robolectric gives each test a new application).
      */
     private void become(String other) {
         AppPreferences prefs = AppPreferences.getInstance2(TestHost.app());
@@ -147,7 +142,7 @@ public class BackgroundServicesTest {
     }
 
     @Test
-    public void aManualSyncGoesInPagesAndReportsProgressToABoundClient() {
+    public void manualSyncGoesInPagesAndReportsProgressToABoundClient() {
         int stored = server.records(ACCOUNT).size();
         for (int k = 0; k < 501; k++) {
             BillRecord record = new BillRecord();

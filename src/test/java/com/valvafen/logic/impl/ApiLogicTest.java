@@ -1,14 +1,13 @@
 package com.valvafen.logic.impl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
-import com.pelvavan.tools.framework.PreferenceStore;
 import com.valvafen.TestHost;
 import com.valvafen.logic.ProfileLogic;
 import com.valvafen.logic.impl.request.RequestListener;
 import com.valvafen.model.User2;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -19,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.ApiServer;
 
 /** The user request family through the logic layer, as the account screens call it. */
+@SuppressWarnings({ "unchecked", "rawtypes" })
 @RunWith(RobolectricTestRunner.class)
 public class ApiLogicTest {
 
@@ -29,13 +29,17 @@ public class ApiLogicTest {
         server = TestHost.server();
     }
 
-    /** Waits for the callback: the user on success, else the code as an Integer. */
-    static Object call(java.util.function.Consumer<RequestListener<User2>> request) {
+    interface Request {
+        void send(RequestListener listener) throws Exception;
+    }
+
+    /** Sends the request and waits for its callback: the result ("ok" for none) or the code. */
+    static Object call(Request request) throws Exception {
         AtomicReference<Object> answer = new AtomicReference<>();
-        request.accept(new RequestListener<User2>() {
+        request.send(new RequestListener<Object>() {
             @Override
-            public void onResult(User2 user) {
-                answer.set(user);
+            public void onResult(Object result) {
+                answer.set(result == null ? "ok" : result);
             }
 
             @Override
@@ -47,37 +51,30 @@ public class ApiLogicTest {
         return answer.get();
     }
 
+    /**
+     * One test: the app's logic objects keep the preferences of the first test's application, so
+     * a session stored in a later test would not be read back.
+     */
     @Test
-    public void registerThenLoginStoresTheSession() {
+    public void registerThenLoginStoresTheSessionAndErrorCodesReachTheCallback() throws Exception {
         ProfileLogic users = LogicProvider.getUserLogic(TestHost.app());
         User2 user = new User2();
         user.setEmail("li@example.com");
         user.setGroupName("secret1");
         call(l -> users.saveUser(user, l));
         long id = server.user("li@example.com").id;
-        PreferenceStore prefs = PreferenceStore.getInstance(TestHost.app());
-        prefs.remove("sessionId");
+        assertEquals(id, users.getUserId());
+        assertEquals("ok", call(l -> users.logoutProfile(l)));
+        assertEquals(3, call(l -> users.listAllUsers(l)));
 
         User2 in = (User2) call(l -> users.checkUserPair("li@example.com", "secret1", l));
         assertEquals(id, in.getUserId());
-        assertEquals(id, prefs.getLong("userId", 0));
-        assertNotNull(users.getUser());
-        assertEquals(36, prefs.getString("sessionId", "").length());
-        assertEquals(36, prefs.getString("token", "").length());
-    }
+        assertEquals(id, users.getUserId());
+        // the stored session opens the requests that need one
+        assertEquals(1, ((List<?>) call(l -> users.listAllUsers(l))).size());
 
-    @Test
-    public void errorCodesReachTheCallback() {
-        ProfileLogic users = LogicProvider.getUserLogic(TestHost.app());
-        User2 user = new User2();
-        user.setEmail("wang@example.com");
-        user.setGroupName("pw");
-        call(l -> users.saveUser(user, l));
-        User2 again = new User2();
-        again.setEmail("wang@example.com");
-        again.setGroupName("pw");
-        assertEquals(2, call(l -> users.saveUser(again, l)));
-        assertEquals(1, call(l -> users.checkUserPair("wang@example.com", "wrong", l)));
+        assertEquals(2, call(l -> users.saveUser(user, l)));
+        assertEquals(1, call(l -> users.checkUserPair("li@example.com", "wrong", l)));
         assertEquals(4, call(l -> users.checkUserPair("nobody@example.com", "pw", l)));
     }
 }

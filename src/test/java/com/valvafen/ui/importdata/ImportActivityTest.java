@@ -18,10 +18,7 @@ import com.valvafen.R;
 import com.valvafen.TestHost;
 import com.valvafen.dao.RecordDAO;
 import com.valvafen.dao.impl.DAOManager;
-import com.valvafen.logic.ProfileLogic;
-import com.valvafen.logic.impl.LogicProvider;
 import com.valvafen.model.BillRecord;
-import com.valvafen.model.User2;
 import com.valvafen.service.SyncService;
 
 import java.util.List;
@@ -51,14 +48,7 @@ public class ImportActivityTest {
     public void setUp() {
         server = TestHost.server();
         dao = DAOManager.getRecordDAO(TestHost.app());
-        ProfileLogic users = LogicProvider.getUserLogic(TestHost.app());
-        if (users.getUser() == null) {
-            User2 user = new User2();
-            user.setEmail(ACCOUNT);
-            user.setGroupName("pw");
-            users.saveUser(user, null);
-            TestHost.until(() -> users.getUser() != null);
-        }
+        TestHost.login(ACCOUNT);
         Robolectric.buildService(SyncService.class).create();
         TestHost.installOtherApp();
         bill("a1", "食品酒水", 35.5, 0, "午饭");
