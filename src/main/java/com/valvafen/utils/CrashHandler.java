@@ -9,6 +9,7 @@ import com.pelvavan.tools.supermoney.util.FileUtils2;
 import com.valvafen.R;
 import com.valvafen.ui.dlg.CustomDialog;
 
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -80,6 +81,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             storeLastCrash(result);
             FileUtils.createDir(filePath);
             FileUtils2.writeLine(filePath.concat(fileName), result, false);
+        } catch (IOException e) {
+            e.printStackTrace();
         } catch (FileUtils.FileException e2) {
             e2.printStackTrace();
         }

@@ -60,6 +60,8 @@ public class TicketLogicImpl implements TicketLogic {
             this.imageDir = imageDir;
         } catch (FileUtils.FileException e) {
             e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

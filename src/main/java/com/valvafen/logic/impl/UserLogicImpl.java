@@ -85,6 +85,8 @@ public class UserLogicImpl implements ProfileLogic {
                 FileUtils2.writeLine(path, email, false);
             } catch (FileException e) {
                 e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }

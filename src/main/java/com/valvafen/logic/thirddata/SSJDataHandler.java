@@ -152,6 +152,8 @@ public class SSJDataHandler extends ThirdDataHandler<Cursor> {
 
         } catch (FileUtils.FileException ex) {
             ex.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return null;
     }

@@ -39,6 +39,8 @@ public class MediaAudioRecorder implements AudioRecorder {
 			FileUtils.createDirs(cacheDir);
 			// The same file name is used every time, so each recording replaces the previous file.
 			filePath = cacheDir.concat("record.aac");
+		} catch (IOException e) {
+			e.printStackTrace();
 		} catch (FileUtils.FileException e) {
 			e.printStackTrace();
 		}

@@ -232,6 +232,8 @@ public class RecordDetailActivity extends FrameActivity implements View.OnClickL
 				startActivity(intent);
 			} catch (FileUtils.FileException e) {
 				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			} 
 		}
     }

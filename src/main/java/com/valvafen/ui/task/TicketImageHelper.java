@@ -49,6 +49,8 @@ public class TicketImageHelper {
             this.activity = activity;
         } catch (FileUtils.FileException e) {
             e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

@@ -190,6 +190,8 @@ public class TicketPreviewView extends View {
             return BitmapUtils.saveBitmap(bitmap, dir);
         } catch (FileUtils.FileException e) {
             e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return null;
     }

@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import com.pelvavan.tools.supermoney.util.BitmapUtils;
 import com.pelvavan.tools.supermoney.util.FileUtils;
 
+import java.io.IOException;
+
 /**
  * Writes the clipped bitmap to the external cache directory on a worker thread, then passes the
  * file path to the activity on the main thread.
@@ -39,6 +41,8 @@ class ClipImageTask extends AsyncTask<Void, Void, String> {
             return BitmapUtils.saveBitmapToFile(bitmap, directory,
                     "clip-image.png");
         } catch (FileUtils.FileException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // On a file error, null is returned and still passed on to uploadIcon.

@@ -1,6 +1,7 @@
 package com.pelvavan.tools.supermoney.util;
 
 import java.io.File;
+import java.io.IOException;
 
 import android.os.Environment;
 
@@ -9,7 +10,7 @@ import android.os.Environment;
  */
 public class FileUtils {
 
-    /** 外部存储不可用或目录建不成时抛出. */
+    /** 外部存储不可用时抛出. */
     public static class FileException extends Exception {
         public FileException(String message) {
             super(message);
@@ -34,10 +35,11 @@ public class FileUtils {
         return result.endsWith("/") ? result : result + "/";
     }
 
-    public static void ensureDirectory(String path) throws FileException {
+    /** 目录已在或建成时返回; 建不成时抛出 IOException. */
+    public static void ensureDirectory(String path) throws FileException, IOException {
         File dir = new File(path);
         if (!dir.isDirectory() && !dir.mkdirs()) {
-            throw new FileException("cannot create " + path);
+            throw new IOException("cannot create " + path);
         }
     }
 
@@ -47,10 +49,10 @@ public class FileUtils {
     public static String getDirPath(String relative) throws FileException { return getExternalPath(relative); }
     public static String getStorageDir(String relative) throws FileException { return getExternalPath(relative); }
 
-    public static void ensureDir(String path) throws FileException { ensureDirectory(path); }
-    public static void createDirs(String path) throws FileException { ensureDirectory(path); }
-    public static void createDirectory(String path) throws FileException { ensureDirectory(path); }
-    public static void makeDirs(String path) throws FileException { ensureDirectory(path); }
-    public static void mkdirs(String path) throws FileException { ensureDirectory(path); }
-    public static void createDir(String path) throws FileException { ensureDirectory(path); }
+    public static void ensureDir(String path) throws FileException, IOException { ensureDirectory(path); }
+    public static void createDirs(String path) throws FileException, IOException { ensureDirectory(path); }
+    public static void createDirectory(String path) throws FileException, IOException { ensureDirectory(path); }
+    public static void makeDirs(String path) throws FileException, IOException { ensureDirectory(path); }
+    public static void mkdirs(String path) throws FileException, IOException { ensureDirectory(path); }
+    public static void createDir(String path) throws FileException, IOException { ensureDirectory(path); }
 }
