@@ -136,7 +136,7 @@ public class HomeActivityTest {
         for (int id : new int[] {R.id.four, R.id.two, R.id.dot, R.id.five}) {
             home.findViewById(id).performClick();
         }
-        // category: income, 奖金, with a tag and remark
+        // category: income, 奖金, with a remark
         home.findViewById(R.id.category).performClick();
         Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
         SelectCategoryDialog dlg = Robolectric.buildActivity(SelectCategoryDialog.class, pick).setup().get();
@@ -193,8 +193,6 @@ public class HomeActivityTest {
         assertEquals(WriteRecordDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
         assertEquals(saved.getUid(), detail.intent.getStringExtra("record"));
     }
-
-    /** Another family's device: registers and syncs one record straight to the server stand-in. */
 
     static void record(String name, int type, double money, long time) {
         BillRecord r = new BillRecord();
@@ -257,14 +255,7 @@ public class HomeActivityTest {
         List<String> texts = TestHost.texts(home);
         assertTrue(texts.containsAll(Arrays.asList("查看流水账", "餐饮", "工资", "交通")));
 
-        home.findViewById(R.id.pie).performClick();
-        home.findViewById(R.id.btn_search).performClick();
-        ShadowActivity.IntentForResult ask = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(9, ask.requestCode);
-        AlertDialog dlg = Robolectric.buildActivity(AlertDialog.class, ask.intent).setup().get();
-        ((TextView) dlg.findViewById(R.id.dlg_input)).setText(" 工资 ");
-        dlg.findViewById(R.id.dlg_ok).performClick();
-        shadowOf(home).receiveResult(ask.intent, Activity.RESULT_OK, shadowOf(dlg).getResultIntent());
+        search(" 工资 ");
         stored = lastStored(2);
         assertEquals(9, stored.get(0).getType());
         assertEquals(10, stored.get(1).getType());
@@ -277,6 +268,41 @@ public class HomeActivityTest {
         Intent list = shadowOf(home).getNextStartedActivity();
         assertEquals(RecordActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("工资", list.getStringExtra("keyword"));
+    }
+
+    /** Report panel, search, the keyword typed into the question screen (request 9). */
+    void search(String keyword) {
+        home.findViewById(R.id.pie).performClick();
+        home.findViewById(R.id.btn_search).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(9, ask.requestCode);
+        AlertDialog dlg = Robolectric.buildActivity(AlertDialog.class, ask.intent).setup().get();
+        ((TextView) dlg.findViewById(R.id.dlg_input)).setText(keyword);
+        dlg.findViewById(R.id.dlg_ok).performClick();
+        shadowOf(home).receiveResult(ask.intent, Activity.RESULT_OK, shadowOf(dlg).getResultIntent());
+    }
+
+    @Test
+    public void nothingToSaveOrFind() throws Exception {
+        LogicProvider.getImportLogic(home).reload();
+        int messages = DAOManager.getMessageDAO(home).listAll().size();
+        home.findViewById(R.id.write).performClick();
+        home.findViewById(R.id.save).performClick();
+        assertEquals(home.getString(R.string.record_zero_money), toast());
+        assertEquals(0, DAOManager.getRecordDAO(home).listAll().size());
+        assertEquals(messages, DAOManager.getMessageDAO(home).listAll().size());
+        home.findViewById(R.id.btn_press_to_down).performClick();
+        home.findViewById(R.id.pie).performClick();
+        home.findViewById(R.id.btn_current_month_report).performClick();
+        home.findViewById(R.id.pie).performClick();
+        home.findViewById(R.id.btn_joumal_account).performClick();
+        search("无此项");
+        List<ChatMessage> stored = lastStored(6);
+        assertEquals("您本月没有记账哦，开始记账吧！", stored.get(1).getContent());
+        assertEquals("没有账单信息哦", stored.get(3).getContent());
+        assertEquals("[]", stored.get(5).getExtraData());
+        TestHost.idle(300);
+        assertTrue(TestHost.texts(home).contains("没有搜索到关于\"无此项\"的记录！"));
     }
 
     static boolean back(Activity a) {

@@ -14,9 +14,13 @@ import android.widget.TextView;
 
 import com.valvafen.R;
 import com.valvafen.TestHost;
+import com.valvafen.dao.impl.DAOManager;
+import com.valvafen.logic.impl.LogicProvider;
+import com.valvafen.model.ChatMessage;
 import com.valvafen.model.MediaTask;
 import com.valvafen.ui.task.PreviewTicketActivity;
 import com.valvafen.ui.task.SoundDetailActivity;
+import com.valvafen.ui.task.TaskStatusActivity;
 import com.valvafen.ui.task.TicketDetailActivity;
 
 import java.io.File;
@@ -34,6 +38,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -50,6 +55,7 @@ public class HomeMediaTest {
         home = HomeActivityTest.openHome();
     }
 
+    /** Another family's device: registers and syncs one record straight to the server stand-in. */
     static void otherFamilyRecord(String name, double money) throws Exception {
         JSONObject user = new JSONObject(post("/user/register", "email=other@example.com&password=x", null));
         String token = user.has("user") ? user.getJSONObject("user").getString("token")
@@ -131,4 +137,36 @@ public class HomeMediaTest {
         assertEquals(task.uid, ((MediaTask) detail.getSerializableExtra("task")).getUserId());
     }
 
+    @Test
+    public void shortOrCancelledVoiceSendsNothing() throws Exception {
+        int sent = TestHost.server().messages(EMAIL).size();
+        View speak = home.findViewById(R.id.btn_press_to_speak);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals(home.getString(R.string.task_sound_short), HomeActivityTest.toast());
+        // sliding off the button cancels
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, -300, 0));
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, -300, 0));
+        assertEquals(home.getString(R.string.task_sound_canceled), HomeActivityTest.toast());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), ".valvafen/cache/record.aac").exists());
+        TestHost.idle(1000);
+        assertEquals(sent, TestHost.server().messages(EMAIL).size());
+    }
+
+    @Test
+    public void tapOnTaskTheServerLacksOpensStatus() throws Exception {
+        ChatMessage m = new ChatMessage();
+        m.setSenderId(LogicProvider.getUserLogic(home).getDefaultUser().getUserId());
+        m.setType(1);
+        m.setContent("找不到的票据");
+        m.setExtraData("{\"uid\":\"no-such-task\",\"modeType\":0,\"path\":\"/files/none\"}");
+        DAOManager.getMessageDAO(home).insert(m);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivityTest.tap(home, "找不到的票据");
+        TestHost.until(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent status = shadowOf(home).getNextStartedActivity();
+        assertEquals(TaskStatusActivity.class.getName(), status.getComponent().getClassName());
+        assertEquals("0", status.getStringExtra("data"));
+    }
 }
