@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.IBinder;
 
-import com.valvafen.dao.impl.DAOManager;
 import com.valvafen.dialog.BroadcastSender;
 import com.valvafen.logic.Callback;
 import com.valvafen.logic.TicketLogic;
@@ -135,8 +134,6 @@ public class TicketTaskService extends Service {
         @Override
         public void onResult(MediaTask oldTicket) {
             uploadingIds.remove(oldTicket.getUserId());
-            oldTicket.setStatus(0);
-            DAOManager.getTaskDAO(TicketTaskService.this).save(oldTicket);
             BroadcastSender.sendTicketTask(TicketTaskService.this, STATUS_UPLOADED);
             int totalCount = tickets.size();
             // With 3 tickets, the results for indexes 0 and 1 start the next upload, and the
@@ -150,8 +147,6 @@ public class TicketTaskService extends Service {
         @Override
         public void onResultWithCode(MediaTask object, int resultCode) {
             uploadingIds.remove(object.getUserId());
-            object.setStatus(-3);
-            DAOManager.getTaskDAO(TicketTaskService.this).save(object);
             BroadcastSender.sendTicketTask(TicketTaskService.this, STATUS_FAILED);
         }
 

@@ -127,6 +127,8 @@ public class HomeMediaTest {
         ApiServer.Task task = tasks.get(tasks.size() - 1);
         assertEquals(0, task.modeType);
         assertTrue(TestHost.server().files().get(task.fileKey).length > 0);
+        // the receipt is kept in t_task, marked uploaded
+        assertEquals(0, DAOManager.getTaskDAO(home).findByUid(task.uid).getStatus());
         List<ApiServer.Msg> sent = TestHost.server().messages(EMAIL);
         assertEquals("票据信息请帮我记账", sent.get(sent.size() - 1).content);
         TestHost.until(() -> TestHost.texts(home).contains("票据信息请帮我记账"));

@@ -18,14 +18,19 @@ class TicketSaveCallback implements RequestListener<Void> {
 
     @Override
     public void onCode(int code) {
-        // Every error code is reported as 1. The listener is used without a null check, so callers
-        // must supply one.
+        // Every error code is reported as 1, and the ticket is stored as failed (-3). The listener
+        // is used without a null check, so callers must supply one.
+        ticket.setStatus(-3);
+        logic.ticketDao.save(ticket);
         listener.onResultWithCode(ticket, 1);
     }
 
     @Override
     public void onResult(Void result) {
-        // Server tickets are reloaded before the listener is told of success.
+        // The ticket is stored as uploaded (0), and server tickets are reloaded before the
+        // listener is told of success.
+        ticket.setStatus(0);
+        logic.ticketDao.save(ticket);
         logic.loadServerTickets();
         listener.onResult(ticket);
     }

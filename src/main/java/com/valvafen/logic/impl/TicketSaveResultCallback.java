@@ -24,6 +24,7 @@ class TicketSaveResultCallback implements UploadListener {
     public void onError(int code) {
         // failure status
         ticket.setStatus(-3);
+        logic.ticketDao.save(ticket);
         // The listener is optional here, and the ticket gets the -3 status either way.
         if (listener != null) {
             listener.onResultWithCode(ticket, code);

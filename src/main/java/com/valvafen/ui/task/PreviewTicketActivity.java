@@ -92,9 +92,10 @@ public class PreviewTicketActivity extends FrameActivity implements View.OnClick
                     ticket.setUserId(CommonUtils.generateUuid());
                     ticket.setCreateTime(System.currentTimeMillis());
                     // The task gets status -2, a generated UUID as user id and the saved file as
-                    // its local path before it is handed off.
+                    // its local path, and is stored in t_task before it is handed off.
                     ticket.setStatus(-2);
                     ticket.setLocalPath(fileName);
+                    ticketDao.insert(ticket);
                     // Runs on the thread pool so it does not queue behind other AsyncTasks, which
                     // run one at a time by default.
                     new PreviewTicketLoadTask(this, ticket).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
