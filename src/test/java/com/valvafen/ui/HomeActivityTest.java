@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.pelvavan.tools.supermoney.util.DateUtils;
 import com.valvafen.R;
@@ -44,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The home ledger, driven from the home screen of a user logged in against the server stand-in:
@@ -105,11 +103,6 @@ public class HomeActivityTest {
         v.performClick();
     }
 
-    /** The text of the latest toast (the app's toasts show it in their own view). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.text)).getText().toString();
-    }
 
     /** The last view showing the text. */
     static View find(View v, String text) {
@@ -178,7 +171,7 @@ public class HomeActivityTest {
         List<String> texts = TestHost.texts(home);
         assertEquals(before + 2, home.listView.getAdapter().getCount());
         assertTrue(texts.toString(), texts.toString().contains("奖金收入42.5元"));
-        assertEquals("已记下：奖金 42.5 元", toast());
+        assertEquals("已记下：奖金 42.5 元", TestHost.toast());
         boolean sync = false;
         for (Intent i : shadowOf(TestHost.app()).getBroadcastIntents()) {
             sync |= "com.valvafen.ACTION_START_SYNC".equals(i.getAction());
@@ -288,7 +281,7 @@ public class HomeActivityTest {
         int messages = DAOManager.getMessageDAO(home).listAll().size();
         home.findViewById(R.id.write).performClick();
         home.findViewById(R.id.save).performClick();
-        assertEquals(home.getString(R.string.record_zero_money), toast());
+        assertEquals(home.getString(R.string.record_zero_money), TestHost.toast());
         assertEquals(0, DAOManager.getRecordDAO(home).listAll().size());
         assertEquals(messages, DAOManager.getMessageDAO(home).listAll().size());
         home.findViewById(R.id.btn_press_to_down).performClick();
@@ -319,7 +312,7 @@ public class HomeActivityTest {
         assertEquals(View.GONE, home.findViewById(R.id.ll_report).getVisibility());
         assertFalse(home.isFinishing());
         back(home);
-        assertEquals(home.getString(R.string.back_exit), toast());
+        assertEquals(home.getString(R.string.back_exit), TestHost.toast());
         assertFalse(home.isFinishing());
         // the second press, the first time: the lock reminder, whose "later" leaves
         back(home);

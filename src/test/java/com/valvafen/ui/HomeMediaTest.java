@@ -87,8 +87,8 @@ public class HomeMediaTest {
         assertTrue(shown.toString(), shown.contains("打车 23.0"));
         speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
         assertEquals(View.GONE, home.findViewById(R.id.recording_container).getVisibility());
-        TestHost.until(() -> HomeActivityTest.toast() != null && HomeActivityTest.toast().contains("语音"));
-        assertEquals(home.getString(R.string.sound_sent_success), HomeActivityTest.toast());
+        TestHost.until(() -> TestHost.toast() != null && TestHost.toast().contains("语音"));
+        assertEquals(home.getString(R.string.sound_sent_success), TestHost.toast());
         ApiServer.Task task = TestHost.server().tasks(EMAIL).get(TestHost.server().tasks(EMAIL).size() - 1);
         assertEquals(1, task.modeType);
         assertTrue(task.durationSeconds >= 2);
@@ -122,7 +122,7 @@ public class HomeMediaTest {
         assertEquals(View.GONE, home.findViewById(R.id.ll_photo_container).getVisibility());
         preview.findViewById(R.id.send).performClick();
         assertTrue(preview.isFinishing());
-        TestHost.until(() -> home.getString(R.string.ticket_send_success).equals(HomeActivityTest.toast()));
+        TestHost.until(() -> home.getString(R.string.ticket_send_success).equals(TestHost.toast()));
         List<ApiServer.Task> tasks = TestHost.server().tasks(EMAIL);
         ApiServer.Task task = tasks.get(tasks.size() - 1);
         assertEquals(0, task.modeType);
@@ -145,12 +145,12 @@ public class HomeMediaTest {
         View speak = home.findViewById(R.id.btn_press_to_speak);
         speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
-        assertEquals(home.getString(R.string.task_sound_short), HomeActivityTest.toast());
+        assertEquals(home.getString(R.string.task_sound_short), TestHost.toast());
         // sliding off the button cancels
         speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, -300, 0));
         speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, -300, 0));
-        assertEquals(home.getString(R.string.task_sound_canceled), HomeActivityTest.toast());
+        assertEquals(home.getString(R.string.task_sound_canceled), TestHost.toast());
         assertFalse(new File(Environment.getExternalStorageDirectory(), ".valvafen/cache/record.aac").exists());
         TestHost.idle(1000);
         assertEquals(sent, TestHost.server().messages(EMAIL).size());

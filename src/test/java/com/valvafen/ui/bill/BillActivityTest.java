@@ -2,7 +2,6 @@ package com.valvafen.ui.bill;
 
 import static com.valvafen.ui.record.RecordScreensTest.login;
 import static com.valvafen.ui.record.RecordScreensTest.save;
-import static com.valvafen.ui.record.RecordScreensTest.toast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +32,7 @@ public class BillActivityTest {
         // without a session the server refuses the share: its code is shown and nothing is shared
         BillActivity out = Robolectric.buildActivity(BillActivity.class).setup().get();
         out.findViewById(R.id.share).performClick();
-        TestHost.until(() -> "3".equals(toast()));
+        TestHost.until(() -> "3".equals(TestHost.toast()));
         assertTrue(server.shares().isEmpty());
         assertNull(shadowOf(out).getNextStartedActivity());
 

@@ -62,7 +62,7 @@ public class AboutActivityTest {
     public void noNewerVersionSaysSo() {
         XiaomiUpdateAgent.setUpdateResponse(null);
         a.findViewById(R.id.check_update).performClick();
-        TestHost.until(() -> a.getString(R.string.check_version_nearest).equals(UserSession.toast()));
+        TestHost.until(() -> a.getString(R.string.check_version_nearest).equals(TestHost.toast()));
     }
 
     @Test

@@ -97,7 +97,7 @@ public class SettingActivityTest {
         a.findViewById(R.id.logout).performClick();
         UserSession.clickDialog(a.getString(R.string.btn_ok));
         TestHost.until(a::isFinishing);
-        assertEquals(a.getString(R.string.logout_success), UserSession.toast());
+        assertEquals(a.getString(R.string.logout_success), TestHost.toast());
         assertNull(LogicProvider.getUserLogic(a).getUser());
         addRecord("local-1");
         open();

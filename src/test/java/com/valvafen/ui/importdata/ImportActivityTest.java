@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.pelvavan.tools.framework.PreferenceStore;
 import com.valvafen.R;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
@@ -70,10 +68,6 @@ public class ImportActivityTest {
         TestHost.app().getContentResolver().insert(Uri.parse("content://supermoney/accountrecord"), v);
     }
 
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
-    }
 
     private static ImportActivity openImport() {
         ImportActivity activity = Robolectric.buildActivity(ImportActivity.class).setup().get();
@@ -95,7 +89,7 @@ public class ImportActivityTest {
         assertTrue(TestHost.texts(screen).containsAll(List.of("可导入本机记账应用的数据", "5 笔", "可导入随手记的数据", "可导入挖财的数据")));
         screen.importViews.get(0).findViewById(R.id.button).performClick();
         TestHost.until(screen::isFinishing);
-        assertEquals("导入完成", toast());
+        assertEquals("导入完成", TestHost.toast());
         BillRecord meal = dao.findByThirdData("a1", 1);
         assertEquals("餐饮", meal.getName());
         assertEquals("食品酒水", meal.getTag());
@@ -110,7 +104,7 @@ public class ImportActivityTest {
         TestHost.until(() -> server.records(ACCOUNT).stream().filter(r -> r.optInt("dataType") == 1).count() == 4);
 
         openImport().importViews.get(0).findViewById(R.id.button).performClick();
-        TestHost.until(() -> "导入完成".equals(toast()) && dao.count3() == 0);
+        TestHost.until(() -> "导入完成".equals(TestHost.toast()) && dao.count3() == 0);
         assertEquals(4, imported(1));
     }
 
@@ -127,7 +121,7 @@ public class ImportActivityTest {
         ((EditText) login.findViewById(R.id.password)).setText("ssj-pw");
         login.findViewById(R.id.login).performClick();
         TestHost.until(login::isFinishing);
-        assertEquals("已导入 2 条记录", toast());
+        assertEquals("已导入 2 条记录", TestHost.toast());
         TestHost.until(() -> dao.findByThirdData("s2", 3) != null);
         assertEquals("地铁", dao.findByThirdData("s2", 3).getTag());
 
@@ -145,11 +139,11 @@ public class ImportActivityTest {
         ThirdImportLoginActivity login = Robolectric.buildActivity(ThirdImportLoginActivity.class,
                 new Intent().putExtra("data_type", 5)).setup().get();
         login.findViewById(R.id.login).performClick();
-        assertEquals("请输入账号", toast());
+        assertEquals("请输入账号", TestHost.toast());
         ((EditText) login.findViewById(R.id.email)).setText("zhou");
         ((EditText) login.findViewById(R.id.password)).setText("wrong");
         login.findViewById(R.id.login).performClick();
-        TestHost.until(() -> "登录失败".equals(toast()));
+        TestHost.until(() -> "登录失败".equals(TestHost.toast()));
         assertFalse(login.isFinishing());
         assertNull(PreferenceStore.getInstance(TestHost.app()).getString("account_5", null));
     }

@@ -76,7 +76,7 @@ public class PatternLockTest {
         draw(set, 1, 2, 3, 6);
         assertTrue(set.isFinishing());
         assertEquals("1236", prefs.getLocalePassword());
-        assertEquals(set.getString(R.string.password_set_success), UserSession.toast());
+        assertEquals(set.getString(R.string.password_set_success), TestHost.toast());
     }
 
     @Test
@@ -107,7 +107,7 @@ public class PatternLockTest {
         CheckUserPasswordActivity c = (CheckUserPasswordActivity) open(check.intent);
         ((EditText) c.findViewById(R.id.password)).setText("wrong");
         c.findViewById(R.id.login).performClick();
-        TestHost.until(() -> c.getString(R.string.login_failed).equals(UserSession.toast()));
+        TestHost.until(() -> c.getString(R.string.login_failed).equals(TestHost.toast()));
         assertFalse(c.isFinishing());
         ((EditText) c.findViewById(R.id.password)).setText(UserSession.PASSWORD);
         c.findViewById(R.id.login).performClick();
@@ -136,6 +136,6 @@ public class PatternLockTest {
         assertEquals("1236", prefs.getLocalePassword());
         draw(set, 1, 2, 3, 6);
         assertNull(prefs.getLocalePassword());
-        assertEquals(set.getString(R.string.password_set_clear_success), UserSession.toast());
+        assertEquals(set.getString(R.string.password_set_clear_success), TestHost.toast());
     }
 }

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valvafen.R;
@@ -38,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -107,10 +105,6 @@ public class RecordScreensTest {
         return r;
     }
 
-    public static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.text)).getText().toString();
-    }
 
     static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
@@ -175,7 +169,7 @@ public class RecordScreensTest {
         ((EditText) a.findViewById(R.id.keyword)).setText("没有这个");
         a.findViewById(R.id.search).performClick();
         assertEquals(0, items(list).size());
-        assertEquals("没有找到相关记录", toast());
+        assertEquals("没有找到相关记录", TestHost.toast());
 
         // a search opened with a keyword (the home search) lists its hits at once
         RecordActivity b = Robolectric.buildActivity(RecordActivity.class,
@@ -210,7 +204,7 @@ public class RecordScreensTest {
             a.findViewById(key).performClick();
         }
         a.findViewById(R.id.save).performClick();
-        assertEquals("已记下：" + category + " 28.5 元", toast());
+        assertEquals("已记下：" + category + " 28.5 元", TestHost.toast());
         assertTrue(a.isFinishing());
         BillRecord stored = null;
         for (BillRecord r : dao.listAll()) {
@@ -236,7 +230,7 @@ public class RecordScreensTest {
         // a zero amount is refused and stores nothing
         AddRecordActivity empty = Robolectric.buildActivity(AddRecordActivity.class).setup().get();
         empty.findViewById(R.id.save).performClick();
-        assertEquals("金额不能为 0", toast());
+        assertEquals("金额不能为 0", TestHost.toast());
         assertEquals(count, dao.listAll().size());
 
         // editing the tag offers to retag the other records with the old name and tag
@@ -317,7 +311,7 @@ public class RecordScreensTest {
         // the screen syncs first and then shows July 2023
         TestHost.until(() -> TestHost.texts(a).contains("合计 60"));
         TestHost.idle(300);
-        assertEquals("同步成功", toast());
+        assertEquals("同步成功", TestHost.toast());
         assertTrue(TestHost.texts(a).containsAll(List.of("2023年7月", "支出", "餐饮   2", "40", "交通   1", "20")));
         ListView list = (ListView) a.findViewById(R.id.list);
         assertEquals(2, items(list).size());

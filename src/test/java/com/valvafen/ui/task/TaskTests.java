@@ -32,7 +32,6 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
@@ -167,8 +166,4 @@ public final class TaskTests {
                 .filter(i -> BroadcastSender.ACTION_SYNC_FINISH.equals(i.getAction())).count();
     }
 
-    /** The text of the last toast (the app shows all its toasts through one shared view). */
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
-    }
 }

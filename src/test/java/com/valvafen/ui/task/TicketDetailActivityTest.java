@@ -64,7 +64,7 @@ public class TicketDetailActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_whrite).getVisibility());
         TaskTests.type(activity.findViewById(R.id.number), "0");
         activity.findViewById(R.id.save).performClick();
-        assertEquals("金额不能为 0", TaskTests.toast());
+        assertEquals("金额不能为 0", TestHost.toast());
         activity.findViewById(R.id.category).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         SelectCategoryDialog dialog = Robolectric.buildActivity(SelectCategoryDialog.class, pick.intent).setup().get();
@@ -77,7 +77,7 @@ public class TicketDetailActivityTest {
         TaskTests.type(activity.findViewById(R.id.number), "30");
         long syncs = TaskTests.syncs();
         activity.findViewById(R.id.save).performClick();
-        assertEquals("已记下：" + category + " 30.0 元", TaskTests.toast());
+        assertEquals("已记下：" + category + " 30.0 元", TestHost.toast());
         BillRecord edited = records.findById("t-1");
         assertEquals(30, edited.getMoney(), 0);
         assertEquals(category, edited.getName());
@@ -96,7 +96,7 @@ public class TicketDetailActivityTest {
         TaskTests.clickInDialog("删除");
         TaskTests.clickInDialog("确定");
         TestHost.until(activity::isFinishing);
-        assertEquals("已删除", TaskTests.toast());
+        assertEquals("已删除", TestHost.toast());
         assertEquals(0, server.tasks(TaskTests.EMAIL).stream().filter(t -> t.uid.equals(uid)).count());
         assertNull(DAOManager.getTaskDAO(activity).findByUid(uid));
     }

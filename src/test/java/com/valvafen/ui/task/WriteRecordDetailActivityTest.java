@@ -56,7 +56,7 @@ public class WriteRecordDetailActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_whrite).getVisibility());
         TaskTests.type(activity.findViewById(R.id.number), "35");
         activity.findViewById(R.id.save).performClick();
-        assertEquals("已记下：餐饮 35.0 元", TaskTests.toast());
+        assertEquals("已记下：餐饮 35.0 元", TestHost.toast());
         assertEquals(35, records.findById("w-1").getMoney(), 0);
         assertTrue(TestHost.texts(activity).contains("35"));
 

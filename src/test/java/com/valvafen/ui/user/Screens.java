@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.valvafen.R;
 import com.valvafen.TestHost;
@@ -34,16 +33,11 @@ final class Screens {
         a.findViewById(id).performClick();
     }
 
-    /** The text of the app's toast (ToastUtil shows it in its own view), or null. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.text)).getText().toString();
-    }
 
     /** Runs the looper until the app's toast shows the given string resource. */
     static void untilToast(int res, Object... args) {
         String text = TestHost.app().getString(res, args);
-        TestHost.until(() -> text.equals(toast()));
+        TestHost.until(() -> text.equals(TestHost.toast()));
         ShadowToast.reset();
     }
 

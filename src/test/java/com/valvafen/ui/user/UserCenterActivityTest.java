@@ -58,7 +58,7 @@ public class UserCenterActivityTest {
         a.findViewById(R.id.start_sync).performClick();
         TestHost.idle(0);
         assertTrue(TestHost.texts(a).containsAll(java.util.Arrays.asList("0%", a.getString(R.string.doing_sync))));
-        TestHost.until(() -> "同步成功".equals(UserSession.toast()));
+        TestHost.until(() -> "同步成功".equals(TestHost.toast()));
         assertTrue(TestHost.texts(a).contains(a.getString(R.string.btn_sync)));
         assertTrue(a.findViewById(R.id.start_sync).isEnabled());
     }
@@ -82,7 +82,7 @@ public class UserCenterActivityTest {
         assertEquals(12.5, TestHost.server().records(UserSession.EMAIL).get(0).getDouble("money"), 0);
         UserSession.clickDialog(a.getString(R.string.btn_ok));
         TestHost.until(a::isFinishing);
-        assertEquals("已退出登录", UserSession.toast());
+        assertEquals("已退出登录", TestHost.toast());
         assertNull(logic.getUser());
         assertEquals(0, DAOManager.getRecordDAO(a).count3());
         Robolectric.buildActivity(LocaleLoginActivity.class).setup();
@@ -105,7 +105,7 @@ public class UserCenterActivityTest {
         type(c, R.id.new_password, "pw456");
         type(c, R.id.confirm_password, "pw456");
         c.findViewById(R.id.submit).performClick();
-        TestHost.until(() -> c.getString(R.string.password_change_failure).equals(UserSession.toast()));
+        TestHost.until(() -> c.getString(R.string.password_change_failure).equals(TestHost.toast()));
         type(c, R.id.old_password, UserSession.PASSWORD);
         c.findViewById(R.id.submit).performClick();
         TestHost.until(c::isFinishing);

@@ -67,9 +67,9 @@ public class UserProfileActivityTest {
     @Test
     public void nameRules() {
         editName("");
-        assertEquals(a.getString(R.string.user_profile_empty_name), UserSession.toast());
+        assertEquals(a.getString(R.string.user_profile_empty_name), TestHost.toast());
         editName("一二三四五六七八九十一二三四五六七八九十一");
-        TestHost.until(() -> a.getString(R.string.user_profile_name_too_long).equals(UserSession.toast()));
+        TestHost.until(() -> a.getString(R.string.user_profile_name_too_long).equals(TestHost.toast()));
         assertNotEquals("一二三四五六七八九十一二三四五六七八九十一", me().name);
     }
 
@@ -103,7 +103,7 @@ public class UserProfileActivityTest {
         a.findViewById(R.id.account_info).performClick();
         assertEquals(a.getString(R.string.validate_email), UserSession.dialogMessage());
         UserSession.clickDialog(a.getString(R.string.btn_validate));
-        TestHost.until(() -> a.getString(R.string.validate_success).equals(UserSession.toast()));
+        TestHost.until(() -> a.getString(R.string.validate_success).equals(TestHost.toast()));
         assertTrue(TestHost.server().mails().contains("validate:" + UserSession.EMAIL));
     }
 }

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.valvafen.R;
 import com.valvafen.TestHost;
@@ -20,7 +19,6 @@ import com.valvafen.service.SyncService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Test support for the user-centre screens: a logged-in user, the bound sync service, dialog buttons. */
 public final class UserSession {
@@ -72,11 +70,6 @@ public final class UserSession {
         shadowOf(list).performItemClick(position);
     }
 
-    /** The text of the toast shown last (the app reuses one toast with its own text view). */
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
-    }
 
     /** The message of the dialog shown last. */
     public static String dialogMessage() {

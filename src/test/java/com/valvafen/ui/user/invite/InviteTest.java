@@ -2,7 +2,6 @@ package com.valvafen.ui.user.invite;
 
 import static com.valvafen.ui.user.invite.InviteHelp.launch;
 import static com.valvafen.ui.user.invite.InviteHelp.signIn;
-import static com.valvafen.ui.user.invite.InviteHelp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,7 +45,7 @@ public class InviteTest {
         assertFalse(send.findViewById(R.id.ok).isEnabled());
         ((EditText) send.findViewById(R.id.account_id)).setText(account);
         send.findViewById(R.id.ok).performClick();
-        TestHost.until(() -> send.isFinishing() || toast() != null);
+        TestHost.until(() -> send.isFinishing() || TestHost.toast() != null);
     }
 
     /** B rejects A's invite on one screen, refreshes another and accepts there; both end up in one group. */
@@ -57,9 +56,9 @@ public class InviteTest {
         InviteActivity invite = launch(InviteActivity.class, new Intent());
         assertNotNull(((ImageView) invite.findViewById(R.id.qrcode)).getDrawable());
         send(invite, "nobody@test.cn");
-        assertEquals("没有找到这个账号", toast());
+        assertEquals("没有找到这个账号", TestHost.toast());
         send(invite, "b@test.cn");
-        assertEquals("邀请已发送", toast());
+        assertEquals("邀请已发送", TestHost.toast());
         assertEquals(server.user("b@test.cn").id, server.invites().get(0).toUid);
 
         signIn("b@test.cn");
@@ -79,7 +78,7 @@ public class InviteTest {
         LinearLayout members = invite.findViewById(R.id.member);
         TestHost.until(() -> members.getChildCount() == 2);
         send(invite, "a@test.cn");
-        assertEquals("对方已经在你的家庭里了", toast());
+        assertEquals("对方已经在你的家庭里了", TestHost.toast());
     }
 
     /** Waits for the first invite row; clicks the view with the id in it, if one is given. */
@@ -103,11 +102,11 @@ public class InviteTest {
         InviteResultActivity result = launch(InviteResultActivity.class,
                 new Intent().putExtra("qrResult", "https://example.com/?a=1"));
         assertTrue(result.isFinishing());
-        assertEquals("这不是家庭记账的二维码", toast());
+        assertEquals("这不是家庭记账的二维码", TestHost.toast());
 
         InviteResultActivity unknown = launch(InviteResultActivity.class, new Intent()
                 .putExtra("qrResult", server.root() + "/qr?groupUserUid=1&groupUserToken=x"));
         TestHost.until(unknown::isFinishing);
-        assertEquals("二维码对应的用户不存在", toast());
+        assertEquals("二维码对应的用户不存在", TestHost.toast());
     }
 }

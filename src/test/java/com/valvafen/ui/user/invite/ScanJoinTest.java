@@ -5,7 +5,6 @@ import static com.valvafen.ui.user.invite.InviteHelp.launch;
 import static com.valvafen.ui.user.invite.InviteHelp.logic;
 import static com.valvafen.ui.user.invite.InviteHelp.menu;
 import static com.valvafen.ui.user.invite.InviteHelp.signIn;
-import static com.valvafen.ui.user.invite.InviteHelp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,8 +44,8 @@ public class ScanJoinTest {
         signIn("c@test.cn");
         InviteActivity invite = launch(InviteActivity.class, new Intent());
         quit(invite);
-        TestHost.until(() -> toast() != null);
-        assertEquals("家庭里只有你一个人，不能退出", toast());
+        TestHost.until(() -> TestHost.toast() != null);
+        assertEquals("家庭里只有你一个人，不能退出", TestHost.toast());
         assertFalse(invite.isFinishing());
         Bitmap qr = QrCodeUtils.createQrBitmap(360, logic().getUser().getJoinGroupUrl());
         File png = new File(TestHost.app().getCacheDir(), "qr.png");
