@@ -5,11 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +19,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -132,27 +132,22 @@ public final class TestHost {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
-    /** Creates and starts each service the app asked for since the last call. */
+    /**
+     * Creates each service the app asked for since the last call, once, and hands it each of its
+     * start intents in turn, as the system does.
+     */
     @SuppressWarnings("unchecked")
     public static List<Service> startRequestedServices() throws ClassNotFoundException {
-        List<Service> started = new ArrayList<>();
+        Map<String, Service> started = new LinkedHashMap<>();
         Intent intent;
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
-            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            started.add(Robolectric.buildService(type, intent).create().startCommand(0, 1).get());
+            String name = intent.getComponent().getClassName();
+            if (!started.containsKey(name)) {
+                started.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create().get());
+            }
+            started.get(name).onStartCommand(intent, 0, started.size());
         }
-        return started;
-    }
-
-    /**
-     * Delivers a broadcast to the manifest's receivers that take it, as the system would (this
-     * host gives Robolectric the manifest inside the resource apk, from which it registers none).
-     */
-    public static void broadcast(Intent intent) throws ReflectiveOperationException {
-        for (ResolveInfo info : app().getPackageManager().queryBroadcastReceivers(intent, 0)) {
-            ((BroadcastReceiver) Class.forName(info.activityInfo.name).getDeclaredConstructor().newInstance())
-                    .onReceive(app(), intent);
-        }
+        return new ArrayList<>(started.values());
     }
 
     /** Builds the next activity the app started, or returns null when none was. */

@@ -127,6 +127,7 @@ public class TicketTaskService extends Service {
             // A ticket whose user id is listed is skipped with no callback, so the chain stops at
             // that index.
             if (!uploadingIds.contains(userId)) {
+                uploadingIds.add(userId);
                 ticketLogic.uploadTicket(ticket, this);
             }
         }

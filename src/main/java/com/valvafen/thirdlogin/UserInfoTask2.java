@@ -36,8 +36,11 @@ class UserInfoTask2 extends AsyncTask<Void, Void, String> {
     }
 
     protected void handleResponse(String response) {
-        // a failed request has already been reported to the listener
+        // a failed request (null) is reported to the listener here, on the main thread
         if (response == null) {
+            if (helper.listener != null) {
+                helper.listener.onFailure();
+            }
             return;
         }
         JSONObject json;
@@ -76,17 +79,13 @@ class UserInfoTask2 extends AsyncTask<Void, Void, String> {
     }
 
     /**
-     * On an auth error the listener is told here, in the background, and null is returned so
-     * handleResponse does not report a second time.
+     * On an auth error null is returned, and handleResponse reports the failure.
      */
     protected String requestUserInfo(Void... params) {
         try {
             return AuthorizeApi.doHttpGet(helper.context, XiaomiLoginHandler.PROFILE_PATH, XiaomiLoginHandler.APP_ID, requestUrl, accessToken, signature);
         } catch (XMAuthericationException e) {
             e.printStackTrace();
-            if (helper.listener != null) {
-                helper.listener.onFailure();
-            }
             return null;
         }
     }

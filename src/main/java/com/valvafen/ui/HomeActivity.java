@@ -161,6 +161,14 @@ public class HomeActivity extends FrameActivity implements View.OnClickListener 
         initDatePicker();
         updateDateText();
         resetInput();
+        checkFreshGuide();
+        handleVersionExtra(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handleVersionExtra(intent);
     }
 
 

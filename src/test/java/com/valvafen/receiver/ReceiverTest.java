@@ -45,9 +45,13 @@ public class ReceiverTest {
         return names;
     }
 
+    /** The app's own broadcasts since the last call. */
     private static List<String> broadcasts() {
         List<String> actions = new ArrayList<>();
         for (Intent intent : shadowOf(TestHost.app()).getBroadcastIntents()) {
+            if (!intent.getAction().startsWith("com.valvafen.")) {
+                continue;
+            }
             String reason = intent.hasExtra("reason") ? " " + intent.getIntExtra("reason", -1) : "";
             actions.add(intent.getAction() + reason);
         }
@@ -56,7 +60,7 @@ public class ReceiverTest {
     }
 
     private static void push(int cmd, String title) throws Exception {
-        TestHost.broadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE")
+        TestHost.app().sendBroadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE")
                 .putExtra("content", "{\"cmd\":" + cmd + ",\"title\":\"" + title + "\"}"));
         TestHost.idle(10);
     }
@@ -64,17 +68,17 @@ public class ReceiverTest {
     @Test
     public void bootStartsTheServicesAndANetworkChangeSyncsAndRestartsTheUpload() throws Exception {
         startedServices();
-        TestHost.broadcast(new Intent("android.intent.action.BOOT_COMPLETED"));
+        TestHost.app().sendBroadcast(new Intent("android.intent.action.BOOT_COMPLETED"));
         TestHost.idle(10);
         assertEquals(List.of(".service.SyncService", ".service.AppService"), startedServices());
 
         broadcasts();
-        TestHost.broadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        TestHost.app().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         TestHost.idle(10);
         assertEquals(List.of(".service.TicketTaskService"), startedServices());
         assertTrue(broadcasts().contains("com.valvafen.ACTION_START_SYNC 5"));
         // a second change within a minute does nothing
-        TestHost.broadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        TestHost.app().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         TestHost.idle(10);
         assertEquals(List.of(), startedServices());
     }

@@ -13,8 +13,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.widget.TextView;
 
 import com.valvafen.AppPreferences;
+import com.valvafen.R;
 import com.valvafen.TestHost;
 import com.valvafen.dao.RecordDAO;
 import com.valvafen.dao.impl.DAOManager;
@@ -22,6 +24,7 @@ import com.valvafen.logic.StatsLogic;
 import com.valvafen.logic.impl.LogicProvider;
 import com.valvafen.model.BillRecord;
 import com.valvafen.service.aidl.ProgressInfo;
+import com.valvafen.ui.HomeActivity;
 
 import com.xiaomi.market.sdk.UpdateResponse;
 import com.xiaomi.market.sdk.XiaomiUpdateAgent;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import stubserver.ApiServer;
@@ -205,6 +209,11 @@ public class BackgroundServicesTest {
         new AppTimerTask(app).run();
         TestHost.until(() -> DAOManager.getRecordTagDAO(TestHost.app()).findByValue("奶茶") != null);
         assertEquals("发现新版本 2.0", notes.getNotification(1).extras.getString("android.title"));
+        // a tap opens Home, which offers the update
+        Intent tap = shadowOf(notes.getNotification(1).contentIntent).getSavedIntent();
+        assertEquals(HomeActivity.class.getName(), tap.getComponent().getClassName());
+        Robolectric.buildActivity(HomeActivity.class, tap).setup();
+        assertEquals("发现新版本 2.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_title)).getText().toString());
         manager.cancelAll();
         new AppTimerTask(app).run();
         TestHost.idle(100);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -103,6 +104,15 @@ public class HomeMediaTest {
         assertEquals(task.uid, ((MediaTask) detail.getSerializableExtra("task")).getUserId());
     }
 
+    /** A photo file, as the album or the camera (devices) hand one back. */
+    static File photo(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
     @Test
     public void receiptPhoto() throws Exception {
         home.findViewById(R.id.camera).performClick();
@@ -110,16 +120,23 @@ public class HomeMediaTest {
         ShadowActivity.IntentForResult album = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(13, album.requestCode);
         shadowOf(TestHost.app()).getNextStartedActivity();
-        // the album (a device) hands back a photo file
-        File photo = new File(home.getCacheDir(), "receipt.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = photo(new File(home.getCacheDir(), "receipt.png"));
         shadowOf(home).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        TestHost.until(() -> shadowOf(TestHost.app()).peekNextStartedActivity() != null);
+        assertTrue(TestHost.startNext() instanceof PreviewTicketActivity);
+        assertEquals(View.GONE, home.findViewById(R.id.ll_photo_container).getVisibility());
+
+        // the camera writes its photo to the file the app names
+        home.findViewById(R.id.camera).performClick();
+        home.findViewById(R.id.camera_ticket).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(TestHost.app()).getNextStartedActivity();
+        photo(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(home).receiveResult(camera.intent, Activity.RESULT_OK, null);
         TestHost.until(() -> shadowOf(TestHost.app()).peekNextStartedActivity() != null);
         Activity preview = TestHost.startNext();
         assertTrue(preview instanceof PreviewTicketActivity);
-        assertEquals(View.GONE, home.findViewById(R.id.ll_photo_container).getVisibility());
         preview.findViewById(R.id.send).performClick();
         assertTrue(preview.isFinishing());
         TestHost.until(() -> home.getString(R.string.ticket_send_success).equals(TestHost.toast()));

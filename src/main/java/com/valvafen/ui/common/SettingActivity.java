@@ -68,6 +68,7 @@ public class SettingActivity extends FrameActivity implements AdapterView.OnItem
         // Must run after progressDialog and the logic objects are set, since footer and item
         // clicks use them.
         onSuccess();
+        onCodeSent();
     }
 
     /**

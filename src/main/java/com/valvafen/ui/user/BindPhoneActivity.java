@@ -176,6 +176,6 @@ public class BindPhoneActivity extends BaseUserActivity implements OnClickListen
     @Override
     public void onFailure() {
         loadingDialog.dismiss();
-        ToastUtil.showToast(this, R.string.user_register_phone_get_code_again_success);
+        ToastUtil.showToast(this, R.string.user_register_phone_code_error);
     }
 }

@@ -123,7 +123,7 @@ public class RecoveredPhoneActivity extends BaseUserActivity implements
         public void onFailure() {
                 loadingDialog.dismiss();
                 ToastUtil.showToast(this,
-                                R.string.user_register_phone_get_code_again_success);
+                                R.string.user_register_phone_code_error);
         }
 
         /**

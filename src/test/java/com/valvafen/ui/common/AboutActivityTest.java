@@ -83,5 +83,6 @@ public class AboutActivityTest {
         shadowOf((ListView) c.findViewById(R.id.list)).performItemClick(2);
         Intent business = sent(shadowOf(c).getNextStartedActivity());
         assertEquals(c.getString(R.string.text_cooperate_title), business.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(TestHost.texts(c).contains(business.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]));
     }
 }

@@ -3,9 +3,12 @@ package com.valvafen.ui.importdata;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,6 +22,9 @@ import com.valvafen.dao.RecordDAO;
 import com.valvafen.dao.impl.DAOManager;
 import com.valvafen.model.BillRecord;
 import com.valvafen.service.SyncService;
+import com.valvafen.ui.HomeActivity;
+import com.valvafen.ui.common.SettingActivity;
+import com.valvafen.ui.user.UserSession;
 
 import java.util.List;
 
@@ -28,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ApiServer;
 
@@ -81,6 +88,19 @@ public class ImportActivityTest {
             n += r.getDataType() == dataType ? 1 : 0;
         }
         return n;
+    }
+
+    @Test
+    public void homeOffersTheImportOnceAndSettingsCountsTheRecords() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.fresh_guide_import_info), UserSession.dialogMessage());
+        UserSession.clickDialog(home.getString(R.string.btn_view));
+        assertEquals(ImportActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertSame(guide, ShadowDialog.getLatestDialog());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TestHost.until(() -> TestHost.texts(settings).contains("5 笔"));
     }
 
     @Test

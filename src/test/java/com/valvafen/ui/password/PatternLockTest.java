@@ -63,7 +63,7 @@ public class PatternLockTest {
 
     @Test
     public void patternIsSetByDrawingItTwice() throws Exception {
-        SetPasswordActivity.start(TestHost.app());
+        SetPasswordActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
         Activity set = open(shadowOf(TestHost.app()).getNextStartedActivity());
         draw(set, 1, 2, 3);
         assertEquals(set.getString(R.string.lock_pattern_password_too_less, 4), message(set));
@@ -121,7 +121,7 @@ public class PatternLockTest {
     @Test
     public void existingPatternIsChangedOrClearedAfterItIsVerified() throws Exception {
         prefs.setLocalePassword("1236");
-        SetPasswordActivity.start(TestHost.app());
+        SetPasswordActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
         Activity change = open(shadowOf(TestHost.app()).getNextStartedActivity());
         UserSession.clickDialog(change.getString(R.string.password_reset));
         draw(change, 1, 2, 3, 6);
@@ -129,7 +129,7 @@ public class PatternLockTest {
         Intent setNew = shadowOf(TestHost.app()).getNextStartedActivity();
         assertEquals(PasswordActivity.TYPE_SET_NEW, setNew.getIntExtra(PasswordActivity.EXTRA_PASSWORD_SET_TYPE, 0));
         assertEquals("1236", prefs.getLocalePassword());
-        SetPasswordActivity.start(TestHost.app());
+        SetPasswordActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
         Activity set = open(shadowOf(TestHost.app()).getNextStartedActivity());
         UserSession.clickDialog(set.getString(R.string.password_delete));
         draw(set, 1, 2, 3, 5);

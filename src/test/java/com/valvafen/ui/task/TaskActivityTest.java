@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.ApiServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class TaskActivityTest {
 
@@ -84,7 +86,8 @@ public class TaskActivityTest {
     }
 
     @Test
-    public void onlySharedImagesBecomeReceipts() throws Exception {
+    public void onlySharedImagesBecomeReceiptsEachSentOnce() throws Exception {
+        ApiServer server = TestHost.server();
         ResourceDAO tasks = DAOManager.getTaskDAO(TestHost.app());
         int before = tasks.countByStatus(-2);
         ArrayList<Uri> two = new ArrayList<>(Arrays.asList(Uri.fromFile(TaskTests.photo("a.jpg")),
@@ -94,5 +97,13 @@ public class TaskActivityTest {
         assertEquals(before + 2, tasks.countByStatus(-2));
         Robolectric.buildActivity(TaskActivity.class, TaskTests.share(TaskTests.photo("c.txt")).setType("text/plain")).setup();
         assertEquals(before + 2, tasks.countByStatus(-2));
+
+        int sent = tasks.countByStatus(0);
+        int messages = server.messages(TaskTests.EMAIL).size();
+        TestHost.startRequestedServices();
+        TestHost.until(() -> tasks.countByStatus(0) == sent + 2 && server.messages(TaskTests.EMAIL).size() >= messages + 2);
+        long settle = System.currentTimeMillis() + 1000;
+        TestHost.until(() -> System.currentTimeMillis() > settle);
+        assertEquals(messages + 2, server.messages(TaskTests.EMAIL).size());
     }
 }

@@ -114,8 +114,6 @@ public class TicketDetailActivityTest {
                 new Intent().putExtra("task", tasks.findByUid("resend-1"))).setup().get();
         assertTrue(TestHost.texts(activity).contains("上传失败"));
 
-        // the manifest's target SDK (the build gives Robolectric none, so it would scan the photo uri)
-        activity.getApplicationInfo().targetSdkVersion = 34;
         activity.findViewById(R.id.resend).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());

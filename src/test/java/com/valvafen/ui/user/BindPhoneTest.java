@@ -47,6 +47,9 @@ public class BindPhoneTest {
         untilToast(R.string.user_register_phone_code_empty);
         click(bind, R.id.get_code);
         untilToast(R.string.user_register_phone_code_success);
+        type(bind, R.id.code, SMSSDK.getSentCode() + "0");
+        click(bind, R.id.bind);
+        untilToast(R.string.user_register_phone_code_error);
         type(bind, R.id.code, SMSSDK.getSentCode());
         click(bind, R.id.bind);
         untilToast(R.string.user_bind_phone_success);

@@ -64,11 +64,14 @@ public class ForgotPasswordTest {
         click(byPhone, R.id.send);
         TestHost.idle(100);
         RecoveredPhoneActivity reset = Screens.next(byPhone, RecoveredPhoneActivity.class);
-        type(reset, R.id.code, SMSSDK.getSentCode());
+        type(reset, R.id.code, SMSSDK.getSentCode() + "0");
         type(reset, R.id.reset_password, "new8");
         click(reset, R.id.reset_finish);
         untilToast(R.string.user_register_password_again_empty);
         type(reset, R.id.reset_password_again, "new8");
+        click(reset, R.id.reset_finish);
+        untilToast(R.string.user_register_phone_code_error);
+        type(reset, R.id.code, SMSSDK.getSentCode());
         click(reset, R.id.reset_finish);
         untilToast(R.string.user_reset_forget_passwoard_success);
         assertEquals("new8", server.user("13800000008").password);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import com.valvafen.R;
 import com.valvafen.TestHost;
@@ -32,7 +34,7 @@ public class ThirdLoginTest {
         return logic.getUser();
     }
 
-    /** WeChat registers a WeChat user and logs it in again the second time; Weibo makes a Weibo user. */
+    /** WeChat registers a WeChat user and logs it in again the second time; Weibo and Xiaomi make their users. */
     @Test
     public void thirdPartyLogin() throws Exception {
         ApiServer server = TestHost.server();
@@ -44,5 +46,16 @@ public class ThirdLoginTest {
         assertEquals(User2.TYPE_WEIBO, server.user(weibo.getThirdId()).fromType);
         assertTrue(weibo.getThirdId().startsWith("weibo_"));
         assertEquals(wechat.getUserId(), signIn(R.id.weixin).getUserId());
+
+        // on a MIUI phone (its launcher a system app) the Xiaomi button shows and makes a Xiaomi user
+        PackageInfo launcher = new PackageInfo();
+        launcher.packageName = "com.miui.home";
+        launcher.applicationInfo = new ApplicationInfo();
+        launcher.applicationInfo.packageName = launcher.packageName;
+        launcher.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(TestHost.app().getPackageManager()).installPackage(launcher);
+        User2 xiaomi = signIn(R.id.xiaomi);
+        assertTrue(xiaomi.getThirdId().startsWith("xiaomi_"));
+        assertEquals(User2.TYPE_XIAOMI, server.user(xiaomi.getThirdId()).fromType);
     }
 }

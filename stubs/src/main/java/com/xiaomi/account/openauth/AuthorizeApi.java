@@ -1,16 +1,13 @@
-// Stand-in for the Xiaomi open-auth SDK's AuthorizeApi. doHttpGet sends a GET to
-// System.getProperty("valvafen.server") + path with the client id and access token as
-// parameters and returns the answer's body; it signs nothing, so the MAC key and algorithm go
-// unused. Any failure, or an unset property, throws XMAuthericationException.
+// Stand-in for the Xiaomi open-auth SDK's AuthorizeApi: no Xiaomi server is asked. doHttpGet
+// answers the profile path itself with this device's Xiaomi user, whose id is the access token
+// that the sign-in granted; it signs nothing, so the client id, MAC key and algorithm go unused.
+// Any other path throws XMAuthericationException.
 package com.xiaomi.account.openauth;
 
 import android.content.Context;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class AuthorizeApi {
     private AuthorizeApi() {
@@ -18,22 +15,17 @@ public final class AuthorizeApi {
 
     public static String doHttpGet(Context context, String path, long clientId, String accessToken,
             String macKey, String macAlgorithm) throws XMAuthericationException {
-        String server = System.getProperty("valvafen.server");
-        if (server == null) {
-            throw new XMAuthericationException("valvafen.server is not set");
+        if (!"/user/profile".equals(path) || accessToken == null || accessToken.length() < 4) {
+            throw new XMAuthericationException("no answer for " + path);
         }
         try {
-            URL url = new URL(server + path + "?clientId=" + clientId + "&token="
-                    + URLEncoder.encode(String.valueOf(accessToken), "UTF-8"));
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            int status = connection.getResponseCode();
-            if (status != HttpURLConnection.HTTP_OK) {
-                throw new XMAuthericationException("HTTP " + status);
-            }
-            try (InputStream in = connection.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (java.io.IOException e) {
+            JSONObject data = new JSONObject()
+                    .put("userId", accessToken)
+                    .put("miliaoNick", "小米用户" + accessToken.substring(0, 4))
+                    .put("miliaoIcon_320", System.getProperty("valvafen.server", "http://img.example")
+                            + "/avatar/xiaomi_" + accessToken + ".png");
+            return new JSONObject().put("result", "ok").put("data", data).toString();
+        } catch (JSONException e) {
             throw new XMAuthericationException(e.toString());
         }
     }
