@@ -140,12 +140,13 @@ public final class TestHost {
     public static List<Service> startRequestedServices() throws ClassNotFoundException {
         Map<String, Service> started = new LinkedHashMap<>();
         Intent intent;
+        int startId = 0;
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
             String name = intent.getComponent().getClassName();
             if (!started.containsKey(name)) {
                 started.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create().get());
             }
-            started.get(name).onStartCommand(intent, 0, started.size());
+            started.get(name).onStartCommand(intent, 0, ++startId);
         }
         return new ArrayList<>(started.values());
     }

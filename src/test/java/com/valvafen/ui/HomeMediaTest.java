@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -22,10 +21,10 @@ import com.valvafen.model.MediaTask;
 import com.valvafen.ui.task.PreviewTicketActivity;
 import com.valvafen.ui.task.SoundDetailActivity;
 import com.valvafen.ui.task.TaskStatusActivity;
+import com.valvafen.ui.task.TaskTests;
 import com.valvafen.ui.task.TicketDetailActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -104,15 +103,6 @@ public class HomeMediaTest {
         assertEquals(task.uid, ((MediaTask) detail.getSerializableExtra("task")).getUserId());
     }
 
-    /** A photo file, as the album or the camera (devices) hand one back. */
-    static File photo(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
     @Test
     public void receiptPhoto() throws Exception {
         home.findViewById(R.id.camera).performClick();
@@ -120,7 +110,8 @@ public class HomeMediaTest {
         ShadowActivity.IntentForResult album = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(13, album.requestCode);
         shadowOf(TestHost.app()).getNextStartedActivity();
-        File photo = photo(new File(home.getCacheDir(), "receipt.png"));
+        // the album (a device) hands back a photo file
+        File photo = TaskTests.photo("receipt.jpg", 60, 90);
         shadowOf(home).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         TestHost.until(() -> shadowOf(TestHost.app()).peekNextStartedActivity() != null);
         assertTrue(TestHost.startNext() instanceof PreviewTicketActivity);
@@ -132,7 +123,7 @@ public class HomeMediaTest {
         ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         shadowOf(TestHost.app()).getNextStartedActivity();
-        photo(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        TaskTests.photo("shot.jpg", 60, 90).renameTo(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(home).receiveResult(camera.intent, Activity.RESULT_OK, null);
         TestHost.until(() -> shadowOf(TestHost.app()).peekNextStartedActivity() != null);
         Activity preview = TestHost.startNext();

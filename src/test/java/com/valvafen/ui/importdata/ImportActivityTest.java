@@ -123,8 +123,10 @@ public class ImportActivityTest {
         // the import's end starts a sync, which sends the records up
         TestHost.until(() -> server.records(ACCOUNT).stream().filter(r -> r.optInt("dataType") == 1).count() == 4);
 
-        openImport().importViews.get(0).findViewById(R.id.button).performClick();
-        TestHost.until(() -> "导入完成".equals(TestHost.toast()) && dao.count3() == 0);
+        // the toast of the first import still shows: the second has ended once its screen closes
+        ImportActivity again = openImport();
+        again.importViews.get(0).findViewById(R.id.button).performClick();
+        TestHost.until(() -> again.isFinishing() && "导入完成".equals(TestHost.toast()) && dao.count3() == 0);
         assertEquals(4, imported(1));
     }
 
