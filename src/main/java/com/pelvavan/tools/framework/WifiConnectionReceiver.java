@@ -19,9 +19,9 @@ class WifiConnectionReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (NetworkUtils.isWifiConnected(context)) {
             WifiInfo wifiinfo = owner.wifiManager.getConnectionInfo();
-            // The flag is set only when the SSID matches the transfer hotspot exactly and a
-            // listener is registered. Without a listener, the connection is not recorded.
-            if (wifiinfo != null && wifiinfo.getSSID().equals("transfer-supermoney-data") && owner.connectListener != null) {
+            // The flag is set only when the SSID, plain or wrapped in double quotes, matches the
+            // transfer hotspot and a listener is registered. Without a listener, the connection is not recorded.
+            if (wifiinfo != null && (wifiinfo.getSSID().equals("transfer-supermoney-data") || wifiinfo.getSSID().equals("\"transfer-supermoney-data\"")) && owner.connectListener != null) {
                 owner.connected = true;
                 owner.connectListener.onConnected();
             }
