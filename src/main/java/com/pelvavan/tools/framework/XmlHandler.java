@@ -7,6 +7,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.xml.sax.Attributes;
@@ -175,7 +176,7 @@ public class XmlHandler extends DefaultHandler implements Serializable {
             String firstLetter = attibuteName.substring(0, 1);
             String otherLetters = attibuteName.substring(1,
                     attibuteName.length());
-            setter = "set" + firstLetter.toUpperCase() + otherLetters;
+            setter = "set" + firstLetter.toUpperCase(Locale.ROOT) + otherLetters;
         }
         return setter;
     }
@@ -216,7 +217,9 @@ public class XmlHandler extends DefaultHandler implements Serializable {
                     }
                     list.add(t);
                 } catch (IllegalAccessException e) {
+                    Log.e("XmlHandler.parseList", e.toString());
                 } catch (InstantiationException e) {
+                    Log.e("XmlHandler.parseList", e.toString());
                 }
             }
             if (callback != null) {
