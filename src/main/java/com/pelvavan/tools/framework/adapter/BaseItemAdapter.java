@@ -103,7 +103,7 @@ public abstract class BaseItemAdapter<Item, Holder> extends BaseAdapter {
 			try {
 				String firstLetter = fieldName.substring(0, 1);
 				String otherLetters = fieldName.substring(1, fieldName.length());
-				methodName = "get" + firstLetter.toUpperCase(Locale.getDefault())
+				methodName = "get" + firstLetter.toUpperCase(Locale.ROOT)
 						+ otherLetters;
 				Method method = data.getClass().getMethod(methodName);
 				if (method != null) {
