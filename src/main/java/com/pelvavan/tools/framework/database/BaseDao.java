@@ -103,16 +103,19 @@ public abstract class BaseDao<T> implements TableSchema {
 		List<T> lists = new ArrayList<T>();
 		int index = 0;
 		cursors.moveToFirst();
-		while (!cursors.isAfterLast()) {
-			T row = readRow(cursors, index);
-			if (callback != null) {
-				callback.accept(row);
+		try {
+			while (!cursors.isAfterLast()) {
+				T row = readRow(cursors, index);
+				if (callback != null) {
+					callback.accept(row);
+				}
+				lists.add(row);
+				index++;
+				cursors.moveToNext();
 			}
-			lists.add(row);
-			index++;
-			cursors.moveToNext();
+		} finally {
+			cursors.close();
 		}
-		cursors.close();
 
 		return lists;
 	}
@@ -371,6 +374,7 @@ public abstract class BaseDao<T> implements TableSchema {
 				} catch (Exception e) {
 					Log.e("SQLiteManager.onCreate",
 							"create table  " + tableClazz.getName(), e);
+					throw new RuntimeException(e);
 				}
 			}
 
@@ -389,6 +393,7 @@ public abstract class BaseDao<T> implements TableSchema {
 				} catch (Exception e) {
 					Log.e("SQLiteManager.onUpdate",
 							"update table " + tableClazz.getName(), e);
+					throw new RuntimeException(e);
 				}
 			}
 		}
