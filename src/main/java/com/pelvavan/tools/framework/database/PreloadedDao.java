@@ -51,6 +51,9 @@ public abstract class PreloadedDao<T> extends BaseDao<T> {
 			FileUtils2.writeStream(is, path);
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(path).delete();
+			throw new IllegalStateException("Could not copy database file to "
+					+ path, e);
 		}
 	}
 
