@@ -54,7 +54,12 @@ public class SqlSelection {
 
 	public void appendWith(SqlSelection selection, String operator) {
 		if (selection != null) {
-			arguments.addAll(selection.getArguments());
+			if (selection.getArguments() != null) {
+				if (arguments == null) {
+					arguments = new ArrayList<String>();
+				}
+				arguments.addAll(selection.getArguments());
+			}
 			if (selection.getClause() != null) {
 				if (clause == null) {
 					clause = "";
