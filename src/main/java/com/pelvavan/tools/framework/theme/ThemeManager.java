@@ -48,15 +48,15 @@ public class ThemeManager {
 	protected ThemeManager(Context context) {
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		skinPackage = prefs.getString(PREF_KEY_SKIN_PACKAGE, null);
+		this.context = context.getApplicationContext();
 
 		if (skinPackage == null || skinPackage.equals(context.getPackageName())) {
 			skinPackage = null;
 			skinContext = null;
 		} else {
-			this.context = context.getApplicationContext();
 			createSkinContext();
-			registerReceiver();
 		}
+		registerReceiver();
 	}
 
 	private void registerReceiver() {
@@ -271,7 +271,8 @@ public class ThemeManager {
 				context, packageName);
 
 		if (applicationInfo != null) {
-			themeInfo = new ThemeInfo(applicationInfo.name, packageName, null);
+			themeInfo = new ThemeInfo(applicationInfo.loadLabel(
+					context.getPackageManager()).toString(), packageName, null);
 		}
 		return themeInfo;
 	}
