@@ -54,14 +54,11 @@ public class BankBill implements Serializable {
     public BankBill nextBill(Context context) {
         BankBill bb = new BankBill();
         bb.setCard(card);
-        Calendar c = (Calendar) this.getEndDate().clone();
+        Calendar c;
+        int months = 0;
         do {
-            if (c.get(Calendar.MONTH) == 11) {
-                c.set(Calendar.YEAR, c.get(Calendar.YEAR) + 1);
-                c.set(Calendar.MONTH, 0);
-            } else {
-                c.set(Calendar.MONTH, c.get(Calendar.MONTH) + 1);
-            }
+            c = (Calendar) this.getEndDate().clone();
+            c.add(Calendar.MONTH, ++months);
         } while (c.getTimeInMillis() <= System.currentTimeMillis());
         bb.setEndDate(c);
         if (this.record != null) {
@@ -96,7 +93,10 @@ public class BankBill implements Serializable {
                     return false;
                 else if (!this.card.equals(bb.getCard()))
                     return false;
-                if (bb.getRecord().getAmount() != this.getRecord().getAmount())
+                if (bb.getRecord() == null || this.getRecord() == null) {
+                    if (bb.getRecord() != this.getRecord())
+                        return false;
+                } else if (bb.getRecord().getAmount() != this.getRecord().getAmount())
                     return false;
                 if (d.get(Calendar.YEAR) == this.getEndDate().get(Calendar.YEAR) &&
                         d.get(Calendar.MONTH) == this.getEndDate().get(Calendar.MONTH) &&
@@ -109,16 +109,23 @@ public class BankBill implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return endDate == null ? 0 : endDate.get(Calendar.YEAR) * 372
+                + endDate.get(Calendar.MONTH) * 31 + endDate.get(Calendar.DAY_OF_MONTH);
+    }
+
+    @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
         String endDateStr = null;
         if (endDate != null) {
             endDateStr = DateFormat.format("yyyy/MM/dd", endDate).toString();
         }
-        sb.append("fromAddress=").append(getRecord().getAddress());
+        Transaction r = getRecord();
+        sb.append("fromAddress=").append(r == null ? null : r.getAddress());
         sb.append("\nendDate=").append(endDateStr);
-        sb.append("\nbalance=").append(getRecord().getAmount());
-        sb.append("\nsms=").append(getRecord().getBody());
+        sb.append("\nbalance=").append(r == null ? null : r.getAmount());
+        sb.append("\nsms=").append(r == null ? null : r.getBody());
         return sb.toString();
     }
 }
