@@ -21,10 +21,10 @@ public class BankSmsParser {
     private static final String HONORIFICS = "先生|女士|小姐";
 
     private static final Pattern NUMBER_PATTERN =
-        Pattern.compile("([0-9]+)(\\.?)([0-9]+)");
+        Pattern.compile("([0-9]+)(\\.[0-9]+)?");
 
     private static final Pattern AMOUNT_PATTERN =
-        Pattern.compile("(账单金额)(人民币|美元|rmb|$|\uffe5|)?[\\+-]?(\\d+)(,[0-9]{3})*(.?)(\\d+)");
+        Pattern.compile("(账单金额)(人民币|美元|rmb|\\$|\uffe5|)?[\\+-]?(\\d+)(,[0-9]{3})*(.?)(\\d+)");
 
     private static final Pattern CARD_TAIL_PATTERN =
         Pattern.compile("(您|你)?(尾号)(\\S)*([0-9]+)");
