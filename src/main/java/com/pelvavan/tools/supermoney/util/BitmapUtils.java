@@ -45,9 +45,9 @@ public class BitmapUtils {
 		float W = 480f; // 默认的宽度
 		float H = 800f; // 默认的高度
 		// 宽度大于高度
-		if (opts.outWidth > opts.outHeight && opts.outWidth > W) {
+		if (opts.outWidth >= opts.outHeight && opts.outWidth > W) {
 			// Integer truncation: a 1500x1000 image gives 1500/480 = 3.125, so 3. Square images
-			// keep scale 1.
+			// are scaled by width.
 			scale = (int) (opts.outWidth / W);
 		}
 		// 高度大于宽度
@@ -77,9 +77,9 @@ public class BitmapUtils {
 		image.compress(CompressFormat.JPEG, 100, baos);
 		int options = 100;
 		int maxSize = 100;
-		// Quality goes 100, 90, 80 and so on until the encoded size drops to 100 KB. Integer
-		// division lets up to 1023 extra bytes pass, so 102,500 bytes counts as 100.
-		while (baos.toByteArray().length / 1024 > maxSize) {
+		// Quality goes 100, 90, 80 and so on until the encoded size drops to 100 KB or quality
+		// reaches 0. Integer division lets up to 1023 extra bytes pass, so 102,500 bytes counts as 100.
+		while (baos.toByteArray().length / 1024 > maxSize && options >= 0) {
 			baos.reset();
 			image.compress(CompressFormat.JPEG, options, baos);
 			options -= 10;
@@ -116,8 +116,9 @@ public class BitmapUtils {
 				File cameraFile = new File(path, name);
 				// create a new output stream and write into path
 				fos = new FileOutputStream(cameraFile);
-				image.compress(CompressFormat.JPEG, 100, fos);
-				result = cameraFile.getPath();
+				if (image.compress(CompressFormat.JPEG, 100, fos)) {
+					result = cameraFile.getPath();
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (FileUtils.FileException e) {
