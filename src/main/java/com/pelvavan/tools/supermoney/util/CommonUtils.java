@@ -9,7 +9,9 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
@@ -17,13 +19,13 @@ public class CommonUtils {
 
 	/** Optional leading plus sign followed by digits */
 	private static final Pattern NUMERIC_PATTERN = Pattern
-			.compile("(\\+)?([0-9])*");
+			.compile("(\\+)?([0-9])+");
 
 	/**
 	 * Returns false for null input.
 	 */
 	public static boolean isNumeric(String str) {
-		return str != null && NUMERIC_PATTERN.matcher(str).find();
+		return str != null && NUMERIC_PATTERN.matcher(str).matches();
 	}
 
 	/**
@@ -39,9 +41,9 @@ public class CommonUtils {
 			// Takes the text after the last dot, lowercased, so "a/b.PNG" gives "png". A path
 			// without a dot gives "" and a null path gives "".
 			final int ndx = path.lastIndexOf('.');
-			if (ndx > -1) {
+			if (ndx > path.lastIndexOf('/')) {
 				extension = path.substring(ndx + 1, path.length())
-						.toLowerCase();
+						.toLowerCase(Locale.ROOT);
 			}
 		}
 
@@ -120,7 +122,7 @@ public class CommonUtils {
 			// empty or null property, a missing getter or a failing call is caught and gives null.
 			final String first = property.substring(0, 1);
 			final String after = property.substring(1, property.length());
-			final String getterName = "get" + first.toUpperCase() + after;
+			final String getterName = "get" + first.toUpperCase(Locale.ROOT) + after;
 			final Method method = object.getClass().getMethod(getterName);
 			if (method != null) {
 				final Object returnValue = method.invoke(object);
@@ -160,7 +162,7 @@ public class CommonUtils {
 		double result = 0;
 		// Setting both fraction-digit limits overrides the pattern, so roundDouble(3.14159, 2)
 		// gives 3.14.
-		NumberFormat nf = new DecimalFormat("#.00");
+		NumberFormat nf = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		nf.setMaximumFractionDigits(digits);
 		nf.setMinimumFractionDigits(digits);
 		String ps = nf.format(value);
@@ -235,6 +237,6 @@ public class CommonUtils {
 	public static void showSoftInput2(Context context, final View view) {
 		InputMethodManager imm = (InputMethodManager) context
 				.getSystemService(Activity.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(view, InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
 	}
 }
