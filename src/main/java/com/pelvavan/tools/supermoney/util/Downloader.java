@@ -80,6 +80,7 @@ public class Downloader {
     }
 
     private void start(final URL url, final long offset, final File file, final DownloadListener listener) {
+        cancelled = false;
         new Thread("Downloader") {
             @Override
             public void run() {
@@ -91,6 +92,7 @@ public class Downloader {
                     }
                     int code = conn.getResponseCode();
                     if (code / 100 != 2) {
+                        conn.disconnect();
                         throw new IOException("HTTP " + code);
                     }
                     // A server that ignores the Range header sends the whole file again.
@@ -100,7 +102,14 @@ public class Downloader {
                     final long total = length < 0 ? -1 : length + done;
                     post(listener, 0, total, 0, null);
                     InputStream in = conn.getInputStream();
-                    OutputStream out = new FileOutputStream(part, append);
+                    OutputStream out;
+                    try {
+                        out = new FileOutputStream(part, append);
+                    } catch (IOException e) {
+                        in.close();
+                        conn.disconnect();
+                        throw e;
+                    }
                     try {
                         byte[] buffer = new byte[8192];
                         int n;
