@@ -135,7 +135,7 @@ public class Encryption {
                     digest.update(bytes, 0, read);
                 }
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
             return digest.digest();
         } catch (NoSuchAlgorithmException e) {
