@@ -65,7 +65,7 @@ public class ExchangeRateFetcher {
 					// The span id uses the lower-cased pair, e.g. yfs_l10_usdcny=x.
 					String tagPattern = "(<span id=\"yfs_l10_"
 							.concat(sourceCurrency.concat(descCurrency)
-							.toLowerCase(Locale.getDefault()))
+							.toLowerCase(Locale.ROOT))
 							.concat("=x\">)");
 					String pattern = String.format("%s%s%s", tagPattern,
 							RATE_PATTERN, "(</span>)");
