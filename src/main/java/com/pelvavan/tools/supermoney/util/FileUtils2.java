@@ -18,6 +18,7 @@ import java.nio.channels.FileChannel;
 import java.security.MessageDigest;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * 文件相关的辅助函数.
@@ -39,19 +40,28 @@ public class FileUtils2 {
         if (srcFile != null) {
             // 根据Filename创建输入流将数据读取到内存（JVM）
             FileInputStream in = new FileInputStream(srcFile);
-            FileOutputStream out = new FileOutputStream(destPath);// 将读取出来的数据写入到输出的目标路径中
-            int sum = 0;
-            byte[] buffer = new byte[1444];// 一次读取的数据 长度限制为1444以内
-            int len;
-            // read()方法返回时，读取内容的长度（-1时表示无内容）
-            while ((len = in.read(buffer)) != -1) {
-                sum += len;
-                // Prints the running byte total to stdout after each chunk.
-                System.out.println(sum);
-                out.write(buffer, 0, len); // 写入到输出目标路径（切所获取的长度）
+            FileOutputStream out = null;
+            try {
+                out = new FileOutputStream(destPath);// 将读取出来的数据写入到输出的目标路径中
+                int sum = 0;
+                byte[] buffer = new byte[1444];// 一次读取的数据 长度限制为1444以内
+                int len;
+                // read()方法返回时，读取内容的长度（-1时表示无内容）
+                while ((len = in.read(buffer)) != -1) {
+                    sum += len;
+                    // Prints the running byte total to stdout after each chunk.
+                    System.out.println(sum);
+                    out.write(buffer, 0, len); // 写入到输出目标路径（切所获取的长度）
+                }
+            } finally {
+                try {
+                    in.close();
+                } finally {
+                    if (out != null) {
+                        out.close();
+                    }
+                }
             }
-            in.close();
-            out.close();
             result = true;
         }
         return result;
@@ -102,7 +112,7 @@ public class FileUtils2 {
             // end, e.g. "/a/b.tar.gz" gives "b.tar" and "/a/b" gives "b".
             int startIdx = fileName.lastIndexOf(System.getProperty("file.separator")) + 1;
             int endIdx = fileName.lastIndexOf(".");
-            if (endIdx < 0) {
+            if (endIdx < startIdx) {
                 endIdx = fileName.length();
             }
             baseName = fileName.substring(startIdx, endIdx);
@@ -141,10 +151,10 @@ public class FileUtils2 {
     public static String getExtension(String url) {
         String result = null;
         if (url != null) {
-            // No dot gives null and a trailing dot gives "". "a.PNG" gives "png".
+            // No dot in the file name gives null and a trailing dot gives "". "a.PNG" gives "png".
             int index = url.lastIndexOf(".");
-            if (index > -1) {
-                result = url.substring(index + 1, url.length()).toLowerCase();
+            if (index > url.lastIndexOf("/")) {
+                result = url.substring(index + 1, url.length()).toLowerCase(Locale.ROOT);
             }
         }
         return result;
@@ -350,9 +360,12 @@ public class FileUtils2 {
 		try {
 			FileOutputStream fileOutputStream;
 			fileOutputStream = new FileOutputStream(path);
-			int len = buffer.length;
-			fileOutputStream.write(buffer, 0, len);
-			fileOutputStream.close();
+			try {
+				int len = buffer.length;
+				fileOutputStream.write(buffer, 0, len);
+			} finally {
+				fileOutputStream.close();
+			}
 		} catch (IOException e) {
 			System.out.println(e);
 		} catch (Exception e) {
