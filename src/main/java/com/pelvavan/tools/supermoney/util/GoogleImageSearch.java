@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -35,6 +36,7 @@ public class GoogleImageSearch {
 		if (in != null) {
 			// A cache hit is decoded without any network request.
 			image = BitmapFactory.decodeStream(in);
+			closeQuietly(in);
 		} else {
 			try {
 				// The term is URL-encoded as UTF-8 so spaces and non-ASCII text survive in the
@@ -57,6 +59,7 @@ public class GoogleImageSearch {
 								in = ImageCache.downloadStream(context, imageUrl,
 										cacheKey);
 								image = BitmapFactory.decodeStream(in);
+								closeQuietly(in);
 							}
 						}
 					} catch (JSONException e) {
@@ -72,6 +75,17 @@ public class GoogleImageSearch {
 			}
 		}
 		return image;
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in == null) {
+			return;
+		}
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 }
