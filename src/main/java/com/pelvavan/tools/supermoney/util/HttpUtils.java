@@ -39,8 +39,9 @@ public class HttpUtils {
 
     private static JSONObject send(String url, byte[] body, Map<String, String> extra)
             throws HttpHostConnectException, UnknownHostException {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(TIMEOUT_MS);
             conn.setReadTimeout(TIMEOUT_MS);
             if (extra != null) {
@@ -55,17 +56,23 @@ public class HttpUtils {
                 conn.setDoOutput(true);
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
                 OutputStream out = conn.getOutputStream();
-                out.write(body);
-                out.close();
+                try {
+                    out.write(body);
+                } finally {
+                    out.close();
+                }
             }
             InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             if (in != null) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0;) {
-                    bytes.write(buffer, 0, n);
+                try {
+                    byte[] buffer = new byte[4096];
+                    for (int n; (n = in.read(buffer)) > 0;) {
+                        bytes.write(buffer, 0, n);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
             }
             conn.disconnect();
             return new JSONObject(bytes.toString("UTF-8"));
@@ -76,6 +83,10 @@ public class HttpUtils {
         } catch (IOException e) {
             URL target = toUrl(url);
             throw new HttpHostConnectException(e, new HttpHost(target.getHost(), target.getPort(), target.getProtocol()));
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
