@@ -21,6 +21,7 @@ import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Locale;
 
 /**
  * 包操作相关工具类
@@ -65,7 +66,8 @@ public class PackageUtils {
 		PackageInfo packageInfo;
 		String name = null;
 		try {
-			packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
+			packageInfo = pm.getPackageInfo(context.getPackageName(),
+					PackageManager.GET_SIGNATURES);
 			if (packageInfo == null || packageInfo.signatures == null
 					|| packageInfo.signatures.length <= 0) {
 				return null;
@@ -197,7 +199,7 @@ public class PackageUtils {
 		ApkInfo apkInfo = null;
 		// Requires an existing file whose name ends in ".apk" in any case. Otherwise the result is
 		// null.
-		if (file.exists() && path.toLowerCase().endsWith(".apk")) {
+		if (file.exists() && path.toLowerCase(Locale.ROOT).endsWith(".apk")) {
 			try {
 				// Parser constructor and parsePackage signatures differ between platform versions.
 				// Any reflection failure is caught below and gives null.
