@@ -57,7 +57,7 @@ public class ScreenshotUtils {
 		// The view must already be measured and laid out with a non-zero size. Width and height
 		// both need to be above zero or createBitmap throws outside the try.
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(),
-				view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+				view.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		view.draw(canvas);
 		FileOutputStream fos = null;
@@ -66,7 +66,9 @@ public class ScreenshotUtils {
 			image.createNewFile();
 
 			fos = new FileOutputStream(image);
-			bitmap.compress(CompressFormat.PNG, 100, fos);
+			if (!bitmap.compress(CompressFormat.PNG, 100, fos)) {
+				return error;
+			}
 			System.out.println("shot image path " + path);
 			return path;
 		} catch (FileNotFoundException e) {
