@@ -79,8 +79,10 @@ public class Uploader {
 			final String fileName = FileUtils2.getFileName(filePath);
 			long length = file.length();
 			InputStream inputStream = new FileInputStream(file);
+			HttpURLConnection connection = null;
+			try {
 			URL url = new URL(this.url);
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 
 			connection.setRequestMethod("POST");
@@ -113,6 +115,7 @@ public class Uploader {
 			connection.connect();
 
 			OutputStream outputStream = connection.getOutputStream();
+			try {
 			outputStream.write(bufferBytes);
 
 			byte[] datas = new byte[BUFFER_SIZE];
@@ -129,7 +132,9 @@ public class Uploader {
 
 			outputStream.write(finalBoundary);
 			outputStream.flush();
-			outputStream.close();
+			} finally {
+				outputStream.close();
+			}
 			inputStream.close();
 
 			InputStreamReader inputStreamReader = new InputStreamReader(connection
@@ -147,6 +152,12 @@ public class Uploader {
 			} finally {
 				inputStreamReader.close();
 				connection.disconnect();
+			}
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
+				inputStream.close();
 			}
 		}
 
