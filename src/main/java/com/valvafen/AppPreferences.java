@@ -80,9 +80,8 @@ public class AppPreferences extends PreferenceStore {
     }
 
     public void setRemindFromTimeNow() {
-        // Copies the stored sync-from time into the remind-from time; it writes 0 if no sync-from
-        // time was ever set.
-        putLong(KEY_REMIND_FROM_TIME, getSyncFromTime());
+        // Stores the current time as the remind-from time.
+        putLong(KEY_REMIND_FROM_TIME, System.currentTimeMillis());
     }
 
     public long getSyncFromTime() {
