@@ -208,7 +208,7 @@ public class AlarmDAOImpl extends BaseDAO implements AlarmDAO {
 
 	/**
 	 * A null column gives a null list. For example, "1,3,5" gives [1, 3, 5]. An empty string
-	 * throws NumberFormatException, because split yields one empty token.
+	 * gives an empty list.
 	 */
 	private List<Long> parseCyclicData(String cyclicDateData) {
 		List<Long> result = null;
@@ -216,7 +216,9 @@ public class AlarmDAOImpl extends BaseDAO implements AlarmDAO {
 			result = new ArrayList<Long>();
 			String[] split = cyclicDateData.split(",");
 			for (String data : split) {
-				result.add(Long.valueOf(data));
+				if (data.length() > 0) {
+					result.add(Long.valueOf(data));
+				}
 			}
 		}
 		return result;
@@ -279,8 +281,10 @@ public class AlarmDAOImpl extends BaseDAO implements AlarmDAO {
 		if (updateCount == 1) {
 			extrasDAO.deleteExtras(item.getId());
 			AlarmExtras extras = item.getExtras();
-			extras.setAlarmId(item.getId());
-			extrasDAO.saveExtras(extras);
+			if (extras != null) {
+				extras.setAlarmId(item.getId());
+				extrasDAO.saveExtras(extras);
+			}
 		} else {
 			return false;
 		}
@@ -471,7 +475,20 @@ public class AlarmDAOImpl extends BaseDAO implements AlarmDAO {
 			selection = (selection == null ? "" : (selection + " AND ")) + "type<>?";
 			selectionArgs[i] = String.valueOf(types[i]);
 		}
+		List<Long> ids = new ArrayList<Long>();
+		Cursor cursor = getDatabase().query(getTableName(), new String[] { "_id" }, selection, selectionArgs,
+				null, null, null);
+		try {
+			while (cursor.moveToNext()) {
+				ids.add(cursor.getLong(0));
+			}
+		} finally {
+			cursor.close();
+		}
 		getDatabase().delete(getTableName(), selection, selectionArgs);
+		for (Long id : ids) {
+			extrasDAO.deleteExtras(id);
+		}
 	}
 
 }
