@@ -32,7 +32,7 @@ public class AlarmService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // -1 marks a start with no time extra, and such a start leaves any pending message alone.
-        long alarmTime = intent.getLongExtra("extra_key_alarm_time", -1);
+        long alarmTime = intent != null ? intent.getLongExtra("extra_key_alarm_time", -1) : -1;
 
         if (alarmTime != -1) {
             // Clearing first keeps at most one alarm message queued.
