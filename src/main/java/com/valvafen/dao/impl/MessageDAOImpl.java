@@ -98,8 +98,8 @@ public class MessageDAOImpl extends BaseDao<ChatMessage> implements MessageDAO {
 	@Override
 	public void onUpgrade2(SQLiteDatabase database, int oldVersion, int newVersion) {
 		// the message table was introduced with database version 7
-		if (newVersion == 7) {
-			// Only a target version of exactly 7 creates the table; any other upgrade leaves it
+		if (oldVersion < 7 && newVersion >= 7) {
+			// Any upgrade from below 7 to 7 or later creates the table; other upgrades leave it
 			// untouched.
 			onCreate2(database);
 		}
@@ -125,11 +125,14 @@ public class MessageDAOImpl extends BaseDao<ChatMessage> implements MessageDAO {
 		String sql = "SELECT * from " + getTableName() + " ORDER BY " + CREATE_TIME
 				+ " DESC LIMIT " + end;
 		Cursor cursor = getDatabase().rawQuery(sql, null);
-		while (cursor.moveToNext()) {
-			ChatMessage object = readRow(cursor, end);
-			results.add(object);
+		try {
+			while (cursor.moveToNext()) {
+				ChatMessage object = readRow(cursor, end);
+				results.add(object);
+			}
+		} finally {
+			cursor.close();
 		}
-		cursor.close();
 		// The query reads newest first, so reversing gives oldest-first order, matching listAll.
 		Collections.reverse(results);
 		return results;
