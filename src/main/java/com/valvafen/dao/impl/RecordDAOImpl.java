@@ -517,6 +517,7 @@ public class RecordDAOImpl extends BaseDao<BillRecord> implements RecordDAO {
 		String[] columns = { "name", "SUM(money) as money, COUNT(id)" };
 		Cursor c = getDatabase().query(getTableName(), columns, selection.getClause(), selection.toArgsArray(), "name", null, "money DESC");
 		List<Budget> result = new ArrayList<Budget>();
+		try {
 		if (c.moveToFirst()) {
 			do {
 				Budget stat = new Budget();
@@ -530,6 +531,9 @@ public class RecordDAOImpl extends BaseDao<BillRecord> implements RecordDAO {
 				stat.setSpent(MoneyFormat.round(stat.getLimit() * 100 / sum));
 				result.add(stat);
 			} while (c.moveToNext());
+		}
+		} finally {
+			c.close();
 		}
 		return result;
 	}
