@@ -58,11 +58,16 @@ public class AudioHelper {
 
         } catch (IOException e) {
             AppLog.errorObject(e);
+            recorder.release();
+            recorder = null;
         }
     }
 
     private void startRecordTimer(final IntervalPoller.TickCallback callback) {
         if (callback != null) {
+            if (recordTimer != null) {
+                recordTimer.stop();
+            }
             recordTimer = new IntervalPoller();
             recordTimer.start(callback);
         }
@@ -76,6 +81,9 @@ public class AudioHelper {
         long duration = 0;
         Uri uri = Uri.parse(filePath);
         MediaPlayer player = MediaPlayer.create(appContext, uri);
+        if (player == null) {
+            return duration;
+        }
         try {
             duration = player.getDuration();
         } finally {
@@ -96,6 +104,9 @@ public class AudioHelper {
             Uri uri = Uri.parse(filePath);
             if (uri != null) {
                 player = MediaPlayer.create(appContext, uri);
+                if (player == null) {
+                    return;
+                }
                 player.start();
                 player.setOnCompletionListener(new PlaybackCompletionListener(this, listener));
             }
@@ -127,7 +138,11 @@ public class AudioHelper {
             if (recordTimer != null) {
                 time = recordTimer.stop();
             }
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                AppLog.errorObject(e);
+            }
             recorder.release();
             recorder = null;
             recordTimer = null;
