@@ -21,7 +21,9 @@ class HomeSoundListCallback implements RequestListener<RecordQueryResult> {
         // The adapter is taken from HomeActivity's static accessor, and its contents are replaced
         // wholesale with the returned items.
         MessageAdapter messageAdapter = HomeActivity.onFailure();
-        messageAdapter.replaceMessages(messages);
+        if (messageAdapter != null) {
+            messageAdapter.replaceMessages(messages);
+        }
     }
 
     /**
