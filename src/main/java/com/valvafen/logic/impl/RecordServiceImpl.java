@@ -409,9 +409,9 @@ public class RecordServiceImpl implements StatsLogic {
 	@Override
 	public com.valvafen.model.AccountSummary getPreferences() {
 		long[] ids = getAccountIds();
-		Map<String, CategoryStat> incomeStatMap = recordDao.statByCategory(0,
+		Map<String, CategoryStat> incomeStatMap = recordDao.statByCategory(1,
 				ids);
-		Map<String, CategoryStat> payoutStatMap = recordDao.statByCategory(1,
+		Map<String, CategoryStat> payoutStatMap = recordDao.statByCategory(0,
 				ids);
 		double incomeAmount = recordDao.sumTotal(0, ids);
 		double payoutAmount = recordDao.sumTotal(1, ids);
