@@ -179,6 +179,9 @@ public class TicketLogicImpl implements TicketLogic {
 
     @Override
     public MediaTask processImage(MediaTask image) {
+        if (imageDir == null) {
+            return null;
+        }
         String imagePath = image.getLocalPath();
         Bitmap bitmap = BitmapUtils.loadScaledBitmap(imagePath);
         if (bitmap == null) {
