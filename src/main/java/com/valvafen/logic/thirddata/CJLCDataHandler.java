@@ -56,8 +56,10 @@ public class CJLCDataHandler extends ThirdDataHandler<Bill> {
                 record.setTag(recordEntity.getName());
             }
             record.setState(3);
-            // The final type comes from the source entry; its description (gain) is the remark.
-            record.setType(recordEntity.getType());
+            // Other types keep the type of the source entry; its description (gain) is the remark.
+            if (sign != 10) {
+                record.setType(recordEntity.getType());
+            }
             record.setRemark(recordEntity.getGain());
             record.setMoney(recordEntity.getMoney());
             record.setOccurTime(recordEntity.getOccurAt());
