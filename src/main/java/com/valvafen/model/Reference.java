@@ -39,4 +39,9 @@ public class Reference {
 		// equal.
 		return o != null && (o instanceof Reference) && ((Reference) o).getKey() == key;
 	}
+
+	@Override
+	public int hashCode() {
+		return (int) (key ^ (key >>> 32));
+	}
 }
