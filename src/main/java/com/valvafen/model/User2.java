@@ -270,6 +270,7 @@ public class User2 implements Serializable {
 		user.setUserId(userId);
 		user.setRole(role);
 		user.setDecodeName(decodeName);
+		user.setDisplayName(displayName);
 		user.setPhone(phone);
 		user.setToken(token);
 		user.setEmail(email);
@@ -360,6 +361,11 @@ public class User2 implements Serializable {
 	@Override
 	public boolean equals(Object o) {
 		return o != null && (o instanceof User2) && ((User2) o).getUserId() == getUserId();
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (userId ^ (userId >>> 32));
 	}
 
 	/**
