@@ -41,7 +41,7 @@ public class SyncService extends Service {
     /**
      * Busy flag for startSync: true from start until onSyncFinished clears it.
      */
-    private boolean syncing = false;
+    private volatile boolean syncing = false;
     private ProfileLogic syncLogic;
     private SyncListener syncExecutor;
     private int currentReason = REASON_PERIODIC;
@@ -165,9 +165,7 @@ public class SyncService extends Service {
      * Requests arriving during a sync are dropped, not queued, and their reason is lost.
      */
     void startSync(int reason) {
-        if (!syncing) {
-            syncing = true;
-            currentReason = reason;
+        if (claimSync(reason)) {
             if (progressCallback != null) {
                 try {
                     progressCallback.onSyncStart();
@@ -178,6 +176,15 @@ public class SyncService extends Service {
             // Progress and completion come back through SyncProgressForwarder.
             syncExecutor.setSyncTask(new SyncProgressForwarder(this));
         }
+    }
+
+    private synchronized boolean claimSync(int reason) {
+        if (syncing) {
+            return false;
+        }
+        syncing = true;
+        currentReason = reason;
+        return true;
     }
 
     final void runPeriodicSync() {
