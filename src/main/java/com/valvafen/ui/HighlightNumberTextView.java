@@ -33,6 +33,7 @@ public class HighlightNumberTextView extends TextView {
 
     public HighlightNumberTextView(Context context) {
         super(context);
+        init(context, null);
     }
 
     private void init(Context context, AttributeSet attrs) {
