@@ -216,10 +216,8 @@ public class HomeActivity extends FrameActivity implements View.OnClickListener 
         writeContainer = findViewById(R.id.ll_whrite);
         //根据屏幕尺寸设置 记账面板高度
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) writeContainer.getLayoutParams();
-        // Integer division runs first, so the height grows in steps of 250. For example, a 1080 px
-        // wide screen gives 1080/320 = 3, and 3*250 = 750 px. A screen narrower than 320 px gets
-        // 0.
-        layoutParams.height = DensityUtils.getScreenWidth(this)/320*250;
+        // The height scales with the width: a 1080 px wide screen gives 843 px.
+        layoutParams.height = DensityUtils.getScreenWidth(this)*250/320;
         writeContainer.setLayoutParams(layoutParams);
 
         categoryText = (TextView) findViewById(R.id.category_text);
@@ -229,13 +227,13 @@ public class HomeActivity extends FrameActivity implements View.OnClickListener 
         cameraButton = findViewById(R.id.camera);
         photoContainer = findViewById(R.id.ll_photo_container);
         LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) photoContainer.getLayoutParams();
-        layoutParams1.height = DensityUtils.getScreenWidth(this)/320*200;
+        layoutParams1.height = DensityUtils.getScreenWidth(this)*200/320;
         photoContainer.setLayoutParams(layoutParams1);
 
         pieButton = findViewById(R.id.pie);
         reportContainer = findViewById(R.id.ll_report);
         LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) reportContainer.getLayoutParams();
-        layoutParams2.height = DensityUtils.getScreenWidth(this)/320*200;
+        layoutParams2.height = DensityUtils.getScreenWidth(this)*200/320;
         reportContainer.setLayoutParams(layoutParams2);
         userButton = findViewById(R.id.user);
         pieButton.setOnClickListener(this);
@@ -848,6 +846,8 @@ public class HomeActivity extends FrameActivity implements View.OnClickListener 
                         }
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    cancelled = true;
                 case MotionEvent.ACTION_UP:
                     activity.pressToSpeakButton.setBackgroundResource(R.drawable.chat_normal_speak_btn);
                     activity.pressToSpeakButton.setClickable(true);
@@ -931,8 +931,8 @@ public class HomeActivity extends FrameActivity implements View.OnClickListener 
             seconds = time % 60;
         } else if (time < 60 * 60 * 60) {//3600-216000
             int hours = time / 3600;
-            int mins = (time - hours * 60) / 60;
-            seconds = hours * 60 * 60 - mins * 60;
+            int mins = (time - hours * 3600) / 60;
+            seconds = time % 60;
         }
         String seconds_ = seconds < 10 ? "0" + seconds : seconds + "";
         return seconds_ ;
