@@ -32,9 +32,17 @@ public class LocaleLoginActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Handler() posts to this thread's looper, so dao is assigned before the delayed runnable
         // can run.
-        new Handler().postDelayed(new LocaleLoginRunnable(this), SPLASH_DELAY_MS);
+        splashHandler.postDelayed(new LocaleLoginRunnable(this), SPLASH_DELAY_MS);
         dao = DAOManager.getMessageDAO(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    private final Handler splashHandler = new Handler();
 
     private Class<? extends Activity> targetClass;
     private MessageDAO dao;
