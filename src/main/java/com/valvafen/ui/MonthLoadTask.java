@@ -41,8 +41,8 @@ class MonthLoadTask extends AsyncTask {
     protected List<String> loadMonths(Void... voids) {
         AccountSummary preferences = dataSource.getPreferences();
         monthActivity.maxAmount = preferences.getBalance();
-        monthActivity.incomeByMonth = preferences.getPayoutByCategory();
-        monthActivity.payoutByMonth = preferences.getIncomeByCategory();
+        monthActivity.incomeByMonth = preferences.getIncomeByCategory();
+        monthActivity.payoutByMonth = preferences.getPayoutByCategory();
 
         // This list is fixed-size, but it is only read below.
         List<String> incomeMonths = Arrays.asList(monthActivity.incomeByMonth.keySet().toArray(new String[0]));
