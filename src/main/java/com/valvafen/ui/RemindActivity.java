@@ -82,6 +82,9 @@ public class RemindActivity extends FrameActivity implements AdapterView.OnItemC
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Record r = (Record) parent.getItemAtPosition(position);
+        if (r == null) {
+            return;
+        }
         RecordDetailActivity.start(this, r.getId());
     }
 
