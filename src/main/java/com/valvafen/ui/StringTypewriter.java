@@ -35,9 +35,22 @@ public class StringTypewriter {
         }
 
         StringBuilder builder = new StringBuilder(textong);
+        final Timer timer = new Timer();
+        final TypewriterListener target = listener;
+        listener = new TypewriterListener() {
+            @Override
+            public void onUpdate(String text) {
+                target.onUpdate(text);
+            }
+
+            @Override
+            public void onFinish(String finalText) {
+                timer.cancel();
+                target.onFinish(finalText);
+            }
+        };
         // The handler is built on the calling thread, so that thread needs a Looper.
         TypewriterHandler handler = new TypewriterHandler(this, builder, textong);
-        Timer timer = new Timer();
         // Ticks start at once and repeat every 10 ms. The task and handler share the builder.
         timer.schedule(new TickTask(this, handler, builder), 0, TICK_MS);
     }
