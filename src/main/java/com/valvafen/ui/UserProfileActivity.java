@@ -87,8 +87,11 @@ public class UserProfileActivity extends FrameActivity implements View.OnClickLi
 		findViewById(R.id.field_qrcode).setOnClickListener(this);
 
 		initClipViews();
-		showMenu();
-		showRole();
+		if(userInfo != null)
+		{
+			showMenu();
+			showRole();
+		}
 	}
 
 	private void showMenu()
@@ -235,6 +238,11 @@ public class UserProfileActivity extends FrameActivity implements View.OnClickLi
 			case R.id.field_user_role:
 			{
 				showRoleDialog();
+				break;
+			}
+			case R.id.field_user_email:
+			{
+				validateEmail();
 				break;
 			}
 		}
