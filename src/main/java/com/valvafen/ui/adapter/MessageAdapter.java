@@ -204,6 +204,9 @@ public class MessageAdapter extends BaseAdapter {
         // Must run before binding: besides choosing the layout, it updates mode for this message,
         // and the picture/voice branch below reads mode.
         int itemViewType = getItemViewType(position);
+        if (itemViewType == TYPE_INVALID) {
+            return new View(activity);
+        }
         ViewHolder viewHolder;
         // A recycled view is reused only for the same view type, so its tag already holds a holder
         // filled for this layout.
@@ -309,7 +312,7 @@ public class MessageAdapter extends BaseAdapter {
                 // 语音的消息
                 bindVoiceMessage(viewHolder, message, parent);
 
-            } else if (msgType == 9) {
+            } else if (msgType == 9 || msgType == 6) {
                 bindTextMessage(viewHolder, message, parent);
 
             } else if (msgType == 2) {
@@ -368,6 +371,7 @@ public class MessageAdapter extends BaseAdapter {
                                  ChatMessage message, ViewGroup parent) {
         String content;
         // Without extra data, neither the text nor a listener is set here.
+        holder.messageContainer.setOnClickListener(null);
         if (message.getExtraData() != null) {
             String extraData = message.getExtraData();
             final Calendar calendar = Calendar.getInstance();
@@ -408,6 +412,7 @@ public class MessageAdapter extends BaseAdapter {
         String content;
         String extraData = message.getExtraData();
         // A uid in the extra data makes the bubble open that record's detail page on click.
+        holder.messageContainer.setOnClickListener(null);
         if (extraData != null) {
             try {
                 JSONObject data = new JSONObject(extraData);
@@ -476,6 +481,7 @@ public class MessageAdapter extends BaseAdapter {
                 viewHolder.recordContainer.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.messageText.setVisibility(View.VISIBLE);
+                viewHolder.recordContainer.setVisibility(View.VISIBLE);
             }
             List<BillRecord> records = parseRecords(extraData, activity);
             for (int i1 = 0; i1 < records.size(); i1++) {
@@ -691,6 +697,9 @@ public class MessageAdapter extends BaseAdapter {
                     case 9:
                         return 0;
 
+                    case 11:
+                        return 6;
+
                     case 1:
                         // modeType字段：0表示图片识别，1表示语音识别
                         extraData = message.getExtraData();
@@ -717,6 +726,9 @@ public class MessageAdapter extends BaseAdapter {
                 // 接收的消息
                 switch (msgType) {
                     case 0:
+                    case 2:
+                    case 3:
+                    case 9:
                     case 14:
                     case 15:
                         return 3;
