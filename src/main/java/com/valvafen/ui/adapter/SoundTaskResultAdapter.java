@@ -46,9 +46,8 @@ public class SoundTaskResultAdapter extends
 	public SoundTaskResultAdapter(Context context,
 			List<BillRecord> ticketResultList) {
 		super(context, R.layout.sound_task_result_item_layout, ticketResultList);
-		// Integer division comes first. A 720 px wide screen gives 720 / 320 = 2, so the limit is
-		// 200. Any width under 320 gives 0.
-		remarkMaxWidth = 100 * (DensityUtils.getScreenWidth(context) / 320);
+		// The limit scales with the width: a 720 px wide screen gives 225.
+		remarkMaxWidth = 100 * DensityUtils.getScreenWidth(context) / 320;
 		// Throws ClassCastException when the adapter is built from any other context.
 		activity = (SoundDetailActivity) context;
 		Display display = activity.getWindowManager().getDefaultDisplay();
@@ -84,6 +83,8 @@ public class SoundTaskResultAdapter extends
 		if (StringUtils.isNotEmpty(remark)) {
 			holder.remarkContainer.setVisibility(View.VISIBLE);
 			holder.remarkText.setText(remark);
+			holder.remarkText.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			// The "more" button appears only when this measured width reaches remarkMaxWidth.
 			int remarkWidth = holder.remarkText.getMeasuredWidth();
 			if (remarkWidth >= remarkMaxWidth) {
