@@ -2,6 +2,7 @@ package com.valvafen.ui.adapter;
 
 import com.valvafen.logic.impl.ApiLogicImpl;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.text.format.DateFormat;
 import android.view.View;
@@ -66,6 +67,8 @@ public class TaskListAdapter extends BaseItemAdapter {
 		holder.moneyText = findTextView(convertView, R.id.money);
 		holder.dateText = findTextView(convertView, R.id.date);
 		holder.timeText = findTextView(convertView, R.id.time);
+		holder.nameColors = holder.nameText.getTextColors();
+		holder.timeColors = holder.timeText.getTextColors();
 		holder.waitView = convertView.findViewById(R.id.wait);
 		return holder;
 	}
@@ -86,6 +89,8 @@ public class TaskListAdapter extends BaseItemAdapter {
 		holder.dateText.setText(dateString);
 		holder.moneyText.setVisibility(View.VISIBLE);
 		holder.waitView.setVisibility(View.GONE);
+		holder.nameText.setTextColor(holder.nameColors);
+		holder.timeText.setTextColor(holder.timeColors);
 		// Only used when the mode type is 0. Negative statuses replace it with the local file
 		// path.
 		String imageUrl = ApiLogicImpl.host("http://media.example", "") + task.getPath();
@@ -229,5 +234,7 @@ public class TaskListAdapter extends BaseItemAdapter {
 		View mainLayout;
 		TextView timeText;
 		View waitView;
+		ColorStateList nameColors;
+		ColorStateList timeColors;
 	}
 }
