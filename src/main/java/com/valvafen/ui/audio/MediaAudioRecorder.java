@@ -70,6 +70,7 @@ public class MediaAudioRecorder implements AudioRecorder {
 				return true;
 			} catch (Exception e) {
 				e.printStackTrace();
+				recorder.release();
 			}
 		}
 		return false;
@@ -151,8 +152,11 @@ public class MediaAudioRecorder implements AudioRecorder {
 			// Errors from stop/release are swallowed so the timer below is still cancelled and the
 			// state reset.
 			try {
-				recorder.stop();
-				recorder.release();
+				try {
+					recorder.stop();
+				} finally {
+					recorder.release();
+				}
 			} catch (Exception e) {
 			}
 			if(timer != null) {
