@@ -89,7 +89,7 @@ public abstract class BaseTicketActiivty extends FrameActivity {
 			RegisterActivity.start(this);
 			return;
 		}
-		if (StorageUtils.isSdcardAvailable()) {
+		if (imageDir != null && StorageUtils.isSdcardAvailable()) {
 			// the camera writes into a temp file that is renamed once the result arrives
 			Intent intent1 = new Intent("android.media.action.IMAGE_CAPTURE");
 			Uri uri1 = Uri.fromFile(new File(imageDir, TEMP_FILE_NAME));
@@ -130,15 +130,26 @@ public abstract class BaseTicketActiivty extends FrameActivity {
 				// A picked image is decoded and saved again into imageDir, so onImageReady always
 				// gets a file under that directory.
 				Uri uri = data.getData();
-				if (uri != null) {
+				if (imageDir == null) {
+					ToastHelper.show(this, R.string.camera_sdcard_not_found);
+				} else if (uri != null) {
 					ContentResolver cr = getContentResolver();
+					InputStream inputStream = null;
 					try {
-						InputStream inputStream = cr.openInputStream(uri);
+						inputStream = cr.openInputStream(uri);
 						Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 						String fileName = ImageUtils.saveBitmap(bitmap, imageDir);
 						onImageReady(fileName);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+					} finally {
+						if (inputStream != null) {
+							try {
+								inputStream.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 				}
 				break;
