@@ -109,6 +109,9 @@ public class SettingActivity extends FrameActivity implements AdapterView.OnItem
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The item comes from settingAdapter by position, and the switch reads its type.
+        if (position < 0 || position >= settingAdapter.getCount()) {
+            return;
+        }
         SettingItem item = (SettingItem) settingAdapter.getItem(position);
         switch (item.type) {
         case ITEM_GROUP:
