@@ -28,6 +28,7 @@ public class AddRecordDialog extends CustomDialog implements View.OnClickListene
         setTitle(R.string.record_adder_title);
         findViewById(R.id.camera_ticket).setOnClickListener(this);
         findViewById(R.id.select_ticket).setOnClickListener(this);
+        findViewById(R.id.write_record).setOnClickListener(this);
         finishSetup();
     }
 
