@@ -116,7 +116,7 @@ public class ImportActivity extends FrameActivity implements ThirdDataHandler.Im
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KEYCODE_BACK. Returning without calling super while an import runs keeps the
         // activity open.
-        if (keyCode == 4) {
+        if (keyCode == 4 && this.importViews != null) {
             if (onFailure()) {
                 ToastUtil.showToast(this, R.string.import_exit_hint);
                 return false;
