@@ -39,6 +39,11 @@ public class ThirdImportLoginActivity extends FrameActivity implements View.OnCl
             setEditTextString(R.id.email, credentials[0]);
             passwordEditText.requestFocus();
         }
+        String extraAccount = getIntent().getStringExtra("email");
+        if (extraAccount != null) {
+            accountEditText.setText(extraAccount);
+            passwordEditText.setText(getIntent().getStringExtra("password"));
+        }
         // Only types 3 and 5 get a custom hint and title; other types keep the layout defaults.
         switch (dataType) {
             case 3:
