@@ -87,7 +87,7 @@ public class InviteActivity extends FrameActivity implements View.OnClickListene
     public static void launch(Activity activity) {
         User currentUser = LogicFactory.getUserLogic(activity).getCurrentUser();
         if (currentUser == null) {
-            RegisterActivity.createIntent(activity);
+            RegisterActivity.start(activity);
             return;
         } else {
             Intent i = new Intent(activity, InviteActivity.class);
@@ -124,7 +124,7 @@ public class InviteActivity extends FrameActivity implements View.OnClickListene
 
     private void inviteByWeixin() {
         if (currentUser == null) {
-            RegisterActivity.createIntent(this);
+            RegisterActivity.start(this);
             return;
         }
         // The label stays disabled and shows the opening text until the next onStart.
