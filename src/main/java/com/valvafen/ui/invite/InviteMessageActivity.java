@@ -46,7 +46,7 @@ public class InviteMessageActivity extends FrameActivity {
     public static void launch(Activity activity) {
         User currentUser = LogicFactory.getUserLogic(activity).getCurrentUser();
         if (currentUser == null) {
-            RegisterActivity.createIntent(activity);
+            RegisterActivity.start(activity);
             return;
         }
         Intent i = new Intent(activity, InviteMessageActivity.class);
