@@ -55,11 +55,19 @@ public class InviteResultActivity extends FrameActivity implements View.OnClickL
     private void joinGroup(String token, String uid) {
         InviteService inviteService = LogicFactory.getInviteService(this);
         TokenInviteCallback callback = new TokenInviteCallback(this, this);
+        // A groupUserUid that is not numeric shows a toast and closes the screen.
+        Long groupUserUid;
+        try {
+            groupUserUid = Long.valueOf(uid);
+        } catch (NumberFormatException e) {
+            Toaster.show(this, R.string.qrcode_other_app);
+            finish();
+            return;
+        }
         // The progress dialog is shown before the request starts.
         progressDialog.show();
         progressDialog.d(R.string.doing_process);
-        // A groupUserUid that is not numeric makes Long.valueOf throw NumberFormatException here.
-        inviteService.joinByToken(token, Long.valueOf(uid), callback);
+        inviteService.joinByToken(token, groupUserUid, callback);
     }
 
     private void showInviterIcon(User user) {
