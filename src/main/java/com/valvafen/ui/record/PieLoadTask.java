@@ -23,10 +23,9 @@ class PieLoadTask extends AsyncTask<Void, Void, Void> {
         if (pieView.recordType == 3) {
             List list = pieView.recordService.listPeriodsByDate(pieView.year, pieView.month, 1);
             list.addAll(pieView.recordService.listPeriodsByDate(pieView.year, pieView.month, 0));
-            // For type 3 the existing records list is refilled in place. Other types replace the
-            // list with the query result.
-            pieView.records.clear();
-            pieView.records.addAll(list);
+            // For type 3 the combined query result replaces the records list, as the query result
+            // does for other types.
+            pieView.records = list;
         } else {
             pieView.records = pieView.recordService.listPeriodsByDate(pieView.year, pieView.month,
                     pieView.recordType);
