@@ -122,10 +122,11 @@ public class RecordActivity extends FrameActivity implements AdapterView.OnItemC
 				loadingView.setVisibility(View.GONE);
 				listView.setEmptyView(findViewById(R.id.empty));
 			} else {
-				loadingView.setVisibility(View.VISIBLE);
+				loadingView.setVisibility(View.GONE);
 				noResultView.setVisibility(View.GONE);
 			}
 		} else {
+			loadingView.setVisibility(View.GONE);
 			editText.setText(keyword);
 			doSearch();
 		} 
