@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.pelvavan.tools.supermoney.util.TimeFormat;
@@ -118,7 +119,7 @@ public class TabSyncView extends TabContentView implements OnClickListener,
 		Activity activity = (Activity) getContext();
 		// Without a current user, invite, profile and sync all lead to registration instead.
 		if (currentUser == null) {
-			RegisterActivity.createIntent(activity);
+			RegisterActivity.start(activity);
 		} else {
 			Intent intent = new Intent(activity, InviteActivity.class);
 			activity.startActivity(intent);
@@ -128,7 +129,7 @@ public class TabSyncView extends TabContentView implements OnClickListener,
 	private void openProfile() {
 		Context context = getContext();
 		if (currentUser == null) {
-			RegisterActivity.createIntent((Activity) getContext());
+			RegisterActivity.start((Activity) getContext());
 		} else {
 			Intent intent = new Intent(context, UserProfileActivity.class);
 			context.startActivity(intent);
@@ -137,7 +138,7 @@ public class TabSyncView extends TabContentView implements OnClickListener,
 
 	private void startSync() {
 		if (currentUser == null) {
-			RegisterActivity.createIntent((Activity) getContext());
+			RegisterActivity.start((Activity) getContext());
 		} else {
 			syncConnection.startSync(2);
 		}
@@ -209,7 +210,7 @@ public class TabSyncView extends TabContentView implements OnClickListener,
 		// Errors 3 and 4 show the need-login message. With status 2 they also open registration.
 		if (status == 2 && (errorCode == 3
 				|| errorCode == 4)) {
-			RegisterActivity.createIntent((Activity) getContext());
+			RegisterActivity.start((Activity) getContext());
 		}
 	}
 
