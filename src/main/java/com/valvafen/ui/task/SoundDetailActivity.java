@@ -136,7 +136,7 @@ public class SoundDetailActivity extends BaseTaskActivity implements View.OnClic
         editorPanel = findViewById(R.id.ll_whrite);
         LinearLayout.LayoutParams  ll = (LinearLayout.LayoutParams) editorPanel.getLayoutParams();
         // editor height scales with the screen width (250 per 320)
-        ll.height = DensityUtils.getScreenWidth(this) / 320 * 250;
+        ll.height = DensityUtils.getScreenWidth(this) * 250 / 320;
         editorPanel.setLayoutParams(ll);
         categoryText = (TextView) findViewById(R.id.category_text);
         categoryIcon = (ImageView) findViewById(R.id.category);
@@ -278,12 +278,14 @@ public class SoundDetailActivity extends BaseTaskActivity implements View.OnClic
         newRecord.setPriority(year);
         newRecord.setSortOrder(month);
 
-        // Broadcast and sync happen only after a successful update. The toast, chime, refresh and
-        // RESULT_OK happen either way.
+        // Broadcast, sync, the toast, chime, refresh and RESULT_OK happen only after a successful
+        // update.
         boolean success = recordLogic.updateEntry(currentRecord);
         if (success) {
             BroadcastSender.sendRecordUpdated(this);
             SyncService.requestSync(this, 3);
+        } else {
+            return;
         }
         ToastUtil.showToast(this, getString(R.string.save_success, currentRecord.getName(),
                 currentRecord.getMoney()));
