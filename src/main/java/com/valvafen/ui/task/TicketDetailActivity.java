@@ -86,7 +86,7 @@ public class TicketDetailActivity extends BaseTicketActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        maxInfoWidth = DensityUtils.getScreenWidth(this) / 320 * 100;
+        maxInfoWidth = DensityUtils.getScreenWidth(this) * 100 / 320;
         setContentView(R.layout.task_detail_layout);
         // Start as cancelled so that backing out without saving reports RESULT_CANCELED.
         setResult(Activity.RESULT_CANCELED);
@@ -123,9 +123,8 @@ public class TicketDetailActivity extends BaseTicketActivity implements View.OnC
     private void registerTicketReceiver() {
         writePanel = findViewById(R.id.ll_whrite);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)writePanel.getLayoutParams();
-        // Integer division happens first: a 720 px wide screen gives 720 / 320 = 2, then 2 * 250 =
-        // 500 px.
-        layoutParams.height = DensityUtils.getScreenWidth(this) / 320 * 250;
+        // The height scales with the width: a 720 px wide screen gives 562 px.
+        layoutParams.height = DensityUtils.getScreenWidth(this) * 250 / 320;
         writePanel.setLayoutParams(layoutParams);
         categoryText = (TextView)findViewById(R.id.category_text);
         categoryIcon = (ImageView)findViewById(R.id.category);
@@ -262,6 +261,8 @@ public class TicketDetailActivity extends BaseTicketActivity implements View.OnC
             if (StringUtils.isNotEmpty((CharSequence) remark)) {
                 holder.container.setVisibility(View.VISIBLE);
                 holder.remarkText.setText(remark);
+                holder.remarkText.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 // Show "more" once the remark's measured width reaches maxInfoWidth.
                 if (holder.remarkText.getMeasuredWidth() >= maxInfoWidth) {
                     holder.moreButton.setVisibility(View.VISIBLE);
@@ -409,6 +410,8 @@ public class TicketDetailActivity extends BaseTicketActivity implements View.OnC
         if (ticketLogic.updateEntry(record)) {
             BroadcastSender.sendRecordUpdated(this);
             SyncService.requestSync(this, 3);
+        } else {
+            return;
         }
         ToastUtil.showToast(this,
                 getString(R.string.save_success, record.getTitle(), record.getMoney()));
