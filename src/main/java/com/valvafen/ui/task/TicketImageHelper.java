@@ -16,6 +16,7 @@ import com.valvafen.ui.ToastUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Single shared instance for picking or shooting ticket images. Results use request code 13 for
@@ -41,12 +42,12 @@ public class TicketImageHelper {
     }
 
     private TicketImageHelper(Activity activity) {
+        this.activity = activity;
         try {
-            // imageDir and activity are assigned only after the directory exists.
+            // imageDir is assigned only after the directory exists.
             String dir = FileUtils.getAppDirectory("/.valvafen/ticket-images/");
             FileUtils.ensureDirectory(dir);
             this.imageDir = dir;
-            this.activity = activity;
         } catch (FileUtils.FileException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -64,7 +65,7 @@ public class TicketImageHelper {
     }
 
     public void takePhoto() {
-        if (FileUtils.isSdCardMounted()) {
+        if (FileUtils.isSdCardMounted() && imageDir != null) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The camera writes the full image to this fixed temp file. ImageLoadTask renames it
             // afterwards.
@@ -85,10 +86,25 @@ public class TicketImageHelper {
 
     /**
      * Re-encodes the picked image into imageDir and returns the new file path. Throws if the uri
-     * cannot be opened.
+     * cannot be opened or the image directory is not available.
      */
     public String decodeUri(Uri photoUri) throws FileNotFoundException {
-        Bitmap chosenImage = BitmapFactory.decodeStream((activity.getContentResolver()).openInputStream(photoUri));
+        if (imageDir == null) {
+            throw new FileNotFoundException("image directory not available");
+        }
+        InputStream in = (activity.getContentResolver()).openInputStream(photoUri);
+        Bitmap chosenImage;
+        try {
+            chosenImage = BitmapFactory.decodeStream(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
         return BitmapUtils.saveBitmap(chosenImage, imageDir);
     }
 
