@@ -106,9 +106,8 @@ public class WriteRecordDetailActivity extends FrameActivity implements
         editPanel = findViewById(R.id.ll_whrite);
         RelativeLayout.LayoutParams relayParams = (RelativeLayout.LayoutParams) editPanel
                 .getLayoutParams();
-        // Integer division keeps whole multiples of 250. A 720 px width gives 720/320 = 2, so the
-        // height is 500. A 1080 px width gives 3, so the height is 750.
-        relayParams.height = (DensityUtils.getScreenWidth(this) / 320) * 250;
+        // The height scales with the width: a 720 px width gives 562, a 1080 px width 843.
+        relayParams.height = DensityUtils.getScreenWidth(this) * 250 / 320;
         editPanel.setLayoutParams(relayParams);
         categoryView = (TextView) findViewById(R.id.category_text);
         categoryIcon = (ImageView) findViewById(R.id.category);
@@ -283,7 +282,7 @@ public class WriteRecordDetailActivity extends FrameActivity implements
         int date = calendar.get(Calendar.DAY_OF_MONTH);
         datePicker = TimeWheelDialog.createDate(this, year, month + 1, date);
         datePicker.setOnConfirmListener(this);
-        findViewById(R.id.date).setOnClickListener(this);
+        findViewById(R.id.info_container).setOnClickListener(this);
     }
 
     final void confirmDelete() {
@@ -393,11 +392,12 @@ public class WriteRecordDetailActivity extends FrameActivity implements
         recordChange.setPriority(year);
         recordChange.setSortOrder(month);
 
-        // Broadcast and sync happen only when the store call returns true. The toast and the
-        // result follow either way.
+        // Broadcast, sync, the toast and the result follow only when the store call returns true.
         if (recordManager.removeEntry(record)) {
             BroadcastSender.sendRecordUpdated(this);
             SyncService.requestSync(this, 3);
+        } else {
+            return;
         }
 
         ToastUtil.showToast(this,
