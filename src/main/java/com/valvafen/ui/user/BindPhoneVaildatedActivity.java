@@ -74,6 +74,7 @@ public class BindPhoneVaildatedActivity extends BaseUserActivity implements Veri
 
     @Override
     public void onCodeSent() {
+        dialog.dismiss();
         finish();
     }
 
