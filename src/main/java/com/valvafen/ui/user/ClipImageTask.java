@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 
 import com.pelvavan.tools.supermoney.util.BitmapUtils;
 import com.pelvavan.tools.supermoney.util.FileUtils;
+import com.valvafen.R;
+import com.valvafen.ui.ToastUtil;
 
 import java.io.IOException;
 
@@ -45,11 +47,16 @@ class ClipImageTask extends AsyncTask<Void, Void, String> {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // On a file error, null is returned and still passed on to uploadIcon.
+        // On a file error, null is returned: the loading dialog closes with the upload error.
         return null;
     }
 
     protected void onImageSaved(String filePath) {
+        if (filePath == null) {
+            activity.loadingDialog.dismiss();
+            ToastUtil.showToast(activity, R.string.upload_user_icon_error);
+            return;
+        }
         activity.uploadIcon(filePath);
     }
 }
