@@ -47,7 +47,7 @@ public class LoginActivity extends BaseRegisterUserActivity implements OnClickLi
             onCodeSent();
         } else if (StringUtils.isNotEmpty((CharSequence) email)) {
             passwordEditText.requestFocus();
-        } else if (StringUtils.isNotEmpty((CharSequence) email)) {
+        } else {
             emailEditText.requestFocus();
         }
         ThirdLoginView thirdLoginView = ((ThirdLoginView) findViewById(R.id.third_layout));
@@ -64,7 +64,9 @@ public class LoginActivity extends BaseRegisterUserActivity implements OnClickLi
         switch (v.getId()) {
             case R.id.login:
                 onSuccess();
-                onCodeSent();
+                if (NetworkUtils.isNetworkAvailable(this)) {
+                    onCodeSent();
+                }
                 break;
             case R.id.register:
                 this.startActivity(new Intent(this, RegisterActivity.class));
