@@ -96,7 +96,7 @@ public class UserCenterView extends TabContentView implements View.OnClickListen
         LinearLayout updatePasswordView = (LinearLayout) findViewById(R.id.update_password);
         // For these account origin values the change-password row is hidden. Its click listener is
         // still attached below.
-        switch (user.getFromType()) {
+        switch (user == null ? 0 : user.getFromType()) {
             case 2:
             case 3:
             case 4:
