@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -72,10 +73,11 @@ public class UserProfileActivity extends FrameActivity implements View.OnClickLi
             nameText.setText(user.getDecodeName());
         }
 
-        findViewById(R.id.field_user_name).setOnClickListener(this);
-        findViewById(R.id.field_user_role).setOnClickListener(this);
-
-        onSuccess();
+        if (user != null) {
+            findViewById(R.id.field_user_name).setOnClickListener(this);
+            findViewById(R.id.field_user_role).setOnClickListener(this);
+            onSuccess();
+        }
     }
 
     /**
@@ -175,8 +177,9 @@ public class UserProfileActivity extends FrameActivity implements View.OnClickLi
     private void handleCropResult(Intent result) {
         if (result != null) {
             Uri uri = result.getData();
-            if (uri != null) {
-                ClipImageActivity.start(this, getPathFromUri(uri), 14);
+            String path = uri == null ? null : getPathFromUri(uri);
+            if (path != null) {
+                ClipImageActivity.start(this, path, 14);
             }
         }
     }
@@ -200,11 +203,20 @@ public class UserProfileActivity extends FrameActivity implements View.OnClickLi
 
     private String queryFilePath(Uri uri) throws FileNotFoundException {
         ContentResolver cr = getContentResolver();
-        Cursor cursor = cr.query(uri, null, null, null, null);
-        // The value is read by column position from the first row.
-        cursor.moveToFirst();
-        String imgPath = cursor.getString(1); // 图片文件路径
-        return imgPath;
+        Cursor cursor = cr.query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            // The path column is read from the first row.
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            String imgPath = cursor.getString(0); // 图片文件路径
+            return imgPath;
+        } finally {
+            cursor.close();
+        }
     }
 
     @Override
