@@ -146,6 +146,7 @@ public class InviteMessageActivity extends FrameActivity {
                     holder.acceptButton.setEnabled(true);
                     holder.rejectButton.setEnabled(false);
                     holder.rejectButton.setText(R.string.invite_rejected);
+                    holder.rejectButton.setVisibility(View.VISIBLE);
                     break;
             }
             // One listener serves both buttons and branches on the view id.
