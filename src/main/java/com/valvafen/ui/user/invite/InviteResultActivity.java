@@ -57,13 +57,21 @@ public class InviteResultActivity extends FrameActivity implements View.OnClickL
     }
 
     private void acceptByToken(String inviteToken, String tag) {
+        long uid;
+        try {
+            uid = Long.valueOf(tag).longValue();
+        } catch (NumberFormatException e) {
+            ToastUtil.showToast(this, R.string.qrcode_other_app);
+            finish();
+            return;
+        }
         ApiService messageLogic = LogicProvider.getSettingLogic(this);
         InviteResultCallback callback = new InviteResultCallback(this, this);
         // The loading dialog is shown before the request. InviteResultCallback dismisses it on
         // both success and failure.
         progressDialog.show();
         progressDialog.setMessage(R.string.doing_process);
-        messageLogic.fetchTaskByName(inviteToken, Long.valueOf(tag).longValue(), callback);
+        messageLogic.fetchTaskByName(inviteToken, uid, callback);
     }
 
     void showUser(User2 user) {
