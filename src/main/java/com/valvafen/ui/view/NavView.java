@@ -46,11 +46,15 @@ public class NavView extends LinearLayout {
         this.lastIndex = -1;
         this.currentIndex = 0;
         addDots(size);
-        setIndex(startIndex);
-        // Hides the view only when there is exactly one dot. init never sets VISIBLE, so a view
-        // hidden once stays GONE after a later init with more items.
+        if (size > 0) {
+            setIndex(startIndex);
+        }
+        // Hides the view only when there is exactly one dot, and shows it again when a later
+        // init has a different number of items.
         if (this.getChildCount() == 1 && hiddenIfOnlyOneItem) {
             this.setVisibility(GONE);
+        } else if (hiddenIfOnlyOneItem) {
+            this.setVisibility(VISIBLE);
         }
     }
 
