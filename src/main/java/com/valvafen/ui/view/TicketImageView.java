@@ -5,6 +5,8 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -64,9 +66,20 @@ public class TicketImageView extends BaseCustomView implements Animator.Animator
 		if (drawable == null) {
 			return null;
 		} else {
-			// Works only while the ImageView holds a BitmapDrawable, because any other Drawable
-			// type fails this cast.
-			return ((BitmapDrawable) drawable).getBitmap();
+			// A BitmapDrawable hands back its bitmap. Any other Drawable type, such as the
+			// rounded one set by the loader, is drawn into a new bitmap of its bounds.
+			if (drawable instanceof BitmapDrawable) {
+				return ((BitmapDrawable) drawable).getBitmap();
+			}
+			Rect bounds = drawable.getBounds();
+			if (bounds.width() <= 0 || bounds.height() <= 0) {
+				return null;
+			}
+			Bitmap bitmap = Bitmap.createBitmap(bounds.width(), bounds.height(), Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(bitmap);
+			canvas.translate(-bounds.left, -bounds.top);
+			drawable.draw(canvas);
+			return bitmap;
 		}
 	}
 
