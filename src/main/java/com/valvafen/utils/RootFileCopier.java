@@ -14,7 +14,6 @@ public class RootFileCopier {
 		try {
 			process = Runtime.getRuntime().exec("su");
 			os = new DataOutputStream(process.getOutputStream());
-			os.writeBytes("chmod 777 /data" + "\n");
 			// No separator is added, so targetDir must end with "/".
 			String target = targetDir + fileName;
 			os.writeBytes("cat " + quoteForShell(source) + " > " + quoteForShell(target));
@@ -22,7 +21,9 @@ public class RootFileCopier {
 			// exit closes the root shell so waitFor can return.
 			os.writeBytes("exit\n");
 			os.flush();
-			process.waitFor();
+			if (process.waitFor() != 0) {
+				return null;
+			}
 			return target;
 		} catch (Exception e) {
 			e.printStackTrace();
