@@ -31,18 +31,24 @@ public class SoundPlayer {
         this.callback = callback;
         if (playing) {
             stop();
-            if (callback != null) {
-                callback.onCodeSent();
-            }
             return;
         }
         player = MediaPlayer.create(activity, Uri.parse(uri));
+        if (player == null) {
+            return;
+        }
         player.setOnCompletionListener(new CallbackCompletionListener(this,callback));
         startPlayback();
     }
 
     public void playChime() {
+        if (playing) {
+            stop();
+        }
         player = MediaPlayer.create(activity, R.raw.ching);
+        if (player == null) {
+            return;
+        }
         startPlayback();
     }
 
