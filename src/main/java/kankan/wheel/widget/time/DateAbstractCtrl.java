@@ -332,15 +332,15 @@ public abstract class DateAbstractCtrl extends TimeCtrl {
         yearWheel.setCyclic(yearAdapter.i() > 3 ? true : false);
         yearWheel.a(yearListener);
         yearWheel.a(yearMonthScrollListener);
-        yearWheel.setCurrentItem(getYear());
+        yearWheel.setCurrentItem(getYear() - minYear);
 
         monthWheel.a(yearListener);
         monthWheel.a(scrollListener);
-        monthWheel.setCurrentItem(getMonth());
+        monthWheel.setCurrentItem(getMonth() - minMonth);
 
         dayWheel.a(yearListener);
         dayWheel.a(scrollListener);
-        dayWheel.setCurrentItem(getDayOfMonth());
+        dayWheel.setCurrentItem(getDayOfMonth() - minDay);
 
         updateWeekText();
     }
