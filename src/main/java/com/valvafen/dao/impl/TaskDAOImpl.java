@@ -65,9 +65,9 @@ public class TaskDAOImpl extends BaseDao<MediaTask> implements ResourceDAO {
 
 	@Override
 	public void onUpgrade2(SQLiteDatabase database, int oldVerion, int newVersion) {
-		// The table is created on upgrade only when the target version is exactly 6. Upgrades to
-		// any other version leave the schema as it is.
-		if (newVersion == 6) {
+		// Any upgrade from below 6 to 6 or later creates the table; other upgrades leave it
+		// untouched.
+		if (oldVerion < 6 && newVersion >= 6) {
 			onCreate2(database);
 		}
 	}
