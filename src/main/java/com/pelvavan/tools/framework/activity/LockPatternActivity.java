@@ -112,8 +112,11 @@ public class LockPatternActivity extends Activity implements OnPatternListener {
 
 	@Override
 	protected void onDestroy() {
+		autoFinishHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
+
+	private final Handler autoFinishHandler = new Handler();
 
 	private void initContentView() {
 		setContentView(R.layout.lock_pattern);
@@ -252,7 +255,7 @@ public class LockPatternActivity extends Activity implements OnPatternListener {
 
 	private void scheduleAutoFinish() {
 		if (autoFinishTime != 0) {
-			new Handler()
+			autoFinishHandler
 					.postDelayed(new AutoFinishRunnable(this), autoFinishTime);
 		}
 	}
