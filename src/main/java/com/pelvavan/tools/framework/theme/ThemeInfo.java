@@ -113,4 +113,9 @@ public class ThemeInfo {
 			return false;
 		}
 	}
+
+	@Override
+	public int hashCode() {
+		return packageName == null ? 0 : packageName.hashCode();
+	}
 }
