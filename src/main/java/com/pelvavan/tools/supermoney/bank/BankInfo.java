@@ -77,6 +77,11 @@ public class BankInfo implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public BankInfo copy() {
         BankInfo info = new BankInfo();
         info.setAlias(this.getAlias());
