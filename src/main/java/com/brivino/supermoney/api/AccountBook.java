@@ -110,6 +110,12 @@ public class AccountBook implements JsonModel {
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return (int) (id ^ (id >>> 32));
+	}
+
 	/**
 	 * Updates this instance and returns it. Missing or null keys, or a null object, keep current
 	 * values. Note is never read. A JSONException ends parsing at that key.
