@@ -117,6 +117,11 @@ public class BankCard implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return endNumber == null ? 0 : endNumber.hashCode();
+    }
+
+    @Override
     public String toString() {
         String str = "bank=" + this.getBank();
         str += "\ntype=" + type + ",endNumber=" + endNumber;
