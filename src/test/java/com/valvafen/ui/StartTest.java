@@ -2,6 +2,7 @@ package com.valvafen.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,10 @@ public class StartTest {
     /** No user: welcome, whose start button opens login; a stored user: home; a lock: the lock screen first. */
     @Test
     public void startGoesToWelcomeHomeOrLock() throws Exception {
+        // a splash left before its delay opens nothing
+        Robolectric.buildActivity(LocaleLoginActivity.class).setup().destroy();
+        TestHost.idle(1500);
+        assertNull(shadowOf(TestHost.app()).getNextStartedActivity());
         Activity welcome = launch();
         assertTrue(welcome instanceof WelcomeActivity);
         welcome.findViewById(R.id.start).performClick();
@@ -79,6 +84,9 @@ public class StartTest {
         MessageDAO dao = DAOManager.getMessageDAO(TestHost.app());
         dao.insert(message("早餐 12元", me));
         dao.insert(message("别人的消息", me + 1));
+        ChatMessage family = message("家人的消息", me);
+        family.setType(9);
+        dao.insert(family);
         ChatMessage sent = message("午饭 30元", me);
         ChatMessage receipt = message(null, me);
         receipt.setType(1);
@@ -93,6 +101,7 @@ public class StartTest {
         List<String> texts = TestHost.texts(home);
         assertEquals("1", ((TextView) home.findViewById(R.id.task_count)).getText().toString());
         assertTrue(texts.contains("早餐 12元"));
+        assertTrue(texts.contains("家人的消息"));
         assertFalse(texts.contains("别人的消息"));
 
         // With a pattern lock set, the lock screen comes first; the right pattern opens home.

@@ -119,6 +119,7 @@ public class ImportActivityTest {
         assertEquals("住房", dao.findByThirdData("a3", 1).getName());
         assertNull(dao.findByThirdData("a4", 1));
         assertEquals("转账", dao.findByThirdData("a5", 1).getName());
+        assertEquals(2, dao.findByThirdData("a5", 1).getType());
         assertEquals(4, imported(1));
         // the import's end starts a sync, which sends the records up
         TestHost.until(() -> server.records(ACCOUNT).stream().filter(r -> r.optInt("dataType") == 1).count() == 4);

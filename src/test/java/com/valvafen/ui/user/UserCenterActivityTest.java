@@ -85,6 +85,7 @@ public class UserCenterActivityTest {
         assertEquals("已退出登录", TestHost.toast());
         assertNull(logic.getUser());
         assertEquals(0, DAOManager.getRecordDAO(a).count3());
+        assertTrue(TestHost.texts(open()).contains(a.getString(R.string.register_or_login)));
         Robolectric.buildActivity(LocaleLoginActivity.class).setup();
         TestHost.idle(2000);
         assertEquals(WelcomeActivity.class.getName(),

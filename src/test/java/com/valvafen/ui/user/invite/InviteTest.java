@@ -104,6 +104,11 @@ public class InviteTest {
         assertTrue(result.isFinishing());
         assertEquals("这不是家庭记账的二维码", TestHost.toast());
 
+        InviteResultActivity notNumeric = launch(InviteResultActivity.class, new Intent()
+                .putExtra("qrResult", server.root() + "/qr?groupUserUid=abc&groupUserToken=x"));
+        assertTrue(notNumeric.isFinishing());
+        assertEquals("这不是家庭记账的二维码", TestHost.toast());
+
         InviteResultActivity unknown = launch(InviteResultActivity.class, new Intent()
                 .putExtra("qrResult", server.root() + "/qr?groupUserUid=1&groupUserToken=x"));
         TestHost.until(unknown::isFinishing);
