@@ -36,11 +36,11 @@ public interface StatsLogic {
 
 	List<Reference> listAccounts(int year, int month);
 
-	void addEntry(BillRecord admission);
+	void deleteRecord(BillRecord admission);
 
 	boolean updateEntry(BillRecord admission);
 
-	boolean removeEntry(BillRecord admission);
+	boolean saveRecord(BillRecord admission);
 
 	void deleteByName(String name);
 

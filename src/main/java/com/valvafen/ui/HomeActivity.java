@@ -581,7 +581,7 @@ public class HomeActivity extends FrameActivity implements View.OnClickListener 
         record.setDataType(0);
         // The list is appended to, a broadcast goes out and a sync is requested only when this
         // call returns true. The chime, tracking and input reset below run in either case.
-        if (recordChecker.removeEntry(record)) {
+        if (recordChecker.saveRecord(record)) {
             List<ChatMessage> messages = recordLogic.getBillsByFilter(record);
             BroadcastSender.sendRecordUpdated(this);
             SyncService.requestSync(this, 3);

@@ -115,7 +115,7 @@ public class BackgroundServicesTest {
         record.setName("餐饮");
         record.setTag("午饭");
         record.setOccurTime(System.currentTimeMillis());
-        records.removeEntry(record);
+        records.saveRecord(record);
         SyncService.requestSync(TestHost.app(), 3);
         Intent sync = awaitSync();
         assertEquals(3, sync.getIntExtra("reason", -1));
@@ -133,7 +133,7 @@ public class BackgroundServicesTest {
         assertEquals(18.5, theirs.getMoney(), 0.001);
         assertEquals("午饭", theirs.getTag());
 
-        records.addEntry(theirs);
+        records.deleteRecord(theirs);
         awaitSync();
         assertTrue(server.records(ACCOUNT).stream()
                 .anyMatch(r -> r.optString("uid").equals(record.getUid()) && r.optInt("state") == 2));

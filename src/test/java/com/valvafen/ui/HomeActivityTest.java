@@ -195,7 +195,7 @@ public class HomeActivityTest {
         r.setMoney(money);
         r.setOccurTime(time);
         r.setState(3);
-        assertTrue(LogicProvider.getImportLogic(TestHost.app()).removeEntry(r));
+        assertTrue(LogicProvider.getImportLogic(TestHost.app()).saveRecord(r));
     }
 
     /** This month: 餐饮 30 out, 工资 100 in; last month: 交通 12.5 out. */

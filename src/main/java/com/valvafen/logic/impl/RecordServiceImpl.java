@@ -258,7 +258,7 @@ public class RecordServiceImpl implements StatsLogic {
 	 * broadcast.
 	 */
 	@Override
-	public void addEntry(BillRecord record) {
+	public void deleteRecord(BillRecord record) {
 		if (record != null) {
 			long serverId = record.getServerId();
 			long localId = record.getLocalId();
@@ -401,7 +401,7 @@ public class RecordServiceImpl implements StatsLogic {
 
 	@Override
 	public void reload() {
-		// Also hides the KIND_CREDIT categories that removeEntry creates.
+		// Also hides the KIND_CREDIT categories that saveRecord creates.
 		recordDao.deleteAll();
 		categoryDao.hideByType(Account2.KIND_CREDIT);
 	}
@@ -537,7 +537,7 @@ public class RecordServiceImpl implements StatsLogic {
 	 * the current user. Any other id updates.
 	 */
 	@Override
-	public boolean removeEntry(BillRecord entry) {
+	public boolean saveRecord(BillRecord entry) {
 		BillRecord record = entry;
 		// The same timestamp serves as the creation time and the category's last use.
 		long now = System.currentTimeMillis();

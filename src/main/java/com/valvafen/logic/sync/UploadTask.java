@@ -52,12 +52,12 @@ public class UploadTask extends SyncTask {
         int loadedCount = 0;
         for (BillRecord record : this.request.list) {
             String uid = record.getUid();
-            // State 2 deletes by uid. Otherwise, removeEntry is used when findByName finds nothing
+            // State 2 deletes by uid. Otherwise, saveRecord is used when findByName finds nothing
             // for the uid, and updateEntry when it finds a match.
             if (record.getState() == 2) {
                 this.dao.deleteByUid(uid);
             } else if (this.logic.findByName(uid) == null) {
-                this.logic.removeEntry(record);
+                this.logic.saveRecord(record);
             } else {
                 this.logic.updateEntry(record);
             }

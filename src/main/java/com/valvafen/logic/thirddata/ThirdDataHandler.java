@@ -86,9 +86,9 @@ public abstract class ThirdDataHandler<T> {
                 tmp.setUid(record2.getUid());
                 update = true;
             }
-            // Counters change only when removeEntry returns true. The record is published for
+            // Counters change only when saveRecord returns true. The record is published for
             // progress either way.
-            if (this.logic.removeEntry(tmp)) {
+            if (this.logic.saveRecord(tmp)) {
                 if (update) {
                     this.updatedCount++;
                 } else {

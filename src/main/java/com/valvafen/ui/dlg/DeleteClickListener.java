@@ -22,7 +22,7 @@ class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The record is deleted before the callback runs, so the callback sees it already removed.
-        LogicProvider.getImportLogic(context).addEntry(record);
+        LogicProvider.getImportLogic(context).deleteRecord(record);
         // The callback is optional.
         if (callback != null) {
             callback.onConfirm();

@@ -223,9 +223,9 @@ public class AddRecordActivity extends FrameActivity implements View.OnClickList
         this.pieParams.setPriority(year);
         this.pieParams.setSortOrder(month);
 
-        // Broadcast and sync happen only when removeEntry returns true. The toast, sound and
+        // Broadcast and sync happen only when saveRecord returns true. The toast, sound and
         // tracking below run regardless.
-        if (recordLogic.removeEntry(record)) {
+        if (recordLogic.saveRecord(record)) {
             BroadcastSender.sendRecordUpdated(this);
             SyncService.requestSync(this, 3);
         }

@@ -23,7 +23,7 @@ class DeleteClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Setting RESULT_OK tells the caller to reload. The screen closes only if the adapter is
 		// empty after onSuccess.
-		activity.recordService.addEntry(record);
+		activity.recordService.deleteRecord(record);
 		activity.onSuccess();
 		activity.setResult(Activity.RESULT_OK);
 		ToastUtil.showToast(context, R.string.record_detail_delete_successs);

@@ -14,7 +14,7 @@ class RecordDetailSaveListener implements View.OnClickListener {
     public void onClick(View v) {
         // The yes of the delete confirmation: deletes, then reports RESULT_OK to the caller and
         // closes the screen.
-        activity.recordLogic.addEntry(activity.record);
+        activity.recordLogic.deleteRecord(activity.record);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

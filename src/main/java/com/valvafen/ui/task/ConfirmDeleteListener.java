@@ -12,7 +12,7 @@ class ConfirmDeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // After this, -1 (RESULT_OK) gives the caller of start the same code as after a save.
-        activity.recordManager.addEntry(activity.record);
+        activity.recordManager.deleteRecord(activity.record);
         activity.setResult(-1);
         activity.finish();
     }

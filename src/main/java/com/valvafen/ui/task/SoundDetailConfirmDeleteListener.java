@@ -17,11 +17,11 @@ class SoundDetailConfirmDeleteListener implements android.view.View.OnClickListe
 		// 2 marks the record as deleted
 		deleteListener.itemListener.activity.currentRecord
 				.setState(2);
-		// updateEntry stores state 2; addEntry then deletes the record, or keeps it marked for the sync.
+		// updateEntry stores state 2; deleteRecord then deletes the record, or keeps it marked for the sync.
 		deleteListener.itemListener.activity.recordLogic
 				.updateEntry(deleteListener.itemListener.activity.currentRecord);
 		deleteListener.itemListener.activity.recordLogic
-				.addEntry(deleteListener.itemListener.activity.currentRecord);
+				.deleteRecord(deleteListener.itemListener.activity.currentRecord);
 		deleteListener.itemListener.activity.setResult(Activity.RESULT_OK);
 		// The record leaves the adapter only after it is saved, and then the list is redrawn.
 		deleteListener.itemListener.activity.recordAdapter

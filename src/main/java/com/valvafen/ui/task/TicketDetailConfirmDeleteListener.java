@@ -18,11 +18,11 @@ class TicketDetailConfirmDeleteListener implements android.view.View.OnClickList
 		// 2 marks the record as deleted
 		deleteListener.itemListener.activity.record
 				.setState(2);
-		// updateEntry stores state 2; addEntry then deletes the record, or keeps it marked for the sync.
+		// updateEntry stores state 2; deleteRecord then deletes the record, or keeps it marked for the sync.
 		deleteListener.itemListener.activity.ticketLogic
 				.updateEntry(deleteListener.itemListener.activity.record);
 		deleteListener.itemListener.activity.ticketLogic
-				.addEntry(deleteListener.itemListener.activity.record);
+				.deleteRecord(deleteListener.itemListener.activity.record);
 		deleteListener.itemListener.activity.setResult(Activity.RESULT_OK);
 		// The record leaves the adapter only after it is saved, and then the list is redrawn.
 		deleteListener.itemListener.activity.resultAdapter

@@ -393,7 +393,7 @@ public class WriteRecordDetailActivity extends FrameActivity implements
         recordChange.setSortOrder(month);
 
         // Broadcast, sync, the toast and the result follow only when the store call returns true.
-        if (recordManager.removeEntry(record)) {
+        if (recordManager.saveRecord(record)) {
             BroadcastSender.sendRecordUpdated(this);
             SyncService.requestSync(this, 3);
         } else {

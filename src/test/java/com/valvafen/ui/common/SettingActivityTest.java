@@ -59,7 +59,7 @@ public class SettingActivityTest {
         r.setName("食品");
         r.setOccurTime(System.currentTimeMillis());
         r.setState(1);
-        LogicProvider.getImportLogic(TestHost.app()).removeEntry(r);
+        LogicProvider.getImportLogic(TestHost.app()).saveRecord(r);
     }
 
     @Test

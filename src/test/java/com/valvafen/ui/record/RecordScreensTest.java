@@ -101,7 +101,7 @@ public class RecordScreensTest {
         c.set(year, month, day, 12, 0);
         r.setOccurTime(c.getTimeInMillis());
         r.setState(3);
-        assertTrue(LogicProvider.getImportLogic(TestHost.app()).removeEntry(r));
+        assertTrue(LogicProvider.getImportLogic(TestHost.app()).saveRecord(r));
         return r;
     }
 

@@ -47,7 +47,7 @@ public class WriteRecordDetailActivityTest {
         written.setMoney(20);
         written.setState(3);
         written.setOccurTime(System.currentTimeMillis());
-        LogicProvider.getImportLogic(TestHost.app()).removeEntry(written);
+        LogicProvider.getImportLogic(TestHost.app()).saveRecord(written);
         WriteRecordDetailActivity activity = open("w-1");
         assertTrue(TestHost.texts(activity).contains("餐饮"));
 

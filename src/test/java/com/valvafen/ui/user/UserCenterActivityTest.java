@@ -71,7 +71,7 @@ public class UserCenterActivityTest {
         r.setName("餐饮");
         r.setOccurTime(System.currentTimeMillis());
         r.setState(1);
-        LogicProvider.getImportLogic(TestHost.app()).removeEntry(r);
+        LogicProvider.getImportLogic(TestHost.app()).saveRecord(r);
         UserCenterActivity a = open();
         a.findViewById(R.id.logout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
