@@ -20,7 +20,7 @@ public interface TicketLogic {
 
 	void syncTickets();
 
-	boolean moveToTrash(String uid);
+	boolean addTicket(String path);
 
 	boolean updateTicketRemark(String uid, String localPath);
 

@@ -39,7 +39,7 @@ public class TicketTaskServiceTest {
     @Test
     public void startScalesUploadsAndSendsNewReceipt() throws Exception {
         String path = TaskTests.photo("DCIM/receipt.jpg", 1600, 1000).getPath();
-        assertTrue(LogicProvider.getTicketLogic(TestHost.app()).moveToTrash(path));
+        assertTrue(LogicProvider.getTicketLogic(TestHost.app()).addTicket(path));
         ResourceDAO tasks = DAOManager.getTaskDAO(TestHost.app());
         String uid = tasks.listByStatus(-2).get(0).getUserId();
         start();

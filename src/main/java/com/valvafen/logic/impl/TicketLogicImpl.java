@@ -66,15 +66,15 @@ public class TicketLogicImpl implements TicketLogic {
     }
 
     @Override
-    public boolean moveToTrash(String uid) {
-        if (uid == null) {
+    public boolean addTicket(String path) {
+        if (path == null) {
             return false;
         }
         MediaTask ticket = new MediaTask();
         ticket.setUserId(CommonUtils.generateUuid());
         ticket.setCreateTime(System.currentTimeMillis());
         ticket.setStatus(-2);
-        ticket.setLocalPath(uid);
+        ticket.setLocalPath(path);
         return ticketDao.insert(ticket);
     }
 

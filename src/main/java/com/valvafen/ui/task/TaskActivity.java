@@ -185,7 +185,7 @@ public class TaskActivity extends BaseTicketActivity {
     @Override
     protected void onTicketStatusChanged(String filePath) {
         // The list refreshes and the upload service starts only if addTicket accepts the path.
-        if (ticketTaskService.moveToTrash(filePath)) {
+        if (ticketTaskService.addTicket(filePath)) {
             refreshList();
             TicketTaskService.startTicketService(this);
         }

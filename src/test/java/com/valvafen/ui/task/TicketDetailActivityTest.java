@@ -51,7 +51,7 @@ public class TicketDetailActivityTest {
 
     @Test
     public void recognisedRecordsAreEditedDeletedAndTheTaskToo() throws Exception {
-        LogicProvider.getTicketLogic(TestHost.app()).moveToTrash(TaskTests.photo("detail.jpg").getPath());
+        LogicProvider.getTicketLogic(TestHost.app()).addTicket(TaskTests.photo("detail.jpg").getPath());
         String uid = TaskTests.upload();
         TaskTests.recognise(uid, TaskTests.record("t-1", "餐饮", 25.5), TaskTests.record("t-2", "交通", 10));
         TicketDetailActivity activity = open(uid);

@@ -70,7 +70,7 @@ public class WriteRecordDetailActivityTest {
 
     @Test
     public void syncedRecordIsMarkedDeletedAndTheDeletionSynced() throws Exception {
-        LogicProvider.getTicketLogic(TestHost.app()).moveToTrash(TaskTests.photo("w.jpg").getPath());
+        LogicProvider.getTicketLogic(TestHost.app()).addTicket(TaskTests.photo("w.jpg").getPath());
         TaskTests.recognise(TaskTests.upload(), TaskTests.record("w-2", "交通", 6));
         assertNotEquals(0, records.findById("w-2").getServerId());
         WriteRecordDetailActivity activity = open("w-2");
