@@ -108,7 +108,7 @@ public class SyncServiceConnection implements ServiceConnection {
     /**
      * Removes every listener; later messages reach no one until listeners are added again.
      */
-    public void notifyStart() {
+    public void clearListeners() {
         listeners.clearListeners();
     }
 

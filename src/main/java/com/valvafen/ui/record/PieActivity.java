@@ -65,7 +65,7 @@ public class PieActivity extends FrameActivity implements SyncListener {
     public void unbindSyncService() {
         if (syncConnection != null) {
             // The reference is nulled after unbinding, so a second call does nothing.
-            syncConnection.notifyStart();
+            syncConnection.clearListeners();
             unbindService(syncConnection);
             syncConnection = null;
         }

@@ -370,7 +370,7 @@ public class RecordActivity extends FrameActivity implements AdapterView.OnItemC
 	 */
 	public void unbindSync() {
 		if (syncConnection != null) {
-			syncConnection.notifyStart();
+			syncConnection.clearListeners();
 			unbindService(syncConnection);
 			syncConnection = null;
 		}

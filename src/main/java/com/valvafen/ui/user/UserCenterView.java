@@ -382,7 +382,7 @@ public class UserCenterView extends TabContentView implements View.OnClickListen
      */
     public void unbindSyncService() {
         if (serviceConnection != null) {
-            serviceConnection.notifyStart();
+            serviceConnection.clearListeners();
             getContext().unbindService(serviceConnection);
             serviceConnection = null;
         }
