@@ -66,7 +66,7 @@ import kankan.wheel.widget.time.DateCtrl;
 public class HomeActivity extends FrameActivity implements View.OnClickListener , MsgListView.LoadListener {
 
     /**
-     * The adapter is static so onFailure() can return it without an instance. Each onCreate
+     * The adapter is static so getRecordAdapter() can return it without an instance. Each onCreate
      * replaces it with a new adapter for that activity.
      */
     static MessageAdapter recordAdapter;
@@ -767,7 +767,7 @@ public class HomeActivity extends FrameActivity implements View.OnClickListener 
         ToastUtil.showToast(this, "low memory");
     }
 
-    public static MessageAdapter onFailure() {
+    public static MessageAdapter getRecordAdapter() {
         return recordAdapter;
     }
 

@@ -60,7 +60,7 @@ public class ChatLogicImpl implements BillLogic {
         this.queryDao = DAOManager.getRecordDAO(this.context);
         // Only setBillCategory posts to this adapter; the other methods post to the
         // adapter they are given.
-        this.adapter = HomeActivity.onFailure();
+        this.adapter = HomeActivity.getRecordAdapter();
     }
 
     /**

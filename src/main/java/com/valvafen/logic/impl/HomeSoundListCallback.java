@@ -20,7 +20,7 @@ class HomeSoundListCallback implements RequestListener<RecordQueryResult> {
         List<ChatMessage> messages = recordQueryResult.getItems();
         // The adapter is taken from HomeActivity's static accessor, and its contents are replaced
         // wholesale with the returned items.
-        MessageAdapter messageAdapter = HomeActivity.onFailure();
+        MessageAdapter messageAdapter = HomeActivity.getRecordAdapter();
         if (messageAdapter != null) {
             messageAdapter.replaceMessages(messages);
         }

@@ -21,7 +21,7 @@ class HomeTicketListCallback implements RequestListener<RecordQueryResult> {
         // The adapter is taken from HomeActivity's static accessor (null while no home screen
         // exists, e.g. when the service runs at start or on reconnect). Its items are replaced
         // first, and only then is the view told to redraw.
-        MessageAdapter messageAdapter = HomeActivity.onFailure();
+        MessageAdapter messageAdapter = HomeActivity.getRecordAdapter();
         if (messageAdapter != null) {
             messageAdapter.replaceMessages(messages);
             messageAdapter.notifyDataSetChanged();
