@@ -58,14 +58,14 @@ public class DownloadDialog extends BaseCustomProgressDialog implements
     }
 
     @Override
-    public void onProgress(long count, long total) {
-        setProgress((int) total);
+    public void onProgress(long total, long done) {
+        setProgress((int) done);
     }
 
     @Override
-    public void onStart(long count) {
+    public void onStart(long total) {
         setProgress(0);
-        setMax((int) count);
+        setMax((int) total);
     }
 
     @Override
