@@ -14,7 +14,7 @@ public interface TicketLogic {
 
 	void deleteTicket(String uid, RequestListener<Void> listener);
 
-	List<MediaTask> getTrashedTickets();
+	List<MediaTask> getNewTickets();
 
 	void fetchTicketCount(RequestListener<Integer> listener);
 

@@ -56,9 +56,9 @@ public class TicketTaskService extends Service {
     private void uploadPendingTickets() {
         ticketLogic.clearTempTickets();
         BroadcastSender.sendTicketTask(this, STATUS_PENDING);
-        List<MediaTask> trashedTickets = ticketLogic.getTrashedTickets();
-        if (trashedTickets != null && !trashedTickets.isEmpty()) {
-            UploadTicketsTask imageTask = new UploadTicketsTask(trashedTickets);
+        List<MediaTask> newTickets = ticketLogic.getNewTickets();
+        if (newTickets != null && !newTickets.isEmpty()) {
+            UploadTicketsTask imageTask = new UploadTicketsTask(newTickets);
             // The thread pool executor lets this run alongside other AsyncTasks instead of waiting
             // in the default serial queue.
             imageTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -161,7 +161,7 @@ public class TicketLogicImpl implements TicketLogic {
     }
 
     @Override
-    public List<MediaTask> getTrashedTickets() {
+    public List<MediaTask> getNewTickets() {
         return ticketDao.listByStatus(-2);
     }
 
