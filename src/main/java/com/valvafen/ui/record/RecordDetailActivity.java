@@ -265,13 +265,13 @@ public class RecordDetailActivity extends FrameActivity implements View.OnClickL
 	}
 	
     /**
-     * Yes runs RecordDetailSaveListener; No just closes the dialog.
+     * Yes runs RecordDetailDeleteListener; No just closes the dialog.
      */
     final void confirmDelete() {
         CustomDialog dialog = CustomDialog.create(this);
         dialog.setMessage(getString(R.string.delete_confirm, record.getName()));
         dialog.setNegativeButton(R.string.btn_no);
-        dialog.setPositiveButton(R.string.btn_yes, new RecordDetailSaveListener(this));
+        dialog.setPositiveButton(R.string.btn_yes, new RecordDetailDeleteListener(this));
         dialog.show();
     }
 }

@@ -3,10 +3,10 @@ package com.valvafen.ui.record;
 import android.app.Activity;
 import android.view.View;
 
-class RecordDetailSaveListener implements View.OnClickListener {
+class RecordDetailDeleteListener implements View.OnClickListener {
     final RecordDetailActivity activity;
 
-    RecordDetailSaveListener(RecordDetailActivity activity) {
+    RecordDetailDeleteListener(RecordDetailActivity activity) {
         this.activity = activity;
     }
 
