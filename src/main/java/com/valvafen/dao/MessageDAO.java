@@ -26,8 +26,8 @@ public interface MessageDAO extends Repository<ChatMessage> {
 	String ID = BaseColumns._ID;
 
 	/**
-	 * Holds the message's local time, written from getLocalTime and read back through
-	 * setLocalTime.
+	 * Holds the id of the user whose message it is, written from getOwnerId and read back through
+	 * setOwnerId.
 	 */
 	String USER_UID = "user_uid";
 	

@@ -65,16 +65,16 @@ public class ChatMessage implements Serializable {
     private long senderId;
     private int status;
     private String extraData;
-    private long localTime;
+    private long ownerId;
     private long lastModified;
     private int waitTaskCount;
 
-    public long getLocalTime() {
-        return localTime;
+    public long getOwnerId() {
+        return ownerId;
     }
 
-    public void setLocalTime(long localTime) {
-        this.localTime = localTime;
+    public void setOwnerId(long ownerId) {
+        this.ownerId = ownerId;
     }
 
     public int getWaitTaskCount() {

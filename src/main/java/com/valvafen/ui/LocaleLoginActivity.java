@@ -84,10 +84,10 @@ public class LocaleLoginActivity extends Activity {
         } else {
             List<ChatMessage> messages = dao.listAll();
             long localId = logic.getUserId();
-            // Every message whose getLocalTime() differs from the logged-in user id has its
+            // Every message whose getOwnerId() differs from the logged-in user id has its
             // sender's messages deleted by uid.
             for (ChatMessage message : messages) {
-                if (message.getLocalTime() != localId) {
+                if (message.getOwnerId() != localId) {
                     dao.deleteByUid(message.getUserId());
                 }
             }

@@ -61,7 +61,7 @@ public class StartTest {
         ChatMessage m = new ChatMessage();
         m.setContent(content);
         m.setCreateTime(System.currentTimeMillis());
-        m.setLocalTime(owner);
+        m.setOwnerId(owner);
         return m;
     }
 

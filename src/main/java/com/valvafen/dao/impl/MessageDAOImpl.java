@@ -26,7 +26,7 @@ public class MessageDAOImpl extends BaseDao<ChatMessage> implements MessageDAO {
 
 	/**
 	 * This mapping must mirror toValues. Row _id goes to lastModified and USER_UID goes to
-	 * localTime.
+	 * ownerId.
 	 */
 	@Override
 	protected ChatMessage readRow(Cursor cursor, int position) {
@@ -39,7 +39,7 @@ public class MessageDAOImpl extends BaseDao<ChatMessage> implements MessageDAO {
 		object.setExtraData(cursor.getString(cursor.getColumnIndex(EXTRA_DATA)));
 		object.setStatus(cursor.getInt(cursor.getColumnIndex(STATUS)));
 		object.setSenderId(cursor.getLong(cursor.getColumnIndex(SENDER_ID)));
-		object.setLocalTime(cursor.getLong(cursor.getColumnIndex(USER_UID)));
+		object.setOwnerId(cursor.getLong(cursor.getColumnIndex(USER_UID)));
 		return object;
 	}
 
@@ -56,7 +56,7 @@ public class MessageDAOImpl extends BaseDao<ChatMessage> implements MessageDAO {
 		values.put(SENDER_ID, object.getSenderId());
 		values.put(STATUS, object.getStatus());
 		values.put(EXTRA_DATA, object.getExtraData());
-		values.put(USER_UID, object.getLocalTime());
+		values.put(USER_UID, object.getOwnerId());
 		return values;
 	}
 

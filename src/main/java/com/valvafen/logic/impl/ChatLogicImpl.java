@@ -89,13 +89,13 @@ public class ChatLogicImpl implements BillLogic {
     @Override
     public boolean isBillSaved(ChatMessage message) {
         // Fills defaults, then inserts or updates. A createTime of 0 becomes the current time and
-        // a localTime of 0 becomes the current user id. Returns the DAO result.
+        // an ownerId of 0 becomes the current user id. Returns the DAO result.
         long currentTime = System.currentTimeMillis();
         if (message.getCreateTime() == 0) {
             message.setCreateTime(currentTime);
         }
-        if (message.getLocalTime() == 0) {
-            message.setLocalTime(userLogic.getUserId());
+        if (message.getOwnerId() == 0) {
+            message.setOwnerId(userLogic.getUserId());
         }
         boolean success = true;
         // A lastModified of 0 marks the message as new.
@@ -120,7 +120,7 @@ public class ChatLogicImpl implements BillLogic {
 
     /**
      * Upserts by item.getUserId(). An existing match is updated as received, and a new one gets
-     * localTime set to the current user id before insert. A null list does nothing.
+     * ownerId set to the current user id before insert. A null list does nothing.
      */
     private void saveMessages(List<ChatMessage> messageList) {
         if (messageList != null) {
@@ -130,7 +130,7 @@ public class ChatLogicImpl implements BillLogic {
                 if (message != null) {
                     messageDao.update2(item);
                 } else {
-                    item.setLocalTime(userLogic.getUserId());
+                    item.setOwnerId(userLogic.getUserId());
                     messageDao.insert(item);
                 }
             }
