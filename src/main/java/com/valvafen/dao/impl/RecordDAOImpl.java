@@ -76,7 +76,7 @@ public class RecordDAOImpl extends BaseDao<BillRecord> implements RecordDAO {
 
 	@Override
 	protected ContentValues toValues(BillRecord obj) {
-		return recordToValues((BillRecord) obj);
+		return recordToValues(obj);
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class RecordDAOImpl extends BaseDao<BillRecord> implements RecordDAO {
 
 	@Override
 	public boolean insert(BillRecord obj) {
-		return insert3((BillRecord) obj);
+		return insert3(obj);
 	}
 
 	/**
@@ -277,7 +277,7 @@ public class RecordDAOImpl extends BaseDao<BillRecord> implements RecordDAO {
 
 	@Override
 	public BillRecord findById(String entryUid) {
-		return (BillRecord) findFirst(ALL_COLUMNS, "uid=?", new String[] { entryUid });
+		return findFirst(ALL_COLUMNS, "uid=?", new String[] { entryUid });
 	}
 
 	private SqlSelection buildTypeNameFilter(int type, int cycle, int value, String name, long[] userIds) {
@@ -653,7 +653,7 @@ public class RecordDAOImpl extends BaseDao<BillRecord> implements RecordDAO {
 		if (dataType == 0 || thirdDataId == null) {
 			return null;
 		}
-		return (BillRecord) findFirst(ALL_COLUMNS, "data_type=? AND third_data_id=?", new String[] { toStringOrNull(dataType), thirdDataId });
+		return findFirst(ALL_COLUMNS, "data_type=? AND third_data_id=?", new String[] { toStringOrNull(dataType), thirdDataId });
 	}
 
 	@Override
@@ -699,7 +699,7 @@ public class RecordDAOImpl extends BaseDao<BillRecord> implements RecordDAO {
 		SqlSelection userSelection = buildUserFilter(userIds);
 		selection.and(userSelection);
 		
-		return (BillRecord) findFirst(new String[]{"MAX(money)", "id", "category_uid", "create_time",
+		return findFirst(new String[]{"MAX(money)", "id", "category_uid", "create_time",
 					"id", "data_type","third_data_id","name","occur_time",
 					"remark","state","svr_id","tag","type","uid","money","update_time","user_name","user_uid","user_role","client_type"},
 				selection.getClause(), selection.toArgsArray());

@@ -30,7 +30,7 @@ public class TaskDAOImpl extends BaseDao<MediaTask> implements ResourceDAO {
 	 */
 	@Override
 	protected ContentValues toValues(MediaTask model) {
-		return toContentValues((MediaTask) model);
+		return toContentValues(model);
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class TaskDAOImpl extends BaseDao<MediaTask> implements ResourceDAO {
 
 	@Override
 	public boolean insert(MediaTask model) {
-		return insertTask((MediaTask) model);
+		return insertTask(model);
 	}
 
 	/**
@@ -152,7 +152,7 @@ public class TaskDAOImpl extends BaseDao<MediaTask> implements ResourceDAO {
 	public MediaTask findByUid(String uid) {
 		String selection = "uid=?";
 		String[] selectionArgs = new String[] { uid };
-		return (MediaTask) findFirst(ALL_COLUMNS, selection, selectionArgs);
+		return findFirst(ALL_COLUMNS, selection, selectionArgs);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class TaskResultDAOImpl extends BaseDao<Transaction2> implements TicketDA
 
 	@Override
 	protected ContentValues toValues(Transaction2 model) {
-		return toContentValues((Transaction2) model);
+		return toContentValues(model);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class TaskResultDAOImpl extends BaseDao<Transaction2> implements TicketDA
 
 	@Override
 	public boolean insert(Transaction2 model) {
-		return insertTaskResult((Transaction2) model);
+		return insertTaskResult(model);
 	}
 
 	/**

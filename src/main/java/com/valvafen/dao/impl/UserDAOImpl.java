@@ -28,7 +28,7 @@ public class UserDAOImpl extends BaseDao<User2> implements UserDAO {
 
 	@Override
 	protected ContentValues toValues(User2 model) {
-		return toContentValues((User2) model);
+		return toContentValues(model);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class UserDAOImpl extends BaseDao<User2> implements UserDAO {
 
 	@Override
 	public boolean insert(User2 model) {
-		return insertUser((User2) model);
+		return insertUser(model);
 	}
 
 	/**
@@ -188,7 +188,7 @@ public class UserDAOImpl extends BaseDao<User2> implements UserDAO {
 	public User2 findByUid(long uid) {
 		String selection = "uid=?";
 		String[] selectionArgs = new String[] { toStringOrNull(uid) };
-		return (User2) findFirst(ALL_COLUMNS, selection, selectionArgs);
+		return findFirst(ALL_COLUMNS, selection, selectionArgs);
 	}
 
 	// Removes every user except the one with the given uid.

@@ -102,7 +102,7 @@ public class ListMenuDialog extends CustomListDialog<String> {
         boolean hasUnread = false;
         for (int i = 0; i < count; i++) {
             int position = options.badges.keyAt(i);
-            String title = ((Object[]) options.badges.valueAt(i))[0].toString();
+            String title = options.badges.valueAt(i)[0].toString();
             boolean isBadgeHidden = isBadgeHidden(position, title);
             if (!isBadgeHidden) {
                 hasUnread = true;
@@ -157,7 +157,7 @@ public class ListMenuDialog extends CustomListDialog<String> {
 
         @Override
         protected void bindView(View view, ViewHolder iHolder, int position) {
-            String title = (String) getItem(position);
+            String title = getItem(position);
             iHolder.titleView.setText(title);
             // Both badge views are reset first because rows are recycled and could keep an earlier
             // badge.
