@@ -58,7 +58,7 @@ public class ChatMessage implements Serializable {
 
     public static final int TYPE_OTHER = 15;
 
-    private String userId;
+    private String uid;
     private String content;
     private int type;
     private long createTime;// 消息发送时间
@@ -93,12 +93,12 @@ public class ChatMessage implements Serializable {
         this.lastModified = lastModified;
     }
 
-    public String getUserId() {
-        return userId;
+    public String getUid() {
+        return uid;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
     public long getCreateTime() {
@@ -155,7 +155,7 @@ public class ChatMessage implements Serializable {
      */
     public JSONObject toJsonObject() throws JSONException {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("uid", userId);
+        jsonObject.put("uid", uid);
         jsonObject.put("type", type);
         jsonObject.put("content", content);
         jsonObject.put("createTime", createTime);
@@ -177,7 +177,7 @@ public class ChatMessage implements Serializable {
         String content = jsonObject.getString("content");
         long senderId = jsonObject.getLong("senderId");
         int status = jsonObject.getInt("status");
-        setUserId(uid);
+        setUid(uid);
         setType(type);
         setSenderId(senderId);
         setContent(content);

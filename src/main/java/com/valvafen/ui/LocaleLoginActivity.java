@@ -88,7 +88,7 @@ public class LocaleLoginActivity extends Activity {
             // sender's messages deleted by uid.
             for (ChatMessage message : messages) {
                 if (message.getOwnerId() != localId) {
-                    dao.deleteByUid(message.getUserId());
+                    dao.deleteByUid(message.getUid());
                 }
             }
             String pwd = sp.getLocalePassword();

@@ -32,7 +32,7 @@ public class MessageDAOImpl extends BaseDao<ChatMessage> implements MessageDAO {
 	protected ChatMessage readRow(Cursor cursor, int position) {
 		ChatMessage object = new ChatMessage();
 		object.setLastModified(cursor.getLong(cursor.getColumnIndex(ID)));
-		object.setUserId(cursor.getString(cursor.getColumnIndex(UID)));
+		object.setUid(cursor.getString(cursor.getColumnIndex(UID)));
 		object.setContent(cursor.getString(cursor.getColumnIndex(CONTENT)));
 		object.setType(cursor.getInt(cursor.getColumnIndex(TYPE)));
 		object.setCreateTime(cursor.getLong(cursor.getColumnIndex(CREATE_TIME)));
@@ -49,7 +49,7 @@ public class MessageDAOImpl extends BaseDao<ChatMessage> implements MessageDAO {
 	@Override
 	protected ContentValues toValues(ChatMessage object) {
 		ContentValues values = new ContentValues();
-		values.put(UID, object.getUserId());
+		values.put(UID, object.getUid());
 		values.put(CONTENT, object.getContent());
 		values.put(TYPE, object.getType());
 		values.put(CREATE_TIME, object.getCreateTime());
@@ -64,8 +64,8 @@ public class MessageDAOImpl extends BaseDao<ChatMessage> implements MessageDAO {
 	public boolean insert(ChatMessage message) {
 		// A uid that StringUtils.isNotEmpty rejects is replaced with a generated one, so update2
 		// and findByUid can match the row later.
-		if (!StringUtils.isNotEmpty(message.getUserId())) {
-			message.setUserId(CommonUtils.generateUuid());
+		if (!StringUtils.isNotEmpty(message.getUid())) {
+			message.setUid(CommonUtils.generateUuid());
 		}
 		long id = insert2(message);
 		if (id > 0) {
@@ -140,7 +140,7 @@ public class MessageDAOImpl extends BaseDao<ChatMessage> implements MessageDAO {
 
 	@Override
 	public boolean update2(ChatMessage data) {
-		String id = data.getUserId();
+		String id = data.getUid();
 		ContentValues values = toValues(data);
 		// Matches by UID, so data must carry the uid set by insert. Returns true only when exactly
 		// one row changed.

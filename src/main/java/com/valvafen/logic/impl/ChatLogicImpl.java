@@ -125,7 +125,7 @@ public class ChatLogicImpl implements BillLogic {
     private void saveMessages(List<ChatMessage> messageList) {
         if (messageList != null) {
             for (ChatMessage item : messageList) {
-                ChatMessage message = messageDao.findByUid(item.getUserId());
+                ChatMessage message = messageDao.findByUid(item.getUid());
                 // 如果已经存在，则更新
                 if (message != null) {
                     messageDao.update2(item);

@@ -29,7 +29,7 @@ public class SendMessageRequest extends SessionRequest<ChatMessage, Void> {
 	 */
 	@Override
 	protected void addParams(ChatMessage input, List<NameValuePair> params) {
-		addParam("uid", input.getUserId());
+		addParam("uid", input.getUid());
 		addParam("type", input.getType());
 		addParam("content", input.getContent());
 		addParam("extraData", input.getExtraData());
