@@ -66,7 +66,7 @@ public class ChatMessage implements Serializable {
     private int status;
     private String extraData;
     private long ownerId;
-    private long lastModified;
+    private long rowId;
     private int waitTaskCount;
 
     public long getOwnerId() {
@@ -85,12 +85,12 @@ public class ChatMessage implements Serializable {
         this.waitTaskCount = waitTaskCount;
     }
 
-    public long getLastModified() {
-        return lastModified;
+    public long getRowId() {
+        return rowId;
     }
 
-    public void setLastModified(long lastModified) {
-        this.lastModified = lastModified;
+    public void setRowId(long rowId) {
+        this.rowId = rowId;
     }
 
     public String getUid() {

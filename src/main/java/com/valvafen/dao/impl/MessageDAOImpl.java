@@ -25,13 +25,13 @@ public class MessageDAOImpl extends BaseDao<ChatMessage> implements MessageDAO {
 	}
 
 	/**
-	 * This mapping must mirror toValues. Row _id goes to lastModified and USER_UID goes to
+	 * This mapping must mirror toValues. Row _id goes to rowId and USER_UID goes to
 	 * ownerId.
 	 */
 	@Override
 	protected ChatMessage readRow(Cursor cursor, int position) {
 		ChatMessage object = new ChatMessage();
-		object.setLastModified(cursor.getLong(cursor.getColumnIndex(ID)));
+		object.setRowId(cursor.getLong(cursor.getColumnIndex(ID)));
 		object.setUid(cursor.getString(cursor.getColumnIndex(UID)));
 		object.setContent(cursor.getString(cursor.getColumnIndex(CONTENT)));
 		object.setType(cursor.getInt(cursor.getColumnIndex(TYPE)));
@@ -44,7 +44,7 @@ public class MessageDAOImpl extends BaseDao<ChatMessage> implements MessageDAO {
 	}
 
 	/**
-	 * ID is omitted so SQLite assigns the rowid, which insert then stores in lastModified.
+	 * ID is omitted so SQLite assigns the rowid, which insert then stores in rowId.
 	 */
 	@Override
 	protected ContentValues toValues(ChatMessage object) {
@@ -69,7 +69,7 @@ public class MessageDAOImpl extends BaseDao<ChatMessage> implements MessageDAO {
 		}
 		long id = insert2(message);
 		if (id > 0) {
-			message.setLastModified(id);
+			message.setRowId(id);
 			return true;
 		}
 		return false;

@@ -98,8 +98,8 @@ public class ChatLogicImpl implements BillLogic {
             message.setOwnerId(userLogic.getUserId());
         }
         boolean success = true;
-        // A lastModified of 0 marks the message as new.
-        if (message.getLastModified() == 0) {
+        // A rowId of 0 marks the message as new (not yet stored).
+        if (message.getRowId() == 0) {
             success = messageDao.insert(message);
         } else {
             success = messageDao.update2(message);
