@@ -201,7 +201,7 @@ public class ChatMessage implements Serializable {
                 // extraData. dealTime and waterMarkInfo are optional.
                 if (modeType == 0) {
                     MediaTask mediaTask = new MediaTask();
-                    mediaTask.setUserId(extraData.getString("uid"));
+                    mediaTask.setUid(extraData.getString("uid"));
                     mediaTask.setModeType(extraData.getInt("modeType"));
                     mediaTask.setStatus(extraData.getInt("status"));
                     mediaTask.setCreateTime(extraData.getLong("createTime"));
@@ -248,7 +248,7 @@ public class ChatMessage implements Serializable {
                     setExtraData(mediaTask.toJsonString());
                 } else if (modeType == 1) {
                     MediaTask mediaTask = new MediaTask();
-                    mediaTask.setUserId(extraData.getString("uid"));
+                    mediaTask.setUid(extraData.getString("uid"));
                     mediaTask.setModeType(extraData.getInt("modeType"));
                     mediaTask.setStatus(extraData.getInt("status"));
                     mediaTask.setCreateTime(extraData.getLong("createTime"));

@@ -69,7 +69,7 @@ public class MediaTask implements Serializable {
 	 */
 	private static final long serialVersionUID = 5111143641834393699L;
 	private long taskId;
-	private String userId;
+	private String uid;
 	private int status;
 	private long createTime;
 	private long dealTime;
@@ -158,12 +158,12 @@ public class MediaTask implements Serializable {
 		this.path = path;
 	}
 
-	public String getUserId() {
-		return userId;
+	public String getUid() {
+		return uid;
 	}
 
-	public void setUserId(String userId) {
-		this.userId = userId;
+	public void setUid(String uid) {
+		this.uid = uid;
 	}
 
 	public String getMd5() {
@@ -268,7 +268,7 @@ public class MediaTask implements Serializable {
 	 * the current field values, so reusing an instance can mix old and new data.
 	 */
 	public void parseJson(JSONObject jsonObj) throws JSONException {
-		userId = jsonObj.getString("uid");
+		uid = jsonObj.getString("uid");
 		status = jsonObj.getInt("status");
 		if (jsonObj.has("createTime")) {
 			createTime = jsonObj.getLong("createTime");
@@ -356,7 +356,7 @@ public class MediaTask implements Serializable {
 	 */
 	public JSONObject toJson() throws JSONException {
 		JSONObject jsonObj = new JSONObject();
-		jsonObj.put("uid", userId);
+		jsonObj.put("uid", uid);
 		jsonObj.put("modeType", modeType);
 		jsonObj.put("status", status);
 		jsonObj.put("durationSeconds", durationSeconds);
@@ -374,7 +374,7 @@ public class MediaTask implements Serializable {
 	public String toJsonString() throws JSONException {
 		JSONObject jsonObj = new JSONObject();
 
-		jsonObj.put("uid", userId);
+		jsonObj.put("uid", uid);
 		jsonObj.put("modeType", modeType);
 		jsonObj.put("status", status);
 		jsonObj.put("durationSeconds", durationSeconds);

@@ -123,18 +123,18 @@ public class TicketTaskService extends Service {
 
         private void uploadAt(int index) {
             MediaTask ticket = tickets.get(index);
-            String userId = ticket.getUserId();
-            // A ticket whose user id is listed is skipped with no callback, so the chain stops at
+            String uid = ticket.getUid();
+            // A ticket whose uid is listed is skipped with no callback, so the chain stops at
             // that index.
-            if (!uploadingIds.contains(userId)) {
-                uploadingIds.add(userId);
+            if (!uploadingIds.contains(uid)) {
+                uploadingIds.add(uid);
                 ticketLogic.uploadTicket(ticket, this);
             }
         }
 
         @Override
         public void onResult(MediaTask oldTicket) {
-            uploadingIds.remove(oldTicket.getUserId());
+            uploadingIds.remove(oldTicket.getUid());
             BroadcastSender.sendTicketTask(TicketTaskService.this, STATUS_UPLOADED);
             int totalCount = tickets.size();
             // With 3 tickets, the results for indexes 0 and 1 start the next upload, and the
@@ -147,7 +147,7 @@ public class TicketTaskService extends Service {
 
         @Override
         public void onResultWithCode(MediaTask object, int resultCode) {
-            uploadingIds.remove(object.getUserId());
+            uploadingIds.remove(object.getUid());
             BroadcastSender.sendTicketTask(TicketTaskService.this, STATUS_FAILED);
         }
 

@@ -41,7 +41,7 @@ public class TicketTaskServiceTest {
         String path = TaskTests.photo("DCIM/receipt.jpg", 1600, 1000).getPath();
         assertTrue(LogicProvider.getTicketLogic(TestHost.app()).addTicket(path));
         ResourceDAO tasks = DAOManager.getTaskDAO(TestHost.app());
-        String uid = tasks.listByStatus(-2).get(0).getUserId();
+        String uid = tasks.listByStatus(-2).get(0).getUid();
         start();
         TestHost.until(() -> tasks.findByUid(uid).getStatus() == 0);
         MediaTask local = tasks.findByUid(uid);
@@ -74,7 +74,7 @@ public class TicketTaskServiceTest {
     public void failedUploadIsMarkedAndRetriedOnNextStart() throws Exception {
         ResourceDAO tasks = DAOManager.getTaskDAO(TestHost.app());
         MediaTask t = new MediaTask();
-        t.setUserId("retry-1");
+        t.setUid("retry-1");
         t.setStatus(-1);
         t.setLocalPath(new File(Environment.getExternalStorageDirectory(), "later.jpg").getPath());
         tasks.insert(t);

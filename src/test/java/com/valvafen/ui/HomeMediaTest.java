@@ -100,7 +100,7 @@ public class HomeMediaTest {
         TestHost.until(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
         Intent detail = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(SoundDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(task.uid, ((MediaTask) detail.getSerializableExtra("task")).getUserId());
+        assertEquals(task.uid, ((MediaTask) detail.getSerializableExtra("task")).getUid());
     }
 
     @Test
@@ -144,7 +144,7 @@ public class HomeMediaTest {
         TestHost.until(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
         Intent detail = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(TicketDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(task.uid, ((MediaTask) detail.getSerializableExtra("task")).getUserId());
+        assertEquals(task.uid, ((MediaTask) detail.getSerializableExtra("task")).getUid());
     }
 
     @Test

@@ -88,7 +88,7 @@ public class TaskDAOImpl extends BaseDao<MediaTask> implements ResourceDAO {
 		model.setCreateTime(cursor.getLong(cursor.getColumnIndex("create_time")));
 		model.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 		model.setPath(cursor.getString(cursor.getColumnIndex("download_url")));
-		model.setUserId(cursor.getString(cursor.getColumnIndex("uid")));
+		model.setUid(cursor.getString(cursor.getColumnIndex("uid")));
 		model.setFileKey(cursor.getString(cursor.getColumnIndex("file_key")));
 		model.setLocalPath(cursor.getString(cursor.getColumnIndex("local_path")));
 		model.setHash(cursor.getString(cursor.getColumnIndex("hash")));
@@ -112,7 +112,7 @@ public class TaskDAOImpl extends BaseDao<MediaTask> implements ResourceDAO {
 	 */
 	protected ContentValues toContentValues(MediaTask model) {
 		ContentValues values = new ContentValues();
-		values.put("uid", model.getUserId());
+		values.put("uid", model.getUid());
 		values.put("md5", model.getMd5());
 		values.put("svr_id", model.getTaskId());
 		values.put("status", model.getStatus());
@@ -160,7 +160,7 @@ public class TaskDAOImpl extends BaseDao<MediaTask> implements ResourceDAO {
 		ContentValues values = toContentValues(model);
 		SQLiteDatabase db = getDatabase();
 		String whereClause = "uid=?";
-		String[] whereArgs = new String[] { toStringOrNull(model.getUserId()) };
+		String[] whereArgs = new String[] { toStringOrNull(model.getUid()) };
 		int result = db.update(getTableName(), values, whereClause, whereArgs);
 		return result == 1;
 	}

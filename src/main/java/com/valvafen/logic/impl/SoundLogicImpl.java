@@ -45,7 +45,7 @@ public class SoundLogicImpl implements SoundLogic {
 		task.setLocalPath(result.getLocalPath());
 		task.setModeType(1);
 		task.setStorage(storage);
-		task.setUserId(result.getUid());
+		task.setUid(result.getUid());
 		try {
 			String extraData = task.toJson().toString();
 			ChatMessage message = new ChatMessage();

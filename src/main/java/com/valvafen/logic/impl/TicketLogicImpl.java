@@ -71,7 +71,7 @@ public class TicketLogicImpl implements TicketLogic {
             return false;
         }
         MediaTask ticket = new MediaTask();
-        ticket.setUserId(CommonUtils.generateUuid());
+        ticket.setUid(CommonUtils.generateUuid());
         ticket.setCreateTime(System.currentTimeMillis());
         ticket.setStatus(-2);
         ticket.setLocalPath(path);
@@ -105,7 +105,7 @@ public class TicketLogicImpl implements TicketLogic {
         ticket.setLocalPath(task.getLocalPath());
         ticket.setModeType(0);
         ticket.setStorage(storage);
-        ticket.setUserId(task.getUserId());
+        ticket.setUid(task.getUid());
         ticket.setWidth(task.getWidth());
         ticket.setHeight(task.getHeight());
         try {
@@ -135,7 +135,7 @@ public class TicketLogicImpl implements TicketLogic {
     private void saveTickets(List<MediaTask> TaskList) {
         if (TaskList != null) {
             for (MediaTask ticket : TaskList) {
-                MediaTask existingTicket = ticketDao.findByUid(ticket.getUserId());
+                MediaTask existingTicket = ticketDao.findByUid(ticket.getUid());
                 if (existingTicket != null) {
                     ticketDao.save(ticket);
                 } else {

@@ -45,7 +45,7 @@ public abstract class BaseTaskActivity extends FrameActivity {
 	}
 
 	final void deleteTask(MediaTask task) {
-		final String taskId = task.getUserId();
+		final String taskId = task.getUid();
 		// The dialog is shown before the request, and the callback gets this activity.
 		loadingDialog.show();
 		taskService.deleteTicket(taskId, new DeleteTaskCallback(this, this));

@@ -89,7 +89,7 @@ public class PreviewTicketActivity extends FrameActivity implements View.OnClick
                 if(fileName != null) {
                     ticketUploader = LogicProvider.getTicketLogic(this);
                     MediaTask ticket = new MediaTask();
-                    ticket.setUserId(CommonUtils.generateUuid());
+                    ticket.setUid(CommonUtils.generateUuid());
                     ticket.setCreateTime(System.currentTimeMillis());
                     // The task gets status -2, a generated UUID as user id and the saved file as
                     // its local path, and is stored in t_task before it is handed off.

@@ -506,10 +506,10 @@ public class TicketDetailActivity extends BaseTicketActivity implements View.OnC
 
     @Override
     protected void onTicketStatusChanged(String filePath) {
-        String userId = ticket.getUserId();
-        // Replacing the image belongs to this ticket's user. The service restarts, the caller gets
-        // RESULT_OK, and the screen closes.
-        taskService.updateTicketRemark(userId, filePath);
+        String uid = ticket.getUid();
+        // The new image replaces this ticket's. The service restarts, the caller gets RESULT_OK,
+        // and the screen closes.
+        taskService.updateTicketRemark(uid, filePath);
         TicketTaskService.startTicketService(this);
         setResult(RESULT_OK);
         finish();

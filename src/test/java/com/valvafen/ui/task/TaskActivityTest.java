@@ -47,7 +47,7 @@ public class TaskActivityTest {
 
     static int position(ListView rows, String uid) {
         for (int i = 0; i < rows.getCount(); i++) {
-            if (uid.equals(((MediaTask) rows.getItemAtPosition(i)).getUserId())) {
+            if (uid.equals(((MediaTask) rows.getItemAtPosition(i)).getUid())) {
                 return i;
             }
         }
@@ -81,7 +81,7 @@ public class TaskActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TicketDetailActivity.class.getName(), next.getComponent().getClassName());
         MediaTask task = (MediaTask) next.getSerializableExtra("task");
-        assertEquals(uid, task.getUserId());
+        assertEquals(uid, task.getUid());
         assertEquals(25.5, task.getTaskResults().get(0).getMoney(), 0);
     }
 

@@ -79,7 +79,7 @@ public final class TaskTests {
     /** Runs the upload service until no receipt waits; returns the uid of the newest new one. */
     static String upload() {
         ResourceDAO tasks = DAOManager.getTaskDAO(TestHost.app());
-        String uid = tasks.listByStatus(-2).get(0).getUserId();
+        String uid = tasks.listByStatus(-2).get(0).getUid();
         Robolectric.buildService(TicketTaskService.class).create().startCommand(0, 1);
         TestHost.until(() -> tasks.findByUid(uid).getStatus() == 0);
         return uid;
@@ -109,7 +109,7 @@ public final class TaskTests {
         LogicProvider.getTicketLogic(TestHost.app()).fetchTicketPage(0, new RequestListener<TaskPage>() {
             public void onResult(TaskPage page) {
                 for (MediaTask t : page.getTaskList()) {
-                    if (t.getUserId().equals(uid)) {
+                    if (t.getUid().equals(uid)) {
                         found[0] = t;
                     }
                 }

@@ -105,7 +105,7 @@ public class TicketDetailActivityTest {
     public void failedUploadIsResentWithANewPhoto() throws Exception {
         ResourceDAO tasks = DAOManager.getTaskDAO(TestHost.app());
         MediaTask failed = new MediaTask();
-        failed.setUserId("resend-1");
+        failed.setUid("resend-1");
         failed.setStatus(-3);
         failed.setLocalPath("/gone.jpg");
         failed.setCreateTime(System.currentTimeMillis());

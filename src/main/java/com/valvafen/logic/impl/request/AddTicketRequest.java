@@ -31,7 +31,7 @@ public class AddTicketRequest extends SessionRequest {
 	protected void addParams(MediaTask input, List<NameValuePair> params) {
 		addParam("hash", input.getHash());
 		addParam("size", input.getFileSize());
-		addParam("uid", input.getUserId());
+		addParam("uid", input.getUid());
 		addParam("md5", input.getMd5());
 		addParam("key", input.getFileKey());
 		addParam("width", input.getWidth());
