@@ -695,10 +695,10 @@ public class MessageAdapter extends BaseAdapter {
                     case 3:
                     case 6:
                     case 9:
-                        return 0;
+                        return TYPE_SENT_MESSAGE;
 
                     case 11:
-                        return 6;
+                        return TYPE_SINGLE_BUTTON;
 
                     case 1:
                         // modeType字段：0表示图片识别，1表示语音识别
@@ -713,10 +713,10 @@ public class MessageAdapter extends BaseAdapter {
                         // Any modeType other than 0 counts as voice.
                         if (mode == 0) {
                             // 图片识别
-                            return 1;
+                            return TYPE_SENT_PICTURE;
                         } else {
                             // 语音识别
-                            return 2;
+                            return TYPE_SENT_VOICE;
                         }
 
                     default:
@@ -731,7 +731,7 @@ public class MessageAdapter extends BaseAdapter {
                     case 9:
                     case 14:
                     case 15:
-                        return 3;
+                        return TYPE_RECEIVED_MESSAGE;
 
                     case 1:
                         // modeType字段：0表示图片识别，1表示语音识别
@@ -745,25 +745,25 @@ public class MessageAdapter extends BaseAdapter {
                         }
                         if (mode == 0) {
                             // 图片识别
-                            return 4;
+                            return TYPE_RECEIVED_PICTURE;
                         } else {
                             // 语音识别
-                            return 5;
+                            return TYPE_RECEIVED_VOICE;
                         }
 
                     case 4:
-                        return 8;
+                        return TYPE_RECEIVED_SINGLE_BUTTON;
 
                     case 5:
                     case 8:
                     case 10:
-                        return 7;
+                        return TYPE_RECORD;
 
                     case 7:
                         return 9;
 
                     case 11:
-                        return 6;
+                        return TYPE_SINGLE_BUTTON;
 
                     default:
                         break;
