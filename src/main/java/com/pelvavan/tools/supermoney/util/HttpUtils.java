@@ -74,7 +74,6 @@ public class HttpUtils {
                     in.close();
                 }
             }
-            conn.disconnect();
             return new JSONObject(bytes.toString("UTF-8"));
         } catch (UnknownHostException e) {
             throw e;

@@ -135,7 +135,6 @@ public class Uploader {
 			} finally {
 				outputStream.close();
 			}
-			inputStream.close();
 
 			InputStreamReader inputStreamReader = new InputStreamReader(connection
 					.getInputStream());
@@ -151,7 +150,6 @@ public class Uploader {
 				return buffer1.toString();
 			} finally {
 				inputStreamReader.close();
-				connection.disconnect();
 			}
 			} finally {
 				if (connection != null) {
