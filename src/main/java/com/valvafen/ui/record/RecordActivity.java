@@ -110,6 +110,8 @@ public class RecordActivity extends FrameActivity implements AdapterView.OnItemC
 		EditText editText = (EditText) findViewById(R.id.keyword);
 		View loadingView = findViewById(R.id.loading);
 		View noResultView = findViewById(R.id.empty_text);
+		// Records load synchronously, so the spinner is hidden on every path.
+		loadingView.setVisibility(View.GONE);
 
 		// A null keyword takes the all-records branch of loadRecords, which must run before
 		// records is read below.
@@ -119,14 +121,11 @@ public class RecordActivity extends FrameActivity implements AdapterView.OnItemC
 			// The empty view is attached only when the first load returns nothing.
 			if (records.size() == 0) {
 				noResultView.setVisibility(View.VISIBLE);
-				loadingView.setVisibility(View.GONE);
 				listView.setEmptyView(findViewById(R.id.empty));
 			} else {
-				loadingView.setVisibility(View.GONE);
 				noResultView.setVisibility(View.GONE);
 			}
 		} else {
-			loadingView.setVisibility(View.GONE);
 			editText.setText(keyword);
 			doSearch();
 		} 
