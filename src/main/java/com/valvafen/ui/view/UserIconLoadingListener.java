@@ -9,7 +9,8 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Sets the loaded icon, scaled to 65 dp, on the UserIconView. A failed load or a null image falls
- * back to the default bitmap. Cancelling keeps whatever is shown.
+ * back to the default bitmap. Cancelling keeps whatever is shown, and so does a request the view
+ * has since replaced.
  */
 class UserIconLoadingListener implements ImageLoadingListener {
 	final UserIconView iconView;
@@ -28,6 +29,9 @@ class UserIconLoadingListener implements ImageLoadingListener {
 
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		if (iconView.pendingListener != this) {
+			return;
+		}
 		if (loadedImage == null) {
 			iconView.setImageBitmap(defaultBitmap);
 		} else {
@@ -38,6 +42,9 @@ class UserIconLoadingListener implements ImageLoadingListener {
 
 	@Override
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		if (iconView.pendingListener != this) {
+			return;
+		}
 		iconView.setImageBitmap(defaultBitmap);
 	}
 

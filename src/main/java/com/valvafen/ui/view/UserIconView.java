@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.util.AttributeSet;
-import android.view.View;
 
 import com.pelvavan.tools.supermoney.util.DensityUtils;
 import com.valvafen.CustomApplication;
@@ -14,7 +13,6 @@ import com.valvafen.R;
 import com.valvafen.model.User2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
@@ -24,7 +22,7 @@ public class UserIconView extends RoundImageView {
 
 	private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
-	private ImageLoadingListener pendingListener;
+	ImageLoadingListener pendingListener;
 
 	public UserIconView(Context context) {
 		super(context);
@@ -58,38 +56,9 @@ public class UserIconView extends RoundImageView {
 			Context context = getContext();
 			ImageLoader imageLoader = ((CustomApplication) context.getApplicationContext()).getImageLoader();
 			String iconUrl = user.getIconUrl();
-			final ImageLoadingListener userListener = new UserIconLoadingListener(this, defaultBitmap, context);
-			pendingListener = userListener;
+			ImageLoadingListener listener = new UserIconLoadingListener(this, defaultBitmap, context);
 			// Only the most recent request may update this view.
-			ImageLoadingListener listener = new ImageLoadingListener() {
-				@Override
-				public void onLoadingStarted(String imageUri, View view) {
-					if (pendingListener == userListener) {
-						userListener.onLoadingStarted(imageUri, view);
-					}
-				}
-
-				@Override
-				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-					if (pendingListener == userListener) {
-						userListener.onLoadingFailed(imageUri, view, failReason);
-					}
-				}
-
-				@Override
-				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-					if (pendingListener == userListener) {
-						userListener.onLoadingComplete(imageUri, view, loadedImage);
-					}
-				}
-
-				@Override
-				public void onLoadingCancelled(String imageUri, View view) {
-					if (pendingListener == userListener) {
-						userListener.onLoadingCancelled(imageUri, view);
-					}
-				}
-			};
+			pendingListener = listener;
 			// loadImage is used instead of displayImage so the listener can scale the result
 			// before setting it.
 			imageLoader.loadImage(iconUrl, displayOptions, listener);
