@@ -94,6 +94,15 @@ public class PatternLockTest {
         assertTrue(auth.isFinishing());
         shadowOf(start).receiveResult(ask.intent, shadowOf(auth).getResultCode(), null);
         assertEquals(HomeActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+
+        // five wrong patterns in a row, and for a while not even the right one is taken
+        Activity again = open(ask.intent);
+        for (int wrong = 0; wrong < 5; wrong++) {
+            draw(again, 7, 8, 9, 6);
+        }
+        draw(again, 1, 2, 3, 6);
+        assertFalse(again.isFinishing());
+        assertEquals(again.getString(R.string.lock_pattern_cool_down), message(again));
     }
 
     @Test

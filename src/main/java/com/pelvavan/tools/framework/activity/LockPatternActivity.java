@@ -69,6 +69,10 @@ public class LockPatternActivity extends Activity implements OnPatternListener {
 
 	private int coolDownTime;
 
+	private int failedCount;
+
+	private long coolDownUntil;
+
 	private int inputType;
 
 	private String description;
@@ -138,7 +142,7 @@ public class LockPatternActivity extends Activity implements OnPatternListener {
 				.getString(EXTRA_SECOND_PASSWORD) : null;
 		coolDownCount = intentExras.getInt(EXTRA_COOL_DOWN_COUNT,
 				DEFAULT_COOL_DOWN_COUNT);
-		coolDownTime = intentExras.getInt(EXTRA_COOL_DOWN_COUNT,
+		coolDownTime = intentExras.getInt(EXTRA_COOL_DOWN_TIME,
 				DEFAULT_COOL_DOWN_TIME);
 		autoFinishTime = intentExras.getLong(EXTRA_AUTO_FINISH_TIME, 0L);
 		keepScreenUnlock = intentExras.getBoolean(EXTRA_KEEP_SCREEN_UNLOCK,
@@ -320,7 +324,10 @@ public class LockPatternActivity extends Activity implements OnPatternListener {
 	}
 
 	private void handleAuthInput(String newPassword) {
-		if (newPassword.equals(password) || newPassword.equals(secondPassword)) {
+		if (System.currentTimeMillis() < coolDownUntil) {
+			showMessageRes(R.string.lock_pattern_cool_down);
+			lockPatternView.setDisplayMode(DisplayMode.Wrong);
+		} else if (newPassword.equals(password) || newPassword.equals(secondPassword)) {
 			showMessageRes(R.string.lock_pattern_auth_success);
 			onAuthSuccess(newPassword);
 			setResultCode(Activity.RESULT_OK);
@@ -328,6 +335,12 @@ public class LockPatternActivity extends Activity implements OnPatternListener {
 		} else {
 			showMessageRes(R.string.lock_pattern_auth_fail);
 			lockPatternView.setDisplayMode(DisplayMode.Wrong);
+			// After coolDownCount wrong patterns in a row, no pattern is taken for coolDownTime.
+			if (++failedCount >= coolDownCount) {
+				failedCount = 0;
+				coolDownUntil = System.currentTimeMillis() + coolDownTime;
+				showMessageRes(R.string.lock_pattern_cool_down);
+			}
 		}
 	}
 
