@@ -40,13 +40,16 @@ public class AboutActivity extends FrameActivity implements View.OnClickListener
 
     /**
      * Hidden action started from VersionTapListener. It flushes the import logic and sends an
-     * import request with fixed parameters and no listener, so its result is not observed here.
+     * import request with no listener, so its result is not observed here. The account and its
+     * password are the settings valvafen.import.account and valvafen.import.password; the app
+     * holds none of its own.
      */
     final void onSuccess() {
         ToastUtil.showToast(this, "^_^");
         StatsLogic importService = LogicProvider.getImportLogic(this);
         importService.flush();
-        ImportRecordRequest.ImportParams params = new ImportRecordRequest.ImportParams("user@mail.example", 3, "1111");
+        ImportRecordRequest.ImportParams params = new ImportRecordRequest.ImportParams(
+                System.getProperty("valvafen.import.account"), 3, System.getProperty("valvafen.import.password"));
         ApiService apiService = LogicProvider.getSettingLogic(this);
         apiService.importRecords(params, null);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.valvafen.R;
@@ -15,7 +16,9 @@ import com.xiaomi.market.sdk.XiaomiUpdateAgent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,5 +87,23 @@ public class AboutActivityTest {
         Intent business = sent(shadowOf(c).getNextStartedActivity());
         assertEquals(c.getString(R.string.text_cooperate_title), business.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(TestHost.texts(c).contains(business.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]));
+    }
+
+    @Test
+    public void theHiddenImportUsesTheAccountOfTheSettings() throws Exception {
+        TestHost.server().addThirdAccount(3, "tester@ssj.example", "tester-pw", List.of(
+                new JSONObject().put("uid", "h1").put("name", "餐饮").put("money", 6).put("type", 0)));
+        System.setProperty("valvafen.import.account", "tester@ssj.example");
+        System.setProperty("valvafen.import.password", "tester-pw");
+        try {
+            View version = a.findViewById(R.id.app_ver);
+            for (int tap = 0; tap < 12; tap++) {
+                version.performClick();
+            }
+            TestHost.until(() -> TestHost.server().records(UserSession.EMAIL).toString().contains("\"h1\""));
+        } finally {
+            System.clearProperty("valvafen.import.account");
+            System.clearProperty("valvafen.import.password");
+        }
     }
 }
