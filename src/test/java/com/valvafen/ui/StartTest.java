@@ -87,6 +87,9 @@ public class StartTest {
         ChatMessage family = message("家人的消息", me);
         family.setType(9);
         dao.insert(family);
+        ChatMessage seven = message("七号消息", me);
+        seven.setType(7);
+        dao.insert(seven);
         ChatMessage sent = message("午饭 30元", me);
         ChatMessage receipt = message(null, me);
         receipt.setType(1);

@@ -760,7 +760,7 @@ public class MessageAdapter extends BaseAdapter {
                         return TYPE_RECORD;
 
                     case 7:
-                        return 9;
+                        return TYPE_INVALID;
 
                     case 11:
                         return TYPE_SINGLE_BUTTON;
