@@ -116,8 +116,9 @@ public class NumberBoardView extends BaseCustomView {
         }
 
         NumberActionListener actionListener = new NumberActionListener(this);
-        // Delete has its own listener, separate from the digit keys.
+        // Delete and OK have their own listener, separate from the digit keys.
         findViewById(R.id.del).setOnClickListener(actionListener);
+        findViewById(R.id.ok).setOnClickListener(actionListener);
     }
 
     final void refreshDisplay() {

@@ -247,6 +247,14 @@ public class RecordScreensTest {
         assertEquals("晚餐", dao.findById(second.getUid()).getTag());
         assertEquals(20, dao.findById(first.getUid()).getMoney(), 0);
 
+        // the number board's own OK key saves the typed amount
+        AddRecordActivity b = Robolectric.buildActivity(AddRecordActivity.class).setup().get();
+        TestHost.idle(300);
+        b.findViewById(R.id.seven).performClick();
+        b.findViewById(R.id.ok).performClick();
+        assertTrue(b.isFinishing());
+        assertEquals(count + 1, dao.listAll().size());
+
         // back with an unsaved amount asks first
         AddRecordActivity c = Robolectric.buildActivity(AddRecordActivity.class).setup().get();
         c.findViewById(R.id.five).performClick();
