@@ -236,10 +236,13 @@ public class AddRecordActivity extends FrameActivity implements
             record.setCategory(category);
             record.setTime(getPickedTime());
             record.setRemark(remark);
-            // Change notification and sync run only when the save succeeded.
+            // Change notification, sync, the toast and the result follow only when the save
+            // succeeded.
             if (recordLogic.save(record)) {
                 RecordEvents.notifyChanged(this);
                 SyncService.start(this, 3);
+            } else {
+                return;
             }
             Toaster.show(this, getString(R.string.save_success, record.getCategory(),
                     record.getMoney()));

@@ -223,11 +223,13 @@ public class AddRecordActivity extends FrameActivity implements View.OnClickList
         this.pieParams.setPriority(year);
         this.pieParams.setSortOrder(month);
 
-        // Broadcast and sync happen only when saveRecord returns true. The toast, sound and
-        // tracking below run regardless.
+        // Broadcast, sync, and the toast, sound, tracking and result below follow only when
+        // saveRecord returns true.
         if (recordLogic.saveRecord(record)) {
             BroadcastSender.sendRecordUpdated(this);
             SyncService.requestSync(this, 3);
+        } else {
+            return;
         }
         ToastUtil.showToast(this,
                 getString(R.string.save_success, record.getName(), record.getMoney()));

@@ -261,6 +261,13 @@ public class RecordScreensTest {
         c.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
         assertFalse(c.isFinishing());
         assertTrue(find(dialogView(), "这笔账还没有保存，要保存吗？") != null);
+
+        // a record that is gone when it is saved is not reported saved, and the screen stays
+        AddRecordActivity gone = Robolectric.buildActivity(AddRecordActivity.class,
+                new Intent().putExtra("record", second)).setup().get();
+        dao.deleteByUid(second.getUid());
+        gone.findViewById(R.id.save).performClick();
+        assertFalse(gone.isFinishing());
     }
 
     @Test
