@@ -245,7 +245,8 @@ public class AddRecordActivity extends FrameActivity implements View.OnClickList
     private void onCodeSent() {
         Intent intent = new Intent(this, PieDetailActivity.class);
         intent.putExtra("record", pieParams);
-        startActivityForResult(intent, 12);
+        // Not for a result: this screen may already be finishing, or wait on the update dialog.
+        startActivity(intent);
     }
 
     /**
@@ -315,8 +316,8 @@ public class AddRecordActivity extends FrameActivity implements View.OnClickList
             remark = data.getStringExtra("remark");
             updateTagText();
         }
-        // Request 12 is the pie detail. Its OK is passed back to the caller, and this screen
-        // closes.
+        // Request 12 is not asked for here: the pie detail opens without a result, so a pending
+        // update dialog stays until it is answered.
         if (resultCode == RESULT_OK && requestCode == 12) {
             setResult(RESULT_OK);
             finish();

@@ -242,6 +242,11 @@ public class RecordScreensTest {
         shadowOf(a).receiveResult(toTags, Activity.RESULT_OK, new Intent().putExtra("tag", "晚餐"));
         a.findViewById(R.id.save).performClick();
         assertTrue(find(dialogView(), "还有 1 笔「餐饮」（标签：早餐）的记录，要一起修改吗？") != null);
+        // the edited record's pie detail opens too; coming back from it leaves the question open
+        Intent pie = shadowOf(a).getNextStartedActivity();
+        assertEquals(PieDetailActivity.class.getName(), pie.getComponent().getClassName());
+        shadowOf(a).receiveResult(pie, Activity.RESULT_OK, null);
+        assertFalse(a.isFinishing());
         find(dialogView(), "是").performClick();
         assertEquals("晚餐", dao.findById(first.getUid()).getTag());
         assertEquals("晚餐", dao.findById(second.getUid()).getTag());
