@@ -101,10 +101,8 @@ public class AccountProvider {
 				page = 0;
 				limit = 0;
 			}
-			if (cursor.moveToFirst()) {
-				if (paging) {
-					cursor.moveToPosition(page);
-				}
+			// A page starts at row page * limit; a page past the last row holds no bill.
+			if (paging ? cursor.moveToPosition(page * limit) : cursor.moveToFirst()) {
 				do {
 					Bill p = new Bill();
 					int colIndex = cursor.getColumnIndex(EMPTY_KEY);
@@ -151,7 +149,7 @@ public class AccountProvider {
 					list.add(p);
 					if(paging)
 						target++;
-				} while (cursor.moveToNext() && target <= limit);
+				} while (cursor.moveToNext() && (!paging || target < limit));
 			}
 			result.setBills(list);
 			result.setTotal(cursor.getCount());

@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brivino.supermoney.api.AccountProvider;
+import com.brivino.supermoney.api.Bill;
 import com.pelvavan.tools.framework.PreferenceStore;
 import com.valvafen.R;
 import com.valvafen.TestHost;
@@ -26,6 +28,7 @@ import com.valvafen.ui.HomeActivity;
 import com.valvafen.ui.common.SettingActivity;
 import com.valvafen.ui.user.UserSession;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -169,5 +172,17 @@ public class ImportActivityTest {
         TestHost.until(() -> "登录失败".equals(TestHost.toast()));
         assertFalse(login.isFinishing());
         assertNull(PreferenceStore.getInstance(TestHost.app()).getString("account_5", null));
+    }
+
+    @Test
+    public void theOtherAppsBillsAreReadPageByPage() {
+        AccountProvider reader = AccountProvider.getInstance(TestHost.app());
+        for (int page = 0; page < 4; page++) {
+            List<String> uuids = new ArrayList<>();
+            for (Bill bill : reader.queryRecords(0, null, null, page, 2).getBills()) {
+                uuids.add(bill.getUuid());
+            }
+            assertEquals(List.of(List.of("a1", "a2"), List.of("a3", "a4"), List.of("a5"), List.of()).get(page), uuids);
+        }
     }
 }
