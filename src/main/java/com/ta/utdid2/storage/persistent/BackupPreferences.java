@@ -93,13 +93,13 @@ public class BackupPreferences {
             storeTime = this.store.get("", 0L);
             if ((prefsTime < storeTime) && (prefsTime > 0L))
             {
-              copyPrefsToStore(this.prefs, this.store);
-              this.store = this.fileStore.open(prefsName, 0);
+              copyStoreToPrefs(this.store, this.prefs);
+              this.prefs = context.getSharedPreferences(prefsName, 0);
             }
             else if ((prefsTime > storeTime) && (storeTime > 0L))
             {
-              copyStoreToPrefs(this.store, this.prefs);
-              this.prefs = context.getSharedPreferences(prefsName, 0);
+              copyPrefsToStore(this.prefs, this.store);
+              this.store = this.fileStore.open(prefsName, 0);
             }
             else if ((prefsTime == 0L) && (storeTime > 0L))
             {
