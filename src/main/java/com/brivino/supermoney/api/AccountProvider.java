@@ -101,8 +101,9 @@ public class AccountProvider {
 				page = 0;
 				limit = 0;
 			}
-			// A page starts at row page * limit; a page past the last row holds no bill.
-			if (paging ? cursor.moveToPosition(page * limit) : cursor.moveToFirst()) {
+			// A page starts at row page * limit (row 0 with paging off, as both are 0 then); a page
+			// past the last row holds no bill.
+			if (cursor.moveToPosition(page * limit)) {
 				do {
 					Bill p = new Bill();
 					int colIndex = cursor.getColumnIndex(EMPTY_KEY);
