@@ -316,12 +316,6 @@ public class AddRecordActivity extends FrameActivity implements View.OnClickList
             remark = data.getStringExtra("remark");
             updateTagText();
         }
-        // Request 12 is not asked for here: the pie detail opens without a result, so a pending
-        // update dialog stays until it is answered.
-        if (resultCode == RESULT_OK && requestCode == 12) {
-            setResult(RESULT_OK);
-            finish();
-        }
     }
 
     /**
