@@ -49,8 +49,9 @@ public class ImportActivityTest {
     private RecordDAO dao;
 
     /**
-     * A logged-in user with the sync service running, and the other bookkeeping app installed with
-     * five records (the import reads them once, when its logic is first made).
+     * A logged-in user with the sync service running and its first sync ended, and the other
+     * bookkeeping app installed with five records (the import reads them once, when its logic is
+     * first made).
      */
     @Before
     public void setUp() {
@@ -58,6 +59,9 @@ public class ImportActivityTest {
         dao = DAOManager.getRecordDAO(TestHost.app());
         TestHost.login(ACCOUNT);
         Robolectric.buildService(SyncService.class).create();
+        // a request during the service's first sync is dropped, so that sync ends first
+        TestHost.until(() -> shadowOf(TestHost.app()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.valvafen.ACTION_SYNC_FINISH".equals(i.getAction())));
         TestHost.installOtherApp();
         bill("a1", "食品酒水", 35.5, 0, "午饭");
         bill("a2", "职业收入", 8000, 1, null);
