@@ -23,7 +23,6 @@ import com.valvafen.TestHost;
 import com.valvafen.dao.RecordDAO;
 import com.valvafen.dao.impl.DAOManager;
 import com.valvafen.model.BillRecord;
-import com.valvafen.service.SyncService;
 import com.valvafen.ui.HomeActivity;
 import com.valvafen.ui.common.SettingActivity;
 import com.valvafen.ui.user.UserSession;
@@ -58,10 +57,8 @@ public class ImportActivityTest {
         server = TestHost.server();
         dao = DAOManager.getRecordDAO(TestHost.app());
         TestHost.login(ACCOUNT);
-        Robolectric.buildService(SyncService.class).create();
         // a request during the service's first sync is dropped, so that sync ends first
-        TestHost.until(() -> shadowOf(TestHost.app()).getBroadcastIntents().stream()
-                .anyMatch(i -> "com.valvafen.ACTION_SYNC_FINISH".equals(i.getAction())));
+        UserSession.bindableSyncService();
         TestHost.installOtherApp();
         bill("a1", "食品酒水", 35.5, 0, "午饭");
         bill("a2", "职业收入", 8000, 1, null);
@@ -181,12 +178,14 @@ public class ImportActivityTest {
     @Test
     public void theOtherAppsBillsAreReadPageByPage() {
         AccountProvider reader = AccountProvider.getInstance(TestHost.app());
+        List<List<String>> pages = new ArrayList<>();
         for (int page = 0; page < 4; page++) {
             List<String> uuids = new ArrayList<>();
             for (Bill bill : reader.queryRecords(0, null, null, page, 2).getBills()) {
                 uuids.add(bill.getUuid());
             }
-            assertEquals(List.of(List.of("a1", "a2"), List.of("a3", "a4"), List.of("a5"), List.of()).get(page), uuids);
+            pages.add(uuids);
         }
+        assertEquals(List.of(List.of("a1", "a2"), List.of("a3", "a4"), List.of("a5"), List.of()), pages);
     }
 }
