@@ -112,6 +112,9 @@ public class ReceiverTest {
         TestHost.until(() -> notes.getNotification(0) != null);
         assertTrue(notes.getNotification(0).extras.getString("android.title").contains("grandma"));
 
+        String myToken = TestHost.otherPhone("/user/login?email=mom@example.com&password=pw", null)
+                .getJSONObject("user").getString("token");
+        TestHost.otherPhone("/ticket/add?uid=receipt-1&key=k1", myToken);
         broadcasts();
         push(1000, "小票已识别");
         List<String> sent = new ArrayList<>();
@@ -121,6 +124,8 @@ public class ReceiverTest {
         });
         assertTrue(sent.containsAll(List.of("com.valvafen.ACTION_START_SYNC 1", "com.valvafen.ACTION_RECEIVE_MESSAGE_UPDATE")));
         assertEquals("小票已识别", notes.getNotification(3).extras.getString("android.text"));
+        // the tickets of the server's first page are stored before that broadcast
+        assertTrue(LogicProvider.getTicketLogic(TestHost.app()).getTickets().stream().anyMatch(t -> "receipt-1".equals(t.getUid())));
 
         push(1006, "");
         push(1007, "");

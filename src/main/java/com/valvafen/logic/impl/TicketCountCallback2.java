@@ -21,8 +21,8 @@ class TicketCountCallback2 implements RequestListener<TaskPage> {
 
     @Override
     public void onResult(TaskPage taskPage) {
-        // The page contents are never read; a successful fetch only broadcasts that the ticket
-        // list changed.
+        // The fetched tickets are stored before the broadcast that the ticket list changed.
+        logic.saveTickets(taskPage.getTaskList());
         BroadcastSender.sendTicketListUpdated(logic.appContext);
     }
 }

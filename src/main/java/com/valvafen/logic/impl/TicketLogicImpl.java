@@ -132,7 +132,7 @@ public class TicketLogicImpl implements TicketLogic {
         FileUploader.getInstance(appContext).fetch(localPath, new TicketSaveResultCallback(this, task, callback));
     }
 
-    private void saveTickets(List<MediaTask> TaskList) {
+    final void saveTickets(List<MediaTask> TaskList) {
         if (TaskList != null) {
             for (MediaTask ticket : TaskList) {
                 MediaTask existingTicket = ticketDao.findByUid(ticket.getUid());
