@@ -36,8 +36,8 @@ public class ImportActivity extends FrameActivity implements ThirdDataHandler.Im
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.import_layout);
-        // The result starts as 0 (RESULT_CANCELED) and only becomes -1 on Back after at least one
-        // item has been imported.
+        // The result starts as 0 (RESULT_CANCELED) and becomes -1 when an import ends, or on Back
+        // after at least one item has been imported.
         setResult(0);
         importer = LogicProvider.getThirdDataLogic(this);
         progressDialog = new CustomProgressDialog(this);
@@ -59,6 +59,9 @@ public class ImportActivity extends FrameActivity implements ThirdDataHandler.Im
     @Override
     public void onFinish(int accountCount, int categoryCount) {
         progressDialog.dismiss();
+        if (anyImported()) {
+            setResult(-1);
+        }
         finish();
     }
 

@@ -64,10 +64,11 @@ public class ImportView extends BaseCustomView {
     // Type 1 is imported directly; other sources require a login first.
     final void performImport(ImportLogic logic, Preference dataType) {
         // The icon index carries the source type. Only type 1 is imported in place and marks this
-        // view as importing.
+        // view as importing and imported.
         int type = dataType.getIconIndex();
         if (type == 1) {
             this.importing = true;
+            this.imported = true;
             logic.importData(type, this.importListener);
             return;
         }

@@ -113,6 +113,7 @@ public class ImportActivityTest {
         assertTrue(TestHost.texts(screen).containsAll(List.of("可导入本机记账应用的数据", "5 笔", "可导入随手记的数据", "可导入挖财的数据")));
         screen.importViews.get(0).findViewById(R.id.button).performClick();
         TestHost.until(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("导入完成", TestHost.toast());
         BillRecord meal = dao.findByThirdData("a1", 1);
         assertEquals("餐饮", meal.getName());
