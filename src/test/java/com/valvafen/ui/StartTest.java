@@ -21,6 +21,7 @@ import com.valvafen.dao.impl.DAOManager;
 import com.valvafen.logic.ProfileLogic;
 import com.valvafen.logic.impl.LogicProvider;
 import com.valvafen.model.ChatMessage;
+import com.valvafen.ui.adapter.MessageAdapter;
 import com.valvafen.ui.password.AuthActivity;
 import com.valvafen.ui.user.LoginActivity;
 
@@ -106,6 +107,15 @@ public class StartTest {
         assertTrue(texts.contains("早餐 12元"));
         assertTrue(texts.contains("家人的消息"));
         assertFalse(texts.contains("别人的消息"));
+        // a receipt without modeType is a picture, whichever message was read before it
+        ChatMessage voice = message(null, me);
+        voice.setType(1);
+        voice.setExtraData("{\"modeType\":1}");
+        ChatMessage picture = message(null, me);
+        picture.setType(1);
+        MessageAdapter adapter = new MessageAdapter(home, List.of(voice, picture));
+        adapter.getItemViewType(0);
+        assertEquals(MessageAdapter.TYPE_RECEIVED_PICTURE, adapter.getItemViewType(1));
 
         // With a pattern lock set, the lock screen comes first; the right pattern opens home.
         AppPreferences.getInstance2(TestHost.app()).setLocalePassword("1235789");

@@ -82,8 +82,7 @@ public class MessageAdapter extends BaseAdapter {
     private ArrayList<TableRow> tableRows;
 
     /**
-     * Holds the last modeType read by getItemViewType. A message without modeType inherits the
-     * previous message's value.
+     * Holds the modeType read by the last getItemViewType. A message without modeType gets 0.
      */
     private int mode;
 
@@ -684,6 +683,7 @@ public class MessageAdapter extends BaseAdapter {
             }
 
             ChatMessage message = this.messages.get(position);
+            this.mode = 0;
             long senderId = message.getSenderId();
             int msgType = message.getType();
             String extraData;
