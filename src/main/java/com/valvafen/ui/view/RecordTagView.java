@@ -39,12 +39,13 @@ public class RecordTagView extends LinearLayout implements View.OnClickListener,
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// Lays out once, on the first positive width spec, since rows need the measured width.
-		// Later changes go through setTags.
-		if (widthMeasureSpec > 0 && !laidOut) {
+		// Lays out once, on the first spec with a positive width, since rows need the measured
+		// width. Rows that setTags laid out before it are replaced. Later changes go through setTags.
+		if (MeasureSpec.getSize(widthMeasureSpec) > 0 && !laidOut) {
 			this.setOrientation(VERTICAL);
 			this.setGravity(Gravity.CENTER_HORIZONTAL);
 			laidOut = true;
+			removeAllViews();
 			layoutTags();
 			// Measures again so the rows just added get their sizes in this pass.
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);

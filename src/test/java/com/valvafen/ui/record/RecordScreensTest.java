@@ -22,12 +22,14 @@ import com.valvafen.dialog.BroadcastSender;
 import com.valvafen.logic.ProfileLogic;
 import com.valvafen.logic.impl.LogicProvider;
 import com.valvafen.logic.impl.request.RequestListener;
+import com.valvafen.model.Account2;
 import com.valvafen.model.BillRecord;
 import com.valvafen.model.MediaTask;
 import com.valvafen.model.Notification2;
 import com.valvafen.model.User2;
 import com.valvafen.service.SyncService;
 import com.valvafen.ui.RecordTagActivity;
+import com.valvafen.ui.view.RecordTagView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -193,6 +195,18 @@ public class RecordScreensTest {
         TestHost.idle(300);
         View tagPage = tags.findViewById(R.id.tag);
         String tag = DAOManager.getRecordTagDAO(a).listByCategory(category, 40).get(0).getNote();
+        // an at-most width lays the tags out, and tags set before the first measure show once
+        List<Account2> some = DAOManager.getRecordTagDAO(a).listByCategory(category, 40);
+        RecordTagView reset = new RecordTagView(tags, new ArrayList<Account2>());
+        reset.setTags(some);
+        for (RecordTagView v : List.of(new RecordTagView(tags, some), reset)) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST), 0);
+            int shown = 0;
+            for (int i = 0; i < v.getChildCount(); i++) {
+                shown += ((ViewGroup) v.getChildAt(i)).getChildCount();
+            }
+            assertEquals(some.size(), shown);
+        }
         ((EditText) tags.findViewById(R.id.remark)).setText("和同事");
         find(tagPage, tag).performClick();
         assertTrue(tags.isFinishing());
