@@ -94,9 +94,9 @@ public class PackageUtils {
 		if (apkInfo != null) {
 			String selfSignature = getSignature(context);
 			String targetSignature = apkInfo.getSignature();
-			// Compares first signers only. An archive that cannot be parsed gives false, and one
-			// with no readable signature compares unequal.
-			return selfSignature.equalsIgnoreCase(targetSignature);
+			// Compares first signers only. An archive that cannot be parsed gives false, and a
+			// missing signature, the archive's or this app's, compares unequal.
+			return selfSignature != null && selfSignature.equalsIgnoreCase(targetSignature);
 		}
 		return false;
 	}
