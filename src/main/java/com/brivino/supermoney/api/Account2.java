@@ -12,6 +12,7 @@ public class Account2 implements JsonModel {
 	private int bankId;
 	private String remark;
 	private double warnBalance;
+	private boolean warnEnabled;
 	private boolean archived;
 	private String currency;
 	private int type;
@@ -128,6 +129,12 @@ public class Account2 implements JsonModel {
 	}
 	public void setWarnBalance(double warnBalance) {
 		this.warnBalance = warnBalance;
+	}
+	public boolean isWarnEnabled() {
+		return warnEnabled;
+	}
+	public void setWarnEnabled(boolean warnEnabled) {
+		this.warnEnabled = warnEnabled;
 	}
 	public boolean isArchived() {
 		return archived;

@@ -240,7 +240,7 @@ public class AccountProvider {
 					}
 					colIndex = result.getColumnIndex("is_warn_enabled");
 					if (colIndex > -1) {
-						a.setArchived(result.getInt(colIndex) == 1);
+						a.setWarnEnabled(result.getInt(colIndex) == 1);
 					}
 					colIndex = result.getColumnIndex("warn_balance");
 					if (colIndex > -1) {
