@@ -64,9 +64,9 @@ public class ClipImageBorderView extends View {
 		int widthSize = getWidth();
 		int heightSize = getHeight();
 		clipWidth = widthSize - horizontalPadding * 2;
-		clipBottom = heightSize - verticalPadding;
 		//计算垂直填充，使裁剪区域为正方形并垂直居中
 		verticalPadding = (getHeight() - clipWidth) / 2;
+		clipBottom = heightSize - verticalPadding;
 		// 1. 绘制四个边框的背景
 		paint.setColor(Color.parseColor("#aa000000"));
         // The semi-transparent mask strips are filled. Top and bottom span only between the side
