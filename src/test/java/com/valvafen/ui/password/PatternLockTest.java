@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pelvavan.tools.framework.activity.OnFinish;
 import com.valvafen.AppPreferences;
 import com.valvafen.R;
 import com.valvafen.TestHost;
@@ -18,6 +20,8 @@ import com.valvafen.ui.HomeActivity;
 import com.valvafen.ui.LocaleLoginActivity;
 import com.valvafen.ui.user.CheckUserPasswordActivity;
 import com.valvafen.ui.user.UserSession;
+
+import java.io.Serializable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +107,24 @@ public class PatternLockTest {
         draw(again, 1, 2, 3, 6);
         assertFalse(again.isFinishing());
         assertEquals(again.getString(R.string.lock_pattern_cool_down), message(again));
+
+        // with an auto-finish time, the finish listener hears of the right pattern once
+        Activity timed = open(new Intent(ask.intent).putExtra("auto_finish_time", 100L)
+                .putExtra("on_finish_listener", new FinishCounter()));
+        draw(timed, 1, 2, 3, 6);
+        Thread.sleep(200);
+        TestHost.idle(200);
+        assertEquals(1, FinishCounter.calls);
+    }
+
+    /** Counts the finish notices of the lock screen. */
+    public static class FinishCounter implements Serializable {
+        static int calls;
+
+        @OnFinish
+        public void onFinish(Activity screen, int resultCode, Bundle extras) {
+            calls++;
+        }
     }
 
     @Test

@@ -269,7 +269,7 @@ public class LockPatternActivity extends Activity implements OnPatternListener {
 	}
 
 	final void checkAutoFinish() {
-		if (System.currentTimeMillis() - lastActivityTime >= autoFinishTime) {
+		if (!isFinishing() && System.currentTimeMillis() - lastActivityTime >= autoFinishTime) {
 			finish();
 		}
 	}
