@@ -194,9 +194,9 @@ public class RecordScreensTest {
         RecordTagActivity tags = Robolectric.buildActivity(RecordTagActivity.class, toTags).setup().get();
         TestHost.idle(300);
         View tagPage = tags.findViewById(R.id.tag);
-        String tag = DAOManager.getRecordTagDAO(a).listByCategory(category, 40).get(0).getNote();
-        // an at-most width lays the tags out, and tags set before the first measure show once
         List<Account2> some = DAOManager.getRecordTagDAO(a).listByCategory(category, 40);
+        String tag = some.get(0).getNote();
+        // an at-most width lays the tags out, and tags set before the first measure show once
         RecordTagView reset = new RecordTagView(tags, new ArrayList<Account2>());
         reset.setTags(some);
         for (RecordTagView v : List.of(new RecordTagView(tags, some), reset)) {
